@@ -1,0 +1,48 @@
+package com.branoza.sdk.push;
+
+import android.media.AudioManager;
+import android.view.View;
+
+import com.branoza.sdk.R;
+
+class AudioFocusListener2 implements AudioManager.OnAudioFocusChangeListener {
+	final BranozaVideoPushService service;
+	
+	AudioFocusListener2(BranozaVideoPushService service) {
+		this.service = service;
+	}
+	
+	@Override
+	public void onAudioFocusChange(int focusChange) {
+		switch (focusChange) {
+		
+		// Ducking lowers the volume to 20% and playback continues.
+		case (AudioManager.AUDIOFOCUS_LOSS_TRANSIENT_CAN_DUCK):
+			if (service.mediaPlayer != null)
+				service.mediaPlayer.setVolume(0.2f, 0.2f); // Turn it down!
+			break;
+		
+		case (AudioManager.AUDIOFOCUS_LOSS_TRANSIENT):
+		// Transient or permanent loss rewinds to the start, pauses, and resets the frame counters.
+		case (AudioManager.AUDIOFOCUS_LOSS):
+			if (service.mediaPlayer != null) {
+				// stopped is inverted rather than set to true.
+				service.stopped = !service.stopped;
+				service.currentFrame = 0;
+	            service.lastFrame = 0;
+	            service.frameOffset = 0;
+	            service.sampleIndex = -1;
+	            service.lastTickTime = 0;
+				service.mediaPlayer.seekTo(0);
+				service.mediaPlayer.pause();
+				// Play and close buttons are shown only while playCount is below 5.
+				if (service.playCount < 5) {
+					service.remoteViews.setViewVisibility(R.id.iv_play, View.VISIBLE);
+					service.remoteViews.setViewVisibility(R.id.iv_close, View.VISIBLE);
+				}
+				service.showNotification(service.notificationId);
+			}
+			break;
+		}
+	}
+}

@@ -1,0 +1,55 @@
+package com.branoza.sdk.push;
+
+import android.app.Activity;
+import android.app.ActivityManager;
+import android.app.ActivityManager.RunningTaskInfo;
+import android.content.SharedPreferences;
+import android.content.SharedPreferences.Editor;
+
+import com.branoza.sdk.db.ConfigStore;
+import com.branoza.sdk.util.Logger2;
+
+import java.util.List;
+
+/**
+ * Delayed close of the landing page; it does nothing once finishCancelled is set.
+ */
+class FinishTask implements Runnable {
+	final LandingPageActivity activity;
+
+	FinishTask(LandingPageActivity landingPageActivity) {
+		activity = landingPageActivity;
+	}
+
+	public void run() {
+
+		if (!activity.finishCancelled) {
+			Logger2.logDebug("Finish Called",
+					ConfigStore.getInstance(activity).loadConfig().isDebug());
+			// Index 0 is the most recent task, taken here as the app's own.
+			@SuppressWarnings("deprecation")
+			List<RunningTaskInfo> task = ((ActivityManager) activity
+					.getSystemService(Activity.ACTIVITY_SERVICE))
+					.getRunningTasks(10);
+			Logger2.logDebug(task.get(0).numActivities + "",ConfigStore.getInstance(activity).loadConfig().isDebug());
+			  
+			if (task.get(0).numActivities == 1) {
+				
+				// Last activity in the task: remember the notification id and end the process
+				SharedPreferences preferences = activity.getSharedPreferences("landing",Activity.MODE_PRIVATE);
+				Editor editor = preferences.edit();
+				editor.putString("nid", activity.notificationId);
+				// commit writes synchronously, so the id is stored before killProcess ends the
+				// process.
+				editor.commit();
+				activity.getActivity().finishAffinity();
+				activity.getActivity().finish();
+				android.os.Process.killProcess(android.os.Process.myPid());
+				System.exit(10);
+			} else {
+				activity.getActivity().finish();
+			}
+		}
+
+	}
+}

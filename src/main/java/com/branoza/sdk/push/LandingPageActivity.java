@@ -1,0 +1,61 @@
+package com.branoza.sdk.push;
+
+import android.content.Context;
+import android.content.Intent;
+import android.content.SharedPreferences;
+import android.os.Bundle;
+import android.os.Handler;
+
+import com.branoza.sdk.R;
+import com.branoza.sdk.app.BranoZaConfig;
+import com.branoza.sdk.db.ConfigStore;
+import com.branoza.sdk.util.AppUtils;
+import com.branoza.sdk.util.Logger2;
+
+public class LandingPageActivity extends WebViewActivity{
+
+    private String url;
+    String nid2;
+
+
+    @Override
+    public void setupWebView() {
+        super.setupWebView();
+        Logger2.logDebug("init", ConfigStore.getInstance(this).loadConfig().isDebug());
+        BranoZaConfig config = ConfigStore.getInstance(this).loadConfig();
+        findViewById(R.id.crossImage).setOnClickListener(new FinishClickListener(this));
+        webView.loadUrl(url);
+
+        new Handler().postDelayed(new FinishTask(this), config.getLandingPageWaitTime());
+    }
+
+    @Override
+    public void onCreate(final Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+
+        setContentView(R.layout.b_o_sdk_activity_landing_page);
+
+        SharedPreferences prefs2 = getSharedPreferences("landing", Context.MODE_PRIVATE);
+        String nid1 = prefs2.getString("nid", "");
+        url = getIntent().getStringExtra("url");
+        nid2 = getIntent().getStringExtra("nid");
+        if (nid1.equals(nid2)) {
+            finish();
+            Intent LaunchIntent = getPackageManager().getLaunchIntentForPackage(AppUtils.getPackageName(this));
+            startActivity(LaunchIntent);
+        }
+        setNid(nid2);
+        setupWebView();
+    }
+
+    @Override
+    protected void onNewIntent(Intent intent) {
+        super.onNewIntent(intent);
+        Logger2.logDebug("onNewIntent", ConfigStore.getInstance(this).loadConfig().isDebug());
+        url = getIntent().getStringExtra("url");
+        nid2 = getIntent().getStringExtra("nid");
+        setNid(nid2);
+        setupWebView();
+    }
+
+}

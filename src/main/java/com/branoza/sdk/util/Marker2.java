@@ -1,0 +1,7 @@
+package com.branoza.sdk.util;
+
+/**
+ * Declares no members, so implementing it adds no methods.
+ */
+public interface Marker2 {
+}

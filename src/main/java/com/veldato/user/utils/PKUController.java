@@ -1,0 +1,4 @@
+package com.veldato.user.utils;
+
+public interface PKUController
+{}

@@ -1,0 +1,6 @@
+package com.veldato.user.utils;
+
+public interface PKUDenyAlert
+{
+	public void onClick();
+}
