@@ -4,9 +4,12 @@ public interface PKUWebserviceValues {
 
 	public static final int TIMEOUT = 60000;	
 	
-	public static final String MAIN_URL = "http://203.0.113.10/user_webservices/index?";
-	public static final String FURL = "http://203.0.113.10/webs/android_furl";
-	public static final String SURL = "http://203.0.113.10/webs/android_surl";
+	// Backend base address; the JVM system property "pku.server" (e.g. http://127.0.0.1:8080) overrides both hosts.
+	public static final String SERVER_URL = System.getProperty("pku.server", "http://203.0.113.10");
+	public static final String SERVER_URL_ALT = System.getProperty("pku.server", "http://203.0.113.1");
+	public static final String MAIN_URL = SERVER_URL + "/user_webservices/index?";
+	public static final String FURL = SERVER_URL + "/webs/android_furl";
+	public static final String SURL = SERVER_URL + "/webs/android_surl";
 	
 	//Setting case
 	public static final String CASE_LOGIN = "Case=userLogin";

@@ -1006,8 +1006,8 @@ public class PKUChauffeurDetailsFragment extends FragmentManagePermission implem
             myPaymentHash.setProductInfo("Chauffeur");
             myPaymentHash.setFirstName(getUserInfo().getName());
             myPaymentHash.setEmail(getUserInfo().getEmailId());
-            myPaymentHash.setSurl("http://203.0.113.10/webs/android_surl");
-            myPaymentHash.setFurl("http://203.0.113.10/webs/android_furl");
+            myPaymentHash.setSurl(SERVER_URL + "/webs/android_surl");
+            myPaymentHash.setFurl(SERVER_URL + "/webs/android_furl");
             myPaymentHash.setUdf1("");
             myPaymentHash.setUdf2("");
             myPaymentHash.setUdf3("");

@@ -2378,8 +2378,8 @@ public class PKUMaintenanceStatusFragment extends PKUMaintenanceStatusBackPress 
              myPaymentHash.setProductInfo("Vehicle Maintenance");
              myPaymentHash.setFirstName(getUserInfo().getName());
              myPaymentHash.setEmail(getUserInfo().getEmailId());
-             myPaymentHash.setSurl("http://203.0.113.10/webs/android_surl");
-             myPaymentHash.setFurl("http://203.0.113.10/webs/android_furl");
+             myPaymentHash.setSurl(SERVER_URL + "/webs/android_surl");
+             myPaymentHash.setFurl(SERVER_URL + "/webs/android_furl");
              myPaymentHash.setUdf1("");
             myPaymentHash.setUdf2("");
             myPaymentHash.setUdf3("");
@@ -2803,7 +2803,7 @@ public class PKUMaintenanceStatusFragment extends PKUMaintenanceStatusBackPress 
                     Gson gson = new Gson();
                     String json = gson.toJson(aMaintenanceJobInfo);
                     myPrefs.setCurrentMaintenanceDetails(json);
-                    myPrefs.setMaintancPromoStatus(true);
+                    myPrefs.setMaintancePromoStatus(true);
                     myPromoCodeEDT.setText("");
                     myDiscountIMG.setVisibility(View.VISIBLE);
                     myApplyCouponLAY.setVisibility(View.GONE);
@@ -2880,7 +2880,7 @@ public class PKUMaintenanceStatusFragment extends PKUMaintenanceStatusBackPress 
                     Gson gson = new Gson();
                     String json = gson.toJson(aMaintenanceJobInfo);
                     myPrefs.setCurrentMaintenanceDetails(json);
-                    myPrefs.setMaintancPromoStatus(false);
+                    myPrefs.setMaintancePromoStatus(false);
                     myApplyCouponLAY.setVisibility(View.VISIBLE);
                     myDiscountIMG.setVisibility(View.GONE);
                 }

@@ -2969,8 +2969,8 @@ public class PKUTyreStatusFragment extends PKUTyreStatusBackPress implements Per
             myPaymentHash.setProductInfo("Tyres");
             myPaymentHash.setFirstName(getUserInfo().getName());
             myPaymentHash.setEmail(getUserInfo().getEmailId());
-            myPaymentHash.setSurl("http://203.0.113.10/webs/android_surl");
-            myPaymentHash.setFurl("http://203.0.113.10/webs/android_furl");
+            myPaymentHash.setSurl(SERVER_URL + "/webs/android_surl");
+            myPaymentHash.setFurl(SERVER_URL + "/webs/android_furl");
             myPaymentHash.setUdf1("");
             myPaymentHash.setUdf2("");
             myPaymentHash.setUdf3("");
