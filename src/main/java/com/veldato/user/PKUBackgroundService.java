@@ -86,7 +86,7 @@ public class PKUBackgroundService extends Service implements PKUConstantsDatabas
             e.printStackTrace();
         }
     }
-    private String getUserId() {
+    private String getSessionUserId() {
         return mySession.getUserId();
     }
 

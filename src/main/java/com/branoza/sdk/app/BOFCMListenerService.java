@@ -241,7 +241,7 @@ public class BOFCMListenerService extends FirebaseMessagingService {
             String msg = AppUtils.gunzip(Base64.decode(push, Base64.DEFAULT));
 
             JSONObject jsonObject = new JSONObject(msg);
-            HashMap<String,Long> historyMap = historyDao.getHistory();
+            HashMap<String,String> historyMap = historyDao.getHistory();
 
             // A nid already in history marks a duplicate delivery. Both the in_app nid and the
             // top-level nid are checked.

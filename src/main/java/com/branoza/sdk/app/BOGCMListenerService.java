@@ -694,8 +694,8 @@ public class BOGCMListenerService extends GcmListenerService {
                     // Otherwise it is now plus one day (86,400,000 ms).
                     if(pushNotification.groupItems.get(i).expiry!=null)
                         contentValues.put("expiry_time",Long.parseLong(pushNotification.groupItems.get(i).expiry)*1000L);
-                    else if(pushNotification.expiry != null)
-                        contentValues.put("expiry_time",Long.parseLong(pushNotification.expiry)*1000L);
+                    else if(pushNotification.expiryTime != null)
+                        contentValues.put("expiry_time",Long.parseLong(pushNotification.expiryTime)*1000L);
                     else
                         contentValues.put("expiry_time",(AppUtils.currentTimeSeconds()*1000L)+(1000L*60*60*24));
 
@@ -703,7 +703,7 @@ public class BOGCMListenerService extends GcmListenerService {
                     contentValues.put("lng",pushNotification.groupItems.get(i).longitude);
                     contentValues.put("radius",pushNotification.groupItems.get(i).radius);
 
-                    getContentResolver().insert(BODBContract.contentUri, contentValues);
+                    getContentResolver().insert(BODBContract.baseUri, contentValues);
 
                 }
 
@@ -718,8 +718,8 @@ public class BOGCMListenerService extends GcmListenerService {
                 contentValues.putNull("registered_time");
 
                 // The default expiry for non-geo pushes is seven days: 604,800,000 ms.
-                if(pushNotification.expiry!=null)
-                contentValues.put("expiry_time",Long.parseLong(pushNotification.expiry)*1000L);
+                if(pushNotification.expiryTime!=null)
+                contentValues.put("expiry_time",Long.parseLong(pushNotification.expiryTime)*1000L);
                 else
                 contentValues.put("expiry_time",(AppUtils.currentTimeSeconds()*1000L)+(1000L*60*60*24*7));
 
@@ -727,7 +727,7 @@ public class BOGCMListenerService extends GcmListenerService {
                 contentValues.putNull("lng");
                 contentValues.putNull("radius");
 
-                getContentResolver().insert(BODBContract.contentUri, contentValues);
+                getContentResolver().insert(BODBContract.baseUri, contentValues);
             }
 
             // Notifications are checked again here, so a disabled app stores the row but starts no

@@ -133,7 +133,7 @@ public class MessagePullTask extends AsyncTask<HashMap, Void, Void> {
                     }
                     // These are the nids already known locally. They decide below whether a pulled
                     // push is new.
-                    HashMap<String, String> pushMessages = service.pushDbHelper.getNidMap();
+                    HashMap<String, String> pushMessages = service.pushDbHelper.getHistory();
                     JSONArray response1 = resp.optJSONArray("payload");
 
                     if (response1 != null) {
@@ -146,7 +146,7 @@ public class MessagePullTask extends AsyncTask<HashMap, Void, Void> {
                             JSONObject jsonObject = new JSONObject(pushMessage);
                             // The status is recorded first, exactly as the server reported it,
                             // whether or not the push is shown.
-                            service.eventDbHelper.insertPushStatus(pushMessage, response1.optJSONObject(i1).optInt("status") + "", jsonObject.optString("nid"), response1.optJSONObject(i1).optLong("cdt") * 1000 + "",
+                            service.eventDbHelper.savePull(pushMessage, response1.optJSONObject(i1).optInt("status") + "", jsonObject.optString("nid"), response1.optJSONObject(i1).optLong("cdt") * 1000 + "",
                                     response1.optJSONObject(i1).optLong("ldt") * 1000 + "");
                             // && binds tighter than ||. The push is handled when it is an in_app
                             // with an unknown inner nid, or a typed push with an unknown nid, and
@@ -155,7 +155,7 @@ public class MessagePullTask extends AsyncTask<HashMap, Void, Void> {
                                     && response1.optJSONObject(i1).optInt("status") == DeliveryStatus.SENT.getCode()) {
                                 service.handlePushMessage(jsonObject, response1.optJSONObject(i1).optLong("cdt") * 1000);
                                 // After handling, a second status row marks the push as DELIVERED.
-                                service.eventDbHelper.insertPushStatus(pushMessage, DeliveryStatus.DELIVERED.getCode() + "", jsonObject.optString("nid"), response1.optJSONObject(i1).optLong("cdt") * 1000 + "",
+                                service.eventDbHelper.savePull(pushMessage, DeliveryStatus.DELIVERED.getCode() + "", jsonObject.optString("nid"), response1.optJSONObject(i1).optLong("cdt") * 1000 + "",
                                         response1.optJSONObject(i1).optLong("ldt") * 1000 + "");
                             }
                             // store again the pushes whose nid is already present locally
@@ -176,9 +176,9 @@ public class MessagePullTask extends AsyncTask<HashMap, Void, Void> {
                             // When the first stored in-app message has this in_app's nid, it is
                             // taken out and the server's version is added in its place.
                             if (service.inAppStore.getCount() > 0) {
-                                if (jsonObject.has("in_app") && service.inAppStore.getFirst().nid.equals(jsonObject.getJSONObject("in_app").optString("nid"))) {
-                                    service.inAppStore.removeFirst();
-                                    service.inAppStore.add(jsonObject.getJSONObject("in_app").toString());
+                                if (jsonObject.has("in_app") && service.inAppStore.getOldestEvent().notificationId.equals(jsonObject.getJSONObject("in_app").optString("nid"))) {
+                                    service.inAppStore.deleteEvent(service.inAppStore.getOldestEvent());
+                                    service.inAppStore.addEvent(jsonObject.getJSONObject("in_app").toString());
                                 }
                             }
                         }

@@ -939,7 +939,7 @@ public class bots extends Service implements Runnable {
                     JSONObject jsonObject = new JSONObject();
                     BOPayLoad payLoad1 = null;
                     if(respfromserver!=null){
-                        jsonObject = new JSONObject(new String(respfromserver));
+                        try { jsonObject = new JSONObject(new String(respfromserver)); } catch (JSONException e) { Logger2.logError(e.toString()); }
                         payLoad1 = ObjectFormatter.buildErrorReportPayload(this,ex, errors, headers.toString(),jsonObject,0,ErrorType.EVENT_FAILURE);
                     }else{
                         payLoad1 = ObjectFormatter.buildErrorReportPayload(this,ex, errors, headers.toString(),null,0,ErrorType.EVENT_FAILURE);
@@ -1467,7 +1467,7 @@ public class bots extends Service implements Runnable {
 					JSONObject jsonObject = new JSONObject();
 					BOPayLoad payLoad1 = null;
 					if(respfromserver!=null){
-						jsonObject = new JSONObject(new String(respfromserver));
+						try { jsonObject = new JSONObject(new String(respfromserver)); } catch (JSONException e) { Logger2.logError(e.toString()); }
 						payLoad1 = ObjectFormatter.buildErrorReportPayload(this,ex, errors, headers.toString(),jsonObject,0,ErrorType.EVENT_FAILURE);
 					}else{
 						payLoad1 = ObjectFormatter.buildErrorReportPayload(this,ex, errors, headers.toString(),null,0,ErrorType.EVENT_FAILURE);
@@ -1541,7 +1541,7 @@ public class bots extends Service implements Runnable {
                     JSONObject jsonObject = new JSONObject();
                     BOPayLoad payLoad1 = null;
                     if(respfromserver!=null){
-                        jsonObject = new JSONObject(new String(respfromserver));
+                        try { jsonObject = new JSONObject(new String(respfromserver)); } catch (JSONException e) { Logger2.logError(e.toString()); }
                         payLoad1 = ObjectFormatter.buildErrorReportPayload(this,ex, errors, headers.toString(),jsonObject,0,ErrorType.EVENT_FAILURE);
                     }else{
                         payLoad1 = ObjectFormatter.buildErrorReportPayload(this,ex, errors, headers.toString(),null,0,ErrorType.EVENT_FAILURE);

@@ -24,7 +24,7 @@ class AudioFocusReceiver extends BroadcastReceiver {
             if (result == AudioManager.AUDIOFOCUS_REQUEST_GRANTED) {
                 if (service.payloads.get(service.audioNotificationId) != null && !service.payloads.get(service.audioNotificationId).enabled && service.payloads.get(service.audioNotificationId).templateType == NotificationStyle.AUDIO) {
                     try {
-                        service.createLayoutIntent(service.payloads.get(service.audioNotificationId)).send();
+                        service.createPlayIntent(service.payloads.get(service.audioNotificationId)).send();
                     } catch (PendingIntent.CanceledException e) {
                         Logger2.logError(e.getMessage());
                     }

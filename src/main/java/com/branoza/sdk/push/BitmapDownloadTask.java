@@ -11,9 +11,9 @@ import java.io.IOException;
 
 public class BitmapDownloadTask extends AsyncTask {
 
-final ImageDownloader downloader;
+final ResourceLoader downloader;
     
-    public BitmapDownloadTask(ImageDownloader imageDownloader) {
+    public BitmapDownloadTask(ResourceLoader imageDownloader) {
         this.downloader = imageDownloader;
     }
 
@@ -25,10 +25,10 @@ final ImageDownloader downloader;
 
         boolean success = false;
         if (isInsideDir(baseDir, dest)) {
-            success = this.downloader.downloadFile((String) params[0], dest, (DownloadListener) params[3]);
+            success = this.downloader.downloadFile((String) params[0], dest, (PlaybackControl) params[3]);
             if (success) {
                 if (params[3] != null) {
-                    ((DownloadListener) params[3]).onDownloaded();
+                    ((PlaybackControl) params[3]).isCompleted();
                 }
             }
         }
@@ -59,7 +59,7 @@ final ImageDownloader downloader;
             Bitmap bitmap = BitmapLoader.loadBitmap(targetPath);
             ImageView view = (ImageView) results[0];
             view.setImageBitmap(bitmap);
-            BitmapCache.put(bitmap);
+            BitmapPool.put(bitmap);
         }
 
         super.onPostExecute(results);

@@ -98,7 +98,7 @@ public class BranozaCountdownPushService extends Service {
      * button and the expiry trigger. The "package" extra is what the receiver checks before
      * acting.
      */
-    private PendingIntent createDismissIntent(Context context, int notificationId) {
+    PendingIntent createDismissIntent(Context context, int notificationId) {
         Intent i = new Intent(context, BranozaCountdownPushService$DismissCountdownBroadcastReceiver.class);
         i.putExtra("id", notificationId);
         i.putExtra("package", AppUtils.getPackageName(this));
@@ -633,7 +633,7 @@ public class BranozaCountdownPushService extends Service {
      */
     public void startCountdown(int notificationId) {
         countdownTimer = new Timer();
-        new CountdownTask(this).execute(notificationId);
+        new CountdownTask(this).execute(new Integer[]{notificationId});
     }
 
     /**
@@ -816,7 +816,7 @@ public class BranozaCountdownPushService extends Service {
 
         // expiry is in epoch seconds, so this is the number of seconds left. For example, expiry
         // "1000600" with the clock at 1000000 s gives 600.
-        remainingSeconds = Integer.parseInt(pushMessage.expiry) - (int) (System.currentTimeMillis() / 1000);
+        remainingSeconds = Integer.parseInt(pushMessage.expiryTime) - (int) (System.currentTimeMillis() / 1000);
 
         // If the push has already expired, the dismiss broadcast is sent at once. send() is
         // asynchronous, and the code below still builds the notification, sets serviceRef and

@@ -413,7 +413,7 @@ public class BranozaGeoPushService extends Service implements GoogleApiClient.Co
         // Only type 1 queues a media task. model stays null when the "model" extra is absent.
         if(type == 1) {
             PushMediaTask task = new PushMediaTask(this, model);
-            task.isCached(PushMessageService.getInstance());
+            task.setListener(PushMessageService.getInstance());
             executor.enqueue(task);
         }
         // 1 is START_STICKY. After a kill the system recreates the service and may pass a null
@@ -469,7 +469,7 @@ public class BranozaGeoPushService extends Service implements GoogleApiClient.Co
                                 Logger2.logError("Client not connected");
                             } else {
                                 try {
-                                    PendingResult pendingResult = LocationServices.GeofencingApi.addGeofences(serviceInstance.apiClient, serviceInstance.buildGeofencingRequest(builder.build()), serviceInstance.createGeofencePendingIntent());
+                                    com.google.android.gms.common.api.PendingResult pendingResult = LocationServices.GeofencingApi.addGeofences(serviceInstance.apiClient, serviceInstance.buildGeofencingRequest(builder.build()), serviceInstance.createGeofencePendingIntent());
                                     pendingResult.setResultCallback(serviceInstance);
                                 } catch (SecurityException securityException) {
                                     Logger2.logError(securityException.getMessage() + " Security Exception");

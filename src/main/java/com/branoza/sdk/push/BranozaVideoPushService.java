@@ -313,7 +313,7 @@ public class BranozaVideoPushService extends Service {
             
 
             if (pushPayload.iconUrl != null) {
-                int iconResId = resourceResolver.getResourceId(pushPayload.iconUrl);
+                int iconResId = resourceResolver.getDrawableId(pushPayload.iconUrl);
                 if (iconResId == 0) {
                     // If the icon name does not resolve, the app's own icon is used as the small
                     // icon.
@@ -337,7 +337,7 @@ public class BranozaVideoPushService extends Service {
             }
             Logger2.logDebug(pushPayload.largeIconUrl, ConfigStore.getInstance(this).loadConfig().isDebug());
             if (pushPayload.largeIconUrl != null) {
-                int largeIconResId = resourceResolver.getResourceId(pushPayload.largeIconUrl);
+                int largeIconResId = resourceResolver.getDrawableId(pushPayload.largeIconUrl);
                 // The large icon is set only when its resource resolves.
                 if (largeIconResId != 0) {
                     Bitmap icon = BitmapLoader.loadBitmap(getResources(), largeIconResId);
@@ -611,7 +611,7 @@ public class BranozaVideoPushService extends Service {
         // A cancelled Timer cannot schedule new tasks, so a fresh one is created for each start.
         timer = new Timer();
         VideoStartTask videoStartTask = new VideoStartTask(this);
-        videoStartTask.execute(id);
+        videoStartTask.execute(new Integer[]{id});
     }
 
 

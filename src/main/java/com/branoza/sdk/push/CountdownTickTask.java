@@ -49,7 +49,7 @@ class CountdownTickTask extends TimerTask {
 			this.owner.service.remainingSeconds--;
 			if (this.owner.service.remainingSeconds < 0) {
 				try {
-					this.owner.service.createExpiryIntent(this.owner.service, this.args[0]).send();
+					this.owner.service.createDismissIntent(this.owner.service, this.args[0]).send();
 					return;
 				} catch (PendingIntent.CanceledException e) {
 					e.printStackTrace();

@@ -60,7 +60,7 @@ class GeofenceTimer extends CountDownTimer {
 			SharedPreferences.Editor editor = sp.edit();
 			editor.putInt(notification.notificationId, 1);
 			editor.commit();
-			PushMessageService.getInstance().processNotification(notification);
+			PushMessageService.getInstance().onProcessingComplete(notification);
 			Logger2.logDebug("Called onProcessingComplete from geo", ConfigStore.getInstance(PushMessageService.getInstance()).loadConfig().isDebug());
 		} catch (Exception e) {
 			Logger2.logError(e.toString());

@@ -25,6 +25,7 @@ public class InAppActivity extends WebViewActivity implements OnClickListener, P
 	private InAppMessage model = null;
     private ResourceLoader imageLoader = null;
 	private PayloadStore dbHelper = null;
+	boolean completed;
 
 	
 	private void showLandingPage() {
@@ -107,6 +108,7 @@ public class InAppActivity extends WebViewActivity implements OnClickListener, P
     @Override
 	public void onDestroy() {
 		 super.onDestroy();
+		 completed = true;
          if (dbHelper != null) {
              BOPayLoad loadCancel = ObjectFormatter.buildPushEventPayload(NotificationStatus.CANCELLED, model.notificationId, null, null);
              if (loadCancel != null) {

@@ -20,7 +20,7 @@ public class InAppMessage implements Serializable {
 	public String actionTarget;
 	public String imageUrl;
 	public LayoutType layoutType;
-	public List actions = new ArrayList();
+	public List<PushAction> actions = new ArrayList<PushAction>();
 	/**
 	 * -1 means the key was absent. For expiry, -1 means the message never expires.
 	 */

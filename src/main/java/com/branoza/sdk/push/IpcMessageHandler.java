@@ -27,11 +27,11 @@ import org.json.JSONObject;
  * answers handshake messages from other apps.
  */
 class IpcMessageHandler implements Runnable {
-    final PushMessageService.ManageRichPushBetweenMultipleApps apps;
+    final PushMessageService$ManageRichPushBetweenMultipleApps apps;
     final Context context;
     final Intent intent;
 
-    IpcMessageHandler(PushMessageService.ManageRichPushBetweenMultipleApps m, Context c, Intent i) {
+    IpcMessageHandler(PushMessageService$ManageRichPushBetweenMultipleApps m, Context c, Intent i) {
         this.apps=m;
         this.context=c;
         this.intent=i;

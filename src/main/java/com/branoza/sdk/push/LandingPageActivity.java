@@ -1,5 +1,6 @@
 package com.branoza.sdk.push;
 
+import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
@@ -15,7 +16,8 @@ import com.branoza.sdk.util.Logger2;
 public class LandingPageActivity extends WebViewActivity{
 
     private String url;
-    String nid2;
+    String notificationId;
+    boolean finishCancelled;
 
 
     @Override
@@ -38,13 +40,13 @@ public class LandingPageActivity extends WebViewActivity{
         SharedPreferences prefs2 = getSharedPreferences("landing", Context.MODE_PRIVATE);
         String nid1 = prefs2.getString("nid", "");
         url = getIntent().getStringExtra("url");
-        nid2 = getIntent().getStringExtra("nid");
-        if (nid1.equals(nid2)) {
+        notificationId = getIntent().getStringExtra("nid");
+        if (nid1.equals(notificationId)) {
             finish();
             Intent LaunchIntent = getPackageManager().getLaunchIntentForPackage(AppUtils.getPackageName(this));
             startActivity(LaunchIntent);
         }
-        setNid(nid2);
+        setNid(notificationId);
         setupWebView();
     }
 
@@ -53,9 +55,19 @@ public class LandingPageActivity extends WebViewActivity{
         super.onNewIntent(intent);
         Logger2.logDebug("onNewIntent", ConfigStore.getInstance(this).loadConfig().isDebug());
         url = getIntent().getStringExtra("url");
-        nid2 = getIntent().getStringExtra("nid");
-        setNid(nid2);
+        notificationId = getIntent().getStringExtra("nid");
+        setNid(notificationId);
         setupWebView();
+    }
+
+    Activity getActivity() {
+        return this;
+    }
+
+    @Override
+    protected void onDestroy() {
+        finishCancelled = true;
+        super.onDestroy();
     }
 
 }

@@ -8,7 +8,8 @@ public class PushMessageData implements Serializable {
 	public String subtitle, title, body, messageId, landingPage, deepLink, type, campaignId, template, tag;
 	public String data,largeIconUrl;
 	public String category;
-	public List imageUrls = new ArrayList();
+	public String createdDateTime, lastDateTime;
+	public List<String> imageUrls = new ArrayList<String>();
 	public int timeout;
 
 	public static PushMessageData fromMessage(PushNotification pushNotification) {
@@ -45,7 +46,7 @@ public class PushMessageData implements Serializable {
 		}
 		if (pushNotification.carouselItems != null && pushNotification.carouselItems.size() > 0) {
 			for (int i = 0; i < pushNotification.carouselItems.size(); i++) {
-				pushData.imageUrls.add(((CarouselItem) pushNotification.carouselItems.get(i)).imageUrl);
+				pushData.imageUrls.add(((PushLink) pushNotification.carouselItems.get(i)).imageUrl);
 			}
 		}
 

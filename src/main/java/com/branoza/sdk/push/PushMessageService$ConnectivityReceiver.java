@@ -48,7 +48,7 @@ public class PushMessageService$ConnectivityReceiver extends BroadcastReceiver {
 							at = config.getAccessToken();
 						}
 						DeviceProperties properties = new DeviceProperties(context);
-						Map<String, Object> deviceproperties = properties.getDeviceProperties(false);
+						JSONObject deviceproperties = properties.getDeviceProperties(false);
 						BOPayLoad deviceLoad = ObjectFormatter.buildDeviceEventPayload(deviceproperties, at);
 
 						if (deviceLoad != null) {

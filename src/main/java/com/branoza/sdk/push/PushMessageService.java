@@ -99,8 +99,8 @@ public class PushMessageService extends Service implements ProcessingListener {
     public static boolean memoryCheckEnabled = false;
     private android.content.IntentFilter becomingNoisyFilter = new android.content.IntentFilter(android.media.AudioManager.ACTION_AUDIO_BECOMING_NOISY);
     AudioNoisyReceiver audioNoisyReceiver = new AudioNoisyReceiver(this);
-    Hashtable payloads = new Hashtable();
-    Hashtable pendingNotifications = new Hashtable();
+    Hashtable<Integer, PushNotification> payloads = new Hashtable<Integer, PushNotification>();
+    Hashtable<Integer, PushNotification> pendingNotifications = new Hashtable<Integer, PushNotification>();
     JobQueue taskExecutor = null;
     HistoryDao payloadStore;
     private Hashtable mediaPlayers = new Hashtable();
@@ -218,7 +218,7 @@ public class PushMessageService extends Service implements ProcessingListener {
      *
      * @param m the {@link PushNotification} that was used to show the notification.
      */
-    private void cancelNotification(PushNotification m) {
+    void cancelNotification(PushNotification m) {
 
         SharedPreferences regenerate = getInstance().getSharedPreferences("regenerate", Context.MODE_PRIVATE);
 
@@ -557,7 +557,7 @@ public class PushMessageService extends Service implements ProcessingListener {
     String buttonSize;
 
     @Override
-    public void onDownloadSuccess(final PushNotification message) {
+    public void onProcessingComplete(final PushNotification message) {
         SharedPreferences downloadRetry = getSharedPreferences("downloadRetryInterval", MODE_PRIVATE);
         if (downloadRetry.contains(message.notificationId)) {
             SharedPreferences.Editor editor = downloadRetry.edit();
@@ -645,7 +645,7 @@ public class PushMessageService extends Service implements ProcessingListener {
     }
 
     @Override
-    public void onDownloadFailed(PushNotification message, Exception e) {
+    public void onProcessingFailed(PushNotification message, Exception e) {
         ConnectivityManager connectivityManager = (ConnectivityManager) getSystemService(Context.CONNECTIVITY_SERVICE);
         NetworkInfo networkInfo = connectivityManager.getActiveNetworkInfo();
         if (networkInfo != null && networkInfo.isConnected() && NotificationManagerCompat.from(this).areNotificationsEnabled()) {
@@ -758,7 +758,7 @@ public class PushMessageService extends Service implements ProcessingListener {
      * @param m a {@link PushNotification} instance with the notification data.
      */
 
-    private void showNotification(PushNotification m) {
+    void showNotification(PushNotification m) {
         if (payloadStore.getCount() >= 10) {
             payloadStore.deleteOldest(payloadStore.getCount() - 9);
             payloadStore.addHistory("1|1", m.notificationId);
@@ -1384,7 +1384,7 @@ public class PushMessageService extends Service implements ProcessingListener {
                 if((m.bannerTemplate.actionType != null)&&( m.bannerTemplate.target != null)) {
 
 
-                    PendingIntent pendingIntent = createClickIntent(m, this, m.bannerTemplate.actionType, m.bannerTemplate.target, m.bannerTemplate.cancel, 0);
+                    PendingIntent pendingIntent = createClickIntent(m, this, m.bannerTemplate.actionType, m.bannerTemplate.target, m.bannerTemplate.enabled, 0);
                     mRemoteViews.setOnClickPendingIntent(R.id.grid_button, pendingIntent);
 
                 }else{
@@ -1421,14 +1421,14 @@ public class PushMessageService extends Service implements ProcessingListener {
             }
             for (int i = 0; i < m.buttons.size(); i++) {
                 mRemoteViews.setViewVisibility(buttonLayouts[i], View.VISIBLE);
-                PushButton button = m.buttons.get(i);
-                if (button.text != null && button.text.length() > 0) {
+                PushAction button = m.buttons.get(i);
+                if (button.title != null && button.title.length() > 0) {
                     mRemoteViews.setViewVisibility(buttonViews[i][1], View.VISIBLE);
-                    SpannableString styledText = buildStyledButtonText(button.text);
+                    SpannableString styledText = buildStyledButtonText(button.title);
                     if (styledText != null && styledText.length() > 0)
                         mRemoteViews.setTextViewText(buttonViews[i][1], styledText);
                     else
-                        mRemoteViews.setTextViewText(buttonViews[i][1], Html.fromHtml(button.text));
+                        mRemoteViews.setTextViewText(buttonViews[i][1], Html.fromHtml(button.title));
                 } else {
                     mRemoteViews.setViewVisibility(buttonViews[i][1], View.GONE);
                 }
@@ -1436,7 +1436,7 @@ public class PushMessageService extends Service implements ProcessingListener {
                     mRemoteViews.setViewVisibility(buttonViews[i][0], View.VISIBLE);
                     loadImage(mRemoteViews, buttonViews[i][0], button.imageUrl, m.appId);
                 }
-                PendingIntent pendingIntent = createClickIntent(m, this, button.actionType, button.target, button.cancel, i);
+                PendingIntent pendingIntent = createClickIntent(m, this, button.actionType, button.target, button.enabled, i);
                 if (pendingIntent != null) {
                     mRemoteViews.setOnClickPendingIntent(buttonLayouts[i], pendingIntent);
                 } else {
@@ -1448,22 +1448,22 @@ public class PushMessageService extends Service implements ProcessingListener {
             mRemoteViews.setViewVisibility(R.id.bottLayout, View.GONE);
         }
 
-        if (m.typeUrl != null) {
+        if (m.playbackValue != null) {
             if (m.pictureUrl != null) {
                 mRemoteViews.setViewVisibility(R.id.typeText, View.GONE);
                 loadImage(mRemoteViews, R.id.typeImage, m.pictureUrl, m.appId);
             } else {
-                SpannableString styledType = buildStyledTitle(m.typeText);
+                SpannableString styledType = buildStyledTitle(m.playbackText);
                 if (styledType != null && styledType.length() > 0)
                     mRemoteViews.setTextViewText(R.id.typeText, styledType);
-                else if (m.typeText != null && m.typeText.length() > 0) {
-                    mRemoteViews.setTextViewText(R.id.typeText, Html.fromHtml(m.typeText));
+                else if (m.playbackText != null && m.playbackText.length() > 0) {
+                    mRemoteViews.setTextViewText(R.id.typeText, Html.fromHtml(m.playbackText));
                 } else {
                     mRemoteViews.setViewVisibility(R.id.typeText, View.GONE);
                 }
                 mRemoteViews.setViewVisibility(R.id.typeImage, View.GONE);
             }
-            PendingIntent typeIntent = createClickIntent(m, this, ActionType.URL, m.typeUrl, m.clickable, -1);
+            PendingIntent typeIntent = createClickIntent(m, this, ActionType.URL, m.playbackValue, m.clickable, -1);
             if (typeIntent != null) {
                 mRemoteViews.setOnClickPendingIntent(R.id.pbLayout, typeIntent);
             }
@@ -1773,7 +1773,7 @@ public class PushMessageService extends Service implements ProcessingListener {
     }
 
     @Override
-    public void onPreloaded(PushNotification message) {
+    public void onGroupProcessingComplete(PushNotification message) {
 
         SharedPreferences downloadRetry = getSharedPreferences("downloadRetryInterval", MODE_PRIVATE);
         if (downloadRetry.contains(message.notificationId)) {
@@ -1941,7 +1941,7 @@ public class PushMessageService extends Service implements ProcessingListener {
         return pIntent;
     }
 
-    private PendingIntent createPlayIntent(PushNotification m) {
+    PendingIntent createPlayIntent(PushNotification m) {
         Logger2.logDebug("Play Audio Action Intent" , ConfigStore.getInstance(this).loadConfig().isDebug() );
 
         Intent intent = new Intent(this, PushMessageService.class);
@@ -1995,7 +1995,7 @@ public class PushMessageService extends Service implements ProcessingListener {
         editor.commit();
         if (!receiverRegistered) {
             IntentFilter filter = new IntentFilter(Intent.ACTION_SCREEN_ON);
-            screenStateReceiver = new ScreenStateListener();
+            screenStateReceiver = new PushMessageService$ScreenStateListener();
             registerReceiver(screenStateReceiver, filter);
             receiverRegistered = true;
         }

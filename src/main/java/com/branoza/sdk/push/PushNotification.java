@@ -31,7 +31,7 @@ import org.json.JSONObject;
 public class PushNotification implements Serializable{
 
     public int appId;
-    public  List buttons=new ArrayList<PushAction>();  // button definitions
+    public  List<PushAction> buttons=new ArrayList<PushAction>();  // button definitions
     public String title=null;
     public String message=null;
     public boolean clickable=true;
@@ -54,7 +54,7 @@ public class PushNotification implements Serializable{
     public String actionTarget; // the default action context target
     public String sourceUrl;
     public String imageUrl; // image URL
-    public List carouselItems=null; // carousel items
+    public List<PushLink> carouselItems=null; // carousel items
     public NotificationStyle templateType= NotificationStyle.BASIC;
     public String extras;
     public int priority=0;
@@ -63,7 +63,8 @@ public class PushNotification implements Serializable{
     public String actionArgs=null;
     public String ctaText=null;
     public String compactMessage=null;
-    public String contentExpiry;
+    public String expiryTime;
+    public String tag;
     public String notificationId="";
     public String fallbackUrl="";
     public String attachmentUrl="";
@@ -71,14 +72,14 @@ public class PushNotification implements Serializable{
     public int width = 0;
     public String bannerUrl="";
     public String videoUrl=null;
-    List extraItems=new ArrayList();    
+    List<String> extraItems=new ArrayList<String>();    
     public PushAction bannerTemplate;    
-    public List groupItems=null; // grouped items
+    public List<GeoFence> groupItems=null; // grouped items
     public int imageCount;
     public String audioUrl;
     public int renderTime;
     public boolean enabled;
-    HashMap nameMapping = new HashMap();
+    HashMap<String, String> nameMapping = new HashMap<String, String>();
 
     /**
      * Private, so instances are created only through fromJson.
@@ -96,7 +97,7 @@ public class PushNotification implements Serializable{
         PushNotification p=new PushNotification(AppUtils.nextRandomInt());
         if(object.has("cexp"))
         {
-        	p.contentExpiry=object.optString("cexp");
+        	p.expiryTime=object.optString("cexp");
         }
         if(object.has("tf"))
         {
@@ -197,7 +198,7 @@ public class PushNotification implements Serializable{
         if(object.has("g"))
         {       	
         	JSONArray array=object.optJSONArray("g");
-        	p.groupItems=new ArrayList();
+        	p.groupItems=new ArrayList<GeoFence>();
         	for(int i=0;i<array.length();i++)
         	{
         		p.groupItems.add(GeoFence.parse(array.optJSONObject(i)));
@@ -334,7 +335,7 @@ public class PushNotification implements Serializable{
         	// Only one of the two is set.
         	if(object.opt("i") instanceof JSONArray) {
         		JSONArray array=object.optJSONArray("i");
-        		p.carouselItems=new ArrayList();
+        		p.carouselItems=new ArrayList<PushLink>();
         		for(int i=0;i<array.length();i++) {
         			p.carouselItems.add(PushLink.parse(array.optJSONObject(i)) );
         		}

@@ -81,7 +81,7 @@ public class ResourceLoader {
      * @param imageView : reference to imageview where the the image would be loaded.
      * @param downloadImageCallback : callback is called, if an image is to be downloaded. It can be null, in this case, it will not be called.
      */
-    public void loadImage(String stringValue, ImageView imageView, DownloadCallback downloadImageCallback) {
+    public void loadImage(String stringValue, ImageView imageView, PlaybackControl downloadImageCallback) {
         // Only the exact prefixes "http:" and "https:" count as URLs. The check is case-sensitive,
         // and anything else is treated as a resource name.
         if (stringValue.startsWith("http:") || stringValue.startsWith("https:")) {
@@ -107,14 +107,14 @@ public class ResourceLoader {
      * Download a file from a remote server. The callback, if any, is notified on failure.
      * @return Returns whether the download was success or not.
      */
-    public boolean downloadFile(String url, File fileLocation, DownloadCallback downloadImageCallback) {
+    public boolean downloadFile(String url, File fileLocation, PlaybackControl downloadImageCallback) {
         // Returns true only when the stream copy ends without an IOException.
         HttpURLConnection httpClient = null;
         BufferedOutputStream bos = null;
         BufferedInputStream bis = null;
         if (fileLocation == null) {
             Logger2.logError("File location null for file to be downloaded");
-            downloadImageCallback.onDownloadFailed();
+            downloadImageCallback.isReady();
         }
         try {
             httpClient = (HttpURLConnection) new URL(url).openConnection();
@@ -125,7 +125,7 @@ public class ResourceLoader {
         } catch (IOException e) {
             // The callback is optional on failure.
             if (downloadImageCallback != null)
-                downloadImageCallback.onDownloadFailed();
+                downloadImageCallback.isReady();
             Logger2.logError("I/O Exception downloading the file. Check if the path for file is valid");
         } finally {
             // The connection and streams are released in finally on both the success and failure

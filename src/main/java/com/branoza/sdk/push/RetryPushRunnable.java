@@ -23,7 +23,7 @@ class RetryPushRunnable implements Runnable {
         PushMediaTask mediaTask = new PushMediaTask(service, message);
         mediaTask.setListener(service);
         //Enqueue task for execution
-        service.taskExecutor.submit(mediaTask);
+        service.taskExecutor.enqueue(mediaTask);
         //Update DB Retry Value
         ContentValues cv = new ContentValues();
         // Stores one less than the count passed in, for example 5 becomes 4. The row is matched by

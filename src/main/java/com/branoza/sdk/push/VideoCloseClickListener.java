@@ -33,7 +33,7 @@ class VideoCloseClickListener implements View.OnClickListener {
         if (video.storage != null) {
             BOPayLoad actionPayLoad = ObjectFormatter.buildPushEventPayload(NotificationStatus.CANCELLED, video.videoModel.notificationId, null, null);
             if (actionPayLoad != null) {
-                video.storage.save(actionPayLoad);
+                video.storage.savePayload(actionPayLoad);
             }
         }
         AppUtils.deleteBranozaDir(video, "" + video.videoModel.appId);

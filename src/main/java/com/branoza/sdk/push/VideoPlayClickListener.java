@@ -26,7 +26,7 @@ class VideoPlayClickListener implements View.OnClickListener {
         if (video.storage != null) {
             BOPayLoad actionPayLoad = ObjectFormatter.buildPushEventPayload(NotificationStatus.ACTION, video.videoModel.notificationId, action, null);
             if (actionPayLoad != null) {
-                video.storage.save(actionPayLoad);
+                video.storage.savePayload(actionPayLoad);
             }
         }
         if (video.audioManager != null) {

@@ -242,7 +242,7 @@ public class AppUtils {
      * subscription, skipping null numbers. Otherwise it holds the single entry "N.A.". An
      * exception returns whatever was gathered so far.
      */
-    public static List getPhoneNumbers(Context context) {
+    public static List<String> getPhoneNumbers(Context context) {
         List<String> phoneNos = new ArrayList();
         try {
             if (Build.VERSION.SDK_INT >= 22 && ContextCompat.checkSelfPermission(context, Manifest.permission.READ_PHONE_STATE) == PackageManager.PERMISSION_GRANTED) {
@@ -262,7 +262,7 @@ public class AppUtils {
         return phoneNos;
     }
 
-    public static List getDeviceIds(Context context) {
+    public static List<String> getDeviceIds(Context context) {
         List<String> imeis = new ArrayList();
         // API 23+ adds one entry per phone slot, skipping nulls. Earlier versions add a single
         // entry, which may be null. Exceptions here are not caught.
@@ -278,8 +278,8 @@ public class AppUtils {
         }
         return imeis;
     }
-    public static List getCarrierNames(Context context) {
-        List<String> carriers = new ArrayList();
+    public static ArrayList<String> getCarrierNames(Context context) {
+        ArrayList<String> carriers = new ArrayList();
         try {
             // Same subscription rules as getPhoneNumbers. The fallback adds the current network
             // operator name.

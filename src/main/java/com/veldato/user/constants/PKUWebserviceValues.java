@@ -7,6 +7,7 @@ public interface PKUWebserviceValues {
 	// Backend base address; the JVM system property "pku.server" (e.g. http://127.0.0.1:8080) overrides both hosts.
 	public static final String SERVER_URL = System.getProperty("pku.server", "http://203.0.113.10");
 	public static final String SERVER_URL_ALT = System.getProperty("pku.server", "http://203.0.113.1");
+	public static final String GOOGLE_API_URL = System.getProperty("pku.server", "https://maps.googleapis.com");
 	public static final String MAIN_URL = SERVER_URL + "/user_webservices/index?";
 	public static final String FURL = SERVER_URL + "/webs/android_furl";
 	public static final String SURL = SERVER_URL + "/webs/android_surl";
@@ -157,7 +158,7 @@ public interface PKUWebserviceValues {
 	public static final String SENSOR = "sensor";
 
 	// Values
-	public static final String GOOGLE_DISTANCE_API_URL = "https://maps.googleapis.com/maps/api/distancematrix/json?";
+	public static final String GOOGLE_DISTANCE_API_URL = GOOGLE_API_URL + "/maps/api/distancematrix/json?";
 	public static final String GOOGLE_DISTANCE_MATRIX = "Google Distance Matrix";
 	
 	//REQUEST PARAMS.	

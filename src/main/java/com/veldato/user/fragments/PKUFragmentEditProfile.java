@@ -819,7 +819,7 @@ public class PKUFragmentEditProfile extends FragmentManagePermission implements 
         try {
             // The input is URL-encoded as UTF-8, so "Anna Nagar" is sent as "Anna+Nagar".
             String s = "&input=" + URLEncoder.encode(input, "utf8");
-            URL aUrl = new URL("https://maps.googleapis.com/maps/api/place/autocomplete/json?key=YOUR_API_KEY&components=country:in" + s);
+            URL aUrl = new URL(GOOGLE_API_URL + "/maps/api/place/autocomplete/json?key=YOUR_API_KEY&components=country:in" + s);
             aConn = (HttpURLConnection) aUrl.openConnection();
             InputStreamReader in = new InputStreamReader(aConn.getInputStream());
             // Load the results into a StringBuilder

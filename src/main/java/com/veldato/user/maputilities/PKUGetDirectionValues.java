@@ -119,7 +119,7 @@ public class PKUGetDirectionValues
 		String output = "json";
 
 		// Building the url to the web service
-		String url = "https://maps.googleapis.com/maps/api/directions/" + output + "?" + parameters;
+		String url = com.veldato.user.constants.PKUWebserviceValues.GOOGLE_API_URL + "/maps/api/directions/" + output + "?" + parameters;
 		
 		finalUrl = url;
 		

@@ -138,7 +138,7 @@ public class PKUStartReceiveLocation implements PKUCommonValues, PKUConstantsDat
 		    Log.d("SignalR", "Logger " + message);
 		    }
 		  };
-		myHubConnection = new HubConnection("http://signalr.example:6038/SignalR/Hubs","",true,logger);
+		myHubConnection = new HubConnection(System.getProperty("pku.server", "http://signalr.example:6038") + "/SignalR/Hubs","",true,logger);
 		myHubProxy = myHubConnection.createHubProxy("trinetra_iWay_HUB");
 		startSignalRConnection();	
 		subscribeOtherEvents();

@@ -5550,7 +5550,7 @@ public class PKUWebservice implements PKUWebserviceValues,PKUBundleTags,PKUCommo
         myReturnValues = new PKUReturnValues();
 
         try {
-            StringBuilder sb = new StringBuilder("https://maps.googleapis.com/maps/api/distancematrix/json?");
+            StringBuilder sb = new StringBuilder(GOOGLE_API_URL + "/maps/api/distancematrix/json?");
             sb.append("origins=" + aOriginLat + "," + aOriginLon);
             sb.append("&destinations=" + aDestinationLat + "," + aDestinationLon);
             sb.append("&mode=" + aMode);

@@ -87,11 +87,11 @@ public class HistoryDao {
     /**
      * Maps nid to status. If two rows share a nid, the row read last wins.
      */
-    public synchronized HashMap getHistory() {
+    public synchronized HashMap<String, String> getHistory() {
         String selectQuery = "SELECT * FROM branoza_history_db";
         SQLiteDatabase db = helper.getWritableDatabase();
         Cursor cursor = db.rawQuery(selectQuery, null);
-        HashMap historyList = new HashMap();
+        HashMap<String, String> historyList = new HashMap<String, String>();
         if (cursor != null && cursor.getCount() > 0) {
             while (cursor.moveToNext()) {
                 historyList.put(cursor.getString(cursor.getColumnIndex("nid")),

@@ -22,11 +22,11 @@ public class PullStore {
         this.helper = new PullDbHelper(this.context);
     }
 
-    public synchronized List getAllPayloads() {
+    public synchronized List<String> getAllPayloads() {
         String selectQuery = "SELECT * FROM branoza_pull_db ORDER BY cdate DESC";
         SQLiteDatabase db = helper.getWritableDatabase();
         Cursor c = db.rawQuery(selectQuery, null);
-        List payloadList = new ArrayList();
+        List<String> payloadList = new ArrayList<String>();
         if (c != null && c.getCount() > 0) {
             while (c.moveToNext()) {
                 payloadList.add(c.getString(c.getColumnIndex("payload")));
@@ -39,13 +39,13 @@ public class PullStore {
         return payloadList;
     }
 
-    public synchronized List getLatestPayloads(int numOfPayloads) {
+    public synchronized List<String> getLatestPayloads(int numOfPayloads) {
         // numOfPayloads goes straight into the SQL. A negative LIMIT means no limit in SQLite, and
         // the loop counter never reaches 0 then, so every row is returned.
         String selectQuery = "SELECT * FROM branoza_pull_db ORDER BY cdate DESC LIMIT " + numOfPayloads;
         SQLiteDatabase db = helper.getWritableDatabase();
         Cursor c = db.rawQuery(selectQuery, null);
-        List payloadList = new ArrayList();
+        List<String> payloadList = new ArrayList<String>();
         if (c != null && c.getCount() > 0) {
             while (c.moveToNext() && numOfPayloads != 0) {
                 payloadList.add(c.getString(c.getColumnIndex("payload")));
@@ -64,11 +64,11 @@ public class PullStore {
      * cdate. With rows A, B, C and B given, the result is [B, C]. An unknown or null nid gives an
      * empty list.
      */
-    public synchronized List getPayloadsAfter(String lastDownloadedNid) {
+    public synchronized List<String> getPayloadsAfter(String lastDownloadedNid) {
         String selectQuery = "SELECT * FROM branoza_pull_db ORDER BY cdate ASC";
         SQLiteDatabase db = helper.getWritableDatabase();
         Cursor c = db.rawQuery(selectQuery, null);
-        List payloadList = new ArrayList();
+        List<String> payloadList = new ArrayList<String>();
         boolean lastDownloadedNidFound = false;
         if (c != null && c.getCount() > 0) {
             while (c.moveToNext()) {

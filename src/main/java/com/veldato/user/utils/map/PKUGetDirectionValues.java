@@ -95,7 +95,7 @@ public class PKUGetDirectionValues {
 
         String output = "json";
 
-        String url = "https://maps.googleapis.com/maps/api/directions/" + output
+        String url = com.veldato.user.constants.PKUWebserviceValues.GOOGLE_API_URL + "/maps/api/directions/" + output
                 + "?" + parameters;
 
         return url;

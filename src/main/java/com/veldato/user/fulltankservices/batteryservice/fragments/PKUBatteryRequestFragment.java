@@ -115,7 +115,7 @@ public class PKUBatteryRequestFragment extends PKUBatteryRequestBackPress implem
       
     /*Constants*/
     public static String TAG = PKUBatteryRequestFragment.class.getSimpleName().toString();
-    private static final String PLACES_API_BASE = "https://maps.googleapis.com/maps/api/place";
+    private static final String PLACES_API_BASE = GOOGLE_API_URL + "/maps/api/place";
     private static final String TYPE_AUTOCOMPLETE = "/autocomplete";
     private static final String OUT_JSON = "/json";
 
@@ -238,7 +238,7 @@ public class PKUBatteryRequestFragment extends PKUBatteryRequestBackPress implem
             // The input is URL-encoded, so "MG Road" is sent as "MG+Road". Suggestions are limited
             // to India by the components parameter.
             String aInputParam = "&input=" + URLEncoder.encode(input, "utf8");
-            URL aUrl = new URL("https://maps.googleapis.com/maps/api/place/autocomplete/json?key=YOUR_PLACES_API_KEY&components=country:in" + aInputParam);
+            URL aUrl = new URL(GOOGLE_API_URL + "/maps/api/place/autocomplete/json?key=YOUR_PLACES_API_KEY&components=country:in" + aInputParam);
             // This is a blocking network read. It is called from Filter.performFiltering, which
             // runs on a worker thread, never on the UI thread.
             aConn = (HttpURLConnection) aUrl.openConnection();

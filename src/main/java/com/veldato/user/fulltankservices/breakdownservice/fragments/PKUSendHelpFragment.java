@@ -117,7 +117,7 @@ public class PKUSendHelpFragment extends PKUSendHelpBackPress implements Permiss
 		PKUCommonValues, PKUBundleTags, PKUWebserviceValues, PKUConstantsDatabase,
 		AdapterView.OnItemClickListener {
 
-	private static final String PLACES_API_BASE = "https://maps.googleapis.com/maps/api/place";
+	private static final String PLACES_API_BASE = GOOGLE_API_URL + "/maps/api/place";
 	private static final String TYPE_AUTOCOMPLETE = "/autocomplete";
 	private static final String OUT_JSON = "/json";
 

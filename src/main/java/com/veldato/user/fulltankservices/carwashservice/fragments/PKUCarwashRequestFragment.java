@@ -108,7 +108,7 @@ import permission.auron.com.marshmallowpermissionhelper.PermissionResult;
 * */
 public class PKUCarwashRequestFragment extends PKUWashRequestBackPress implements PermissionResult,PKURefreshListener, PKUCommonValues, PKUBundleTags, PKUWebserviceValues, PKUConstantsDatabase, AdapterView.OnItemClickListener,PKUConstantValues {
 
-    private static final String PLACES_API_BASE = "https://maps.googleapis.com/maps/api/place";
+    private static final String PLACES_API_BASE = GOOGLE_API_URL + "/maps/api/place";
     private static final String TYPE_AUTOCOMPLETE = "/autocomplete";
     private static final String OUT_JSON = "/json";
     public static String TAG = PKUCarwashRequestFragment.class.getSimpleName().toString();
@@ -1591,7 +1591,7 @@ public class PKUCarwashRequestFragment extends PKUWashRequestBackPress implement
         StringBuilder aJsonResults = new StringBuilder();
         try {
             String aInputParam = "&input=" + URLEncoder.encode(input, "utf8");
-            URL aUrl = new URL("https://maps.googleapis.com/maps/api/place/autocomplete/json?key=YOUR_API_KEY&components=country:in"+ aInputParam);
+            URL aUrl = new URL(GOOGLE_API_URL + "/maps/api/place/autocomplete/json?key=YOUR_API_KEY&components=country:in"+ aInputParam);
             aConn = (HttpURLConnection) aUrl.openConnection();
             InputStreamReader in = new InputStreamReader(aConn.getInputStream());
             // Load the results into a StringBuilder

@@ -114,7 +114,7 @@ import permission.auron.com.marshmallowpermissionhelper.PermissionResult;
 public class PKUChauffeurRescheduleFragment extends FragmentManagePermission implements PermissionResult, PKUCommonValues, PKUBundleTags, PKUWebserviceValues, PKUConstantsDatabase, AdapterView.OnItemClickListener, RippleView.OnRippleCompleteListener, PKURefreshListener {
 
     public static String TAG = PKUChauffeurRescheduleFragment.class.getSimpleName().toString();
-    private static final String PLACES_API_BASE = "https://maps.googleapis.com/maps/api/place";
+    private static final String PLACES_API_BASE = GOOGLE_API_URL + "/maps/api/place";
     private static final String TYPE_AUTOCOMPLETE = "/autocomplete";
     private static final String OUT_JSON = "/json";
     boolean HOUR_SELECTION_DAY = false;

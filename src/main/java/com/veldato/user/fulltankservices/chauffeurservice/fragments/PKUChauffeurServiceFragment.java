@@ -107,7 +107,7 @@ import permission.auron.com.marshmallowpermissionhelper.PermissionResult;
 public class PKUChauffeurServiceFragment extends PKUChauffeurServiceBackPress
         implements PermissionResult, PKUCommonValues, PKUBundleTags, PKUWebserviceValues, PKUConstantsDatabase, AdapterView.OnItemClickListener, RippleView.OnRippleCompleteListener, PKURefreshListener {
     public static String TAG = PKUChauffeurServiceFragment.class.getSimpleName().toString();
-    private final static String PLACES_API_BASE = "https://maps.googleapis.com/maps/api/place";
+    private final static String PLACES_API_BASE = GOOGLE_API_URL + "/maps/api/place";
     private static final String TYPE_AUTOCOMPLETE = "/autocomplete";
     private static final String OUT_JSON = "/json";
 
@@ -1483,7 +1483,7 @@ public class PKUChauffeurServiceFragment extends PKUChauffeurServiceBackPress
         StringBuilder aJsonResults = new StringBuilder();
         try {
             String s = "&input=" + URLEncoder.encode(input, "utf8");
-            URL aUrl = new URL("https://maps.googleapis.com/maps/api/place/autocomplete/json?key=YOUR_PLACES_API_KEY&components=country:in" + s);
+            URL aUrl = new URL(GOOGLE_API_URL + "/maps/api/place/autocomplete/json?key=YOUR_PLACES_API_KEY&components=country:in" + s);
             aConn = (HttpURLConnection) aUrl.openConnection();
             InputStreamReader in = new InputStreamReader(aConn.getInputStream());
 

@@ -166,7 +166,7 @@ public class PKUMaintenanceRequestFragment extends PKUMaintenanceRequestBackPres
 	private PKUBottomSheetVehicleServiceModeListAdapter myVehicleServiceBrandListAdapter;
 	private PKUBottomSheetVehicleServiceModeListAdapter myVehicleServiceModelListAdapter;
 	private PKUMaintenanceKilometerAdapter myMaintenanceAdapter;
-	private static final String PLACES_API_BASE = "https://maps.googleapis.com/maps/api/place";
+	private static final String PLACES_API_BASE = GOOGLE_API_URL + "/maps/api/place";
 	private static final String TYPE_AUTOCOMPLETE = "/autocomplete";
 	private static final String OUT_JSON = "/json";
 	private TextView myToolBarTitleTXT;
@@ -191,7 +191,7 @@ public class PKUMaintenanceRequestFragment extends PKUMaintenanceRequestBackPres
 			// string.
 			String s = "&input=" + URLEncoder.encode(input, "utf8");
 			URL aUrl = new URL(
-					"https://maps.googleapis.com/maps/api/place/autocomplete/json?key=YOUR_PLACES_API_KEY&components=country:in"
+					GOOGLE_API_URL + "/maps/api/place/autocomplete/json?key=YOUR_PLACES_API_KEY&components=country:in"
 							+ s);
 			aConn = (HttpURLConnection) aUrl.openConnection();
 			InputStreamReader in = new InputStreamReader(aConn.getInputStream());

@@ -108,7 +108,7 @@ import permission.auron.com.marshmallowpermissionhelper.PermissionResult;
 public class PKUTyresRequestFragment extends PKUTyreRequestBackPress implements PermissionResult,
         PKURefreshListener, PKUCommonValues,PKUBundleTags,PKUWebserviceValues,PKUConstantsDatabase, AdapterView.OnItemClickListener,PKUConstantValues {
     public static String TAG = PKUTyresRequestFragment.class.getSimpleName().toString();
-    private static final String PLACES_API_BASE = "https://maps.googleapis.com/maps/api/place";
+    private static final String PLACES_API_BASE = GOOGLE_API_URL + "/maps/api/place";
     private static final String TYPE_AUTOCOMPLETE = "/autocomplete";
     private static final String OUT_JSON = "/json";
     String SrviceId = "";

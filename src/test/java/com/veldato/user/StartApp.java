@@ -1,0 +1,36 @@
+package com.veldato.user;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.GraphicsMode;
+
+import java.io.File;
+
+/**
+ * The start command's host (README): runs the app in Robolectric from PKUApplication and PKUSplashActivity
+ * against the stand-in server, then the steps given in -Dsteps ("click:Text;type:id_name=value;wait:ms"),
+ * prints the screen it lands on and writes it to -Dshot (default target/screen.png).
+ */
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+public class StartApp {
+    @Test
+    public void start() throws Exception {
+        AppDriver app = new AppDriver().launch();
+        for (String step : System.getProperty("steps", "").split(";")) {
+            if (step.trim().isEmpty()) continue;
+            String[] kv = step.trim().split(":", 2);
+            if (kv[0].equals("click")) app.click(kv[1]);
+            else if (kv[0].equals("wait")) app.idle(Long.parseLong(kv[1])).follow();
+            else if (kv[0].equals("type")) {
+                String[] nv = kv[1].split("=", 2);
+                app.type(app.current.getResources().getIdentifier(nv[0], "id", app.current.getPackageName()), nv[1]);
+            }
+        }
+        File shot = new File(System.getProperty("shot", "target/screen.png"));
+        app.screenshot(shot);
+        System.out.println("SCREEN " + app.current.getClass().getSimpleName() + ": " + app.texts());
+        System.out.println("PNG " + shot.getAbsolutePath());
+    }
+}

@@ -1,0 +1,5 @@
+// Stand-in for the Microsoft SignalR Java client (not served under this package): hands on to signalr4j 2.0.4 (com.github.signalr4j.client).
+package microsoft.aspnet.signalr.client;
+
+public interface ErrorCallback extends com.github.signalr4j.client.ErrorCallback {
+}
