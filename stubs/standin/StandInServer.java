@@ -944,10 +944,11 @@ public class StandInServer {
 
     // ---------------------------------------------------------------- SignalR hub (classic ASP.NET SignalR, long polling)
 
-    /** One hub connection: the messages sent to it (the poll cursor is an index into them) and the app user it opened for. */
+    /** One hub connection: the messages sent to it (the poll cursor is an index into them), the app user it opened for, aborts seen. */
     static final class Conn {
         final List<JsonObject> out = new ArrayList<JsonObject>();
         String hub = "", user;
+        int aborts;
     }
 
     private final Map<String, Conn> conns = new HashMap<String, Conn>();
@@ -974,8 +975,9 @@ public class StandInServer {
                     r = o("C", c.out.size(), "S", new JsonPrimitive(1), "M", new JsonArray());
                 } else if (op.equals("poll") || op.equals("reconnect")) {
                     int from = Math.min((int) num(String.valueOf(q.get("messageId"))), c.out.size());
-                    long end = System.currentTimeMillis() + 30000;
-                    while (c.out.size() == from && conns.get(q.get("connectionToken")) == c && System.currentTimeMillis() < end)
+                    // held at most 10 s: signalr4j's heartbeat (KeepAliveTimeout) also watches long polling
+                    long end = System.currentTimeMillis() + 10000, aborts = c.aborts;
+                    while (c.out.size() == from && c.aborts == aborts && System.currentTimeMillis() < end)
                         conns.wait(Math.max(1, end - System.currentTimeMillis()));
                     r = o("C", c.out.size(), "M", GSON.toJsonTree(c.out.subList(from, c.out.size())));
                 } else if (op.equals("send")) {
@@ -991,7 +993,7 @@ public class StandInServer {
                         t.user = m.equals("openConnection") ? a.get(1).getAsString() : null;
                     }
                 } else if (op.equals("abort")) {
-                    conns.remove(q.get("connectionToken"));
+                    c.aborts++;
                     conns.notifyAll();
                 } else {
                     code = 404;

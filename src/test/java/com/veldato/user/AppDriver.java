@@ -11,6 +11,8 @@ import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import com.andexert.library.RippleView;
+
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
@@ -45,6 +47,7 @@ public class AppDriver {
 
     public AppDriver launch() {
         startServer();
+        allowAll(12.9716, 77.5946);
         current = Robolectric.buildActivity(com.veldato.user.activities.PKUSplashActivity.class).setup().get();
         idle(6000);
         return follow();
@@ -124,17 +127,50 @@ public class AppDriver {
     }
 
     public AppDriver click(String text) {
-        View v = find(text);
-        while (!v.isClickable() && v.getParent() instanceof View) v = (View) v.getParent();
-        v.performClick();
+        return tap(find(text));
+    }
+
+    public AppDriver click(int id) {
+        return tap(root().findViewById(id));
+    }
+
+    /** A tap: a RippleView around the view runs its ripple, drawn frame by frame, to its completion listener; else a click. */
+    public AppDriver tap(View v) {
+        View r = v;
+        while (r != null && !(r instanceof RippleView)) r = r.getParent() instanceof View ? (View) r.getParent() : null;
+        if (r != null) {
+            ((RippleView) r).animateRipple(r.getWidth() / 2f, r.getHeight() / 2f);
+            Canvas c = new Canvas(Bitmap.createBitmap(Math.max(1, r.getWidth()), Math.max(1, r.getHeight()), Bitmap.Config.ARGB_8888));
+            for (int i = 0; i < 150; i++) {
+                r.draw(c);
+                ShadowLooper.idleMainLooper(10, java.util.concurrent.TimeUnit.MILLISECONDS);
+            }
+        } else {
+            while (!v.isClickable() && v.getParent() instanceof View) v = (View) v.getParent();
+            v.performClick();
+        }
         idle(1500);
         return follow();
     }
 
-    public AppDriver click(int id) {
-        root().findViewById(id).performClick();
-        idle(1500);
-        return follow();
+    /** What the user allows in the system's dialogs: every permission the app asks for, and GPS on at the given place. */
+    public static void allowAll(double lat, double lng) {
+        android.app.Application app = RuntimeEnvironment.getApplication();
+        try {
+            String[] asked = app.getPackageManager().getPackageInfo(app.getPackageName(), android.content.pm.PackageManager.GET_PERMISSIONS).requestedPermissions;
+            shadowOf(app).grantPermissions(asked);
+        } catch (android.content.pm.PackageManager.NameNotFoundException e) {
+            throw new RuntimeException(e);
+        }
+        android.location.LocationManager lm = (android.location.LocationManager) app.getSystemService(android.content.Context.LOCATION_SERVICE);
+        for (String p : new String[]{android.location.LocationManager.GPS_PROVIDER, android.location.LocationManager.NETWORK_PROVIDER}) {
+            shadowOf(lm).setProviderEnabled(p, true);
+            android.location.Location l = new android.location.Location(p);
+            l.setLatitude(lat);
+            l.setLongitude(lng);
+            l.setTime(System.currentTimeMillis());
+            shadowOf(lm).simulateLocation(l);
+        }
     }
 
     public AppDriver type(int id, String text) {

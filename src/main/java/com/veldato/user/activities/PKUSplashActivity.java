@@ -229,7 +229,7 @@ public class PKUSplashActivity extends FragmentActivity implements
             InputStream dis = null;
             OutputStream dos = null;
             String packageName = getApplicationContext().getPackageName();
-            String appDatabaseDirectory = String.format("/data/data/%s/databases", packageName);
+            String appDatabaseDirectory = new File(DBFile).getParent();
 
             File f = new File(appDatabaseDirectory);
             f.mkdir();
