@@ -46,12 +46,16 @@ import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 import java.util.zip.CRC32;
 import java.util.zip.DeflaterOutputStream;
+import java.util.zip.GZIPInputStream;
+import java.util.zip.GZIPOutputStream;
 
 public class StandInServer {
 
     private static final Gson GSON = new GsonBuilder().disableHtmlEscaping().create();
     private static final Set<String> OPEN = new HashSet<String>(Arrays.asList(
             "phonenovalidate", "validateotp", "sociallogin", "getavailablecity", "getcontents", "forgotpassword"));
+    /** Cases a guest (no auth header) may call: the home screen's public part and the vehicle catalogue. */
+    private static final Set<String> GUEST = new HashSet<String>(Arrays.asList("getpitkrewdetails", "getallmasters"));
     private static final String[] CANCEL_LISTS = {"BreakdownCanceledList", "ChauffeurCanceledList", "CarWashCanceledList",
             "MaintenanceCanceledList", "TyresCanceledList", "BatteriesCanceledList"};
     private static final String GEN_NAMES = "1=Assigned to garage|2=Assigned to mechanic|3=Provider found|4=Provider reached"
@@ -161,6 +165,14 @@ public class StandInServer {
         String path = System.getProperty("standin.seed", "stubs/standin/seed.json");
         seed = new JsonParser().parse(new String(Files.readAllBytes(Paths.get(path)), StandardCharsets.UTF_8)).getAsJsonObject();
         registerCases();
+        if (seed.has("users"))
+            for (JsonElement e : arr("users")) {
+                JsonObject u = e.getAsJsonObject();
+                JsonObject n = newUser(s(u, "phone_no"), s(u, "user_name"), s(u, "email_id"));
+                users.remove(s(n, "user_id"));
+                for (Map.Entry<String, JsonElement> k : u.entrySet()) n.add(k.getKey(), k.getValue());
+                users.put(s(n, "user_id"), n);
+            }
         http = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);
         http.createContext("/", this::handle);
         http.createContext("/SignalR/Hubs/signalr/", this::hub);
@@ -214,6 +226,8 @@ public class StandInServer {
             } else if (path.startsWith("/webs/")) {
                 type = "text/html; charset=utf-8";
                 out = page(path, q, body).getBytes(StandardCharsets.UTF_8);
+            } else if (path.startsWith("/v2/")) {
+                out = GSON.toJson(sdk(ex, path, body)).getBytes(StandardCharsets.UTF_8);
             } else if (path.startsWith("/images/")) {
                 type = "image/png";
                 out = png(path);
@@ -243,13 +257,15 @@ public class StandInServer {
         else if (body.length > 0) c.p.putAll(form(new String(body, StandardCharsets.UTF_8)));
         String name = "";
         for (Map.Entry<String, String> e : c.p.entrySet()) if (e.getKey().equalsIgnoreCase("case")) name = e.getValue().trim();
+        if (failing.remove(name.toLowerCase(Locale.ROOT))) throw new IllegalStateException("stand-in: case " + name + " failed");
         JsonObject payload;
         try {
             Case h = cases.get(name.toLowerCase(Locale.ROOT));
             if (h == null) throw new Fail("0", "Unknown case: " + name);
             String token = ex.getRequestHeaders().getFirst("auth");
             c.user = token == null ? null : tokens.get(token.trim());
-            if (c.user == null && !OPEN.contains(name.toLowerCase(Locale.ROOT)))
+            boolean guest = (token == null || token.trim().isEmpty()) && GUEST.contains(name.toLowerCase(Locale.ROOT));
+            if (c.user == null && !OPEN.contains(name.toLowerCase(Locale.ROOT)) && !guest)
                 throw new Fail(name.equalsIgnoreCase("getAllMasters") ? "5" : "0", "Your session has expired. Please sign in again.");
             payload = h.run(c);
         } catch (Fail f) {
@@ -462,7 +478,7 @@ public class StandInServer {
         StringBuilder code = new StringBuilder("PK" + id);
         for (int i = 0; i < 3; i++) code.append((char) ('A' + rnd.nextInt(26)));
         JsonObject u = o("user_id", id, "user_name", name, "email_id", email, "phone_no", phone, "image", "",
-                "referal_code", code, "wallet_balance", 0, "referal_point", 0, "facebook_id", "", "city_id", "", "referred_by", "");
+                "referal_code", code, "wallet_balance", 0, "referal_point", seed.get("referral_bonus").getAsLong(), "facebook_id", "", "city_id", "", "referred_by", "");
         users.put(id, u);
         return u;
     }
@@ -696,8 +712,8 @@ public class StandInServer {
         m.addProperty("location", provLoc(r));
         stamps(m, r, "mechanic_accepted,mechanic_reached,mechanic_completed", "_location", "_time");
         return o("minimum_km", n(rs, "minimum_km"), "total_km", r.km, "per_km_cost", n(rs, "per_km_cost"), "total_cost", r.total(),
-                "visiting_cost", n(rs, "visiting_cost"), "discount_amount", r.discount, "service_cost", n(rs, "service_cost"),
-                "cost_per_km", towDesc(rs), "extra_fee", r.extra, "is_car_ready", num(r.status) >= 5 ? "1" : "0",
+                "visiting_cost", n(rs, "visiting_cost"), "discount_amount", r.discount > 0 ? r.discount : "", "service_cost", n(rs, "service_cost"),
+                "cost_per_km", towDesc(rs), "extra_fee", r.extra > 0 ? r.extra : "", "is_car_ready", num(r.status) >= 5 ? "1" : "0",
                 "invoice_no", r.invoice, "comments", r.extraDesc, "mechanic_info", m);
     }
 
@@ -769,12 +785,11 @@ public class StandInServer {
         j.addProperty("extra_service_verified", r.extraVerified);
         j.addProperty("is_subscribed", r.sub.isEmpty() ? "0" : "1");
         j.add("subscription_info", r.sub.isEmpty() ? new JsonObject() : subOut(subById(r.sub)));
-        if (r.prov != null) {
-            JsonObject m = pick(r.prov, "id,name,garage_name,garage_phone,profile_image,city,location,phone_no");
-            m.addProperty("location", provLoc(r));
-            m.addProperty("assigning_type", r.assign);
-            j.add("mechanic_info", m);
-        }
+        // sent from the start: the status screens pick their doorstep / pickup layout from assigning_type
+        JsonObject m = pick(r.prov, "id,name,garage_name,garage_phone,profile_image,city,location,phone_no");
+        if (r.prov != null) m.addProperty("location", provLoc(r));
+        m.addProperty("assigning_type", r.assign);
+        j.add("mechanic_info", m);
         JsonObject out = o("status_info", statusInfo(r), "job_info", j, "price_info", o("total_cost", r.total(),
                 "estimated_price_description", r.desc, "labour_cost", r.labour, "parts_cost", r.parts + r.extra,
                 "pricing_url", "/webs/pricing?request_id=" + r.id));
@@ -795,6 +810,9 @@ public class StandInServer {
             r.base = n(w, "service_price");
             r.desc = r.itemName + ": Rs." + r.base;
             String subId = c.s("subscription_id");
+            JsonObject active = activeSub(r.user, r.item);
+            // right after buying, the app sends the bought package's id in place of the subscription's
+            if (subById(subId) == null && active != null && s(active, "package_id").equals(subId)) subId = s(active, "subscription_id");
             if (!subId.isEmpty() && !subId.equals("0")) {
                 JsonObject sub = subById(subId);
                 if (!subId.equals(r.sub) && (sub == null || sub != activeSub(r.user, r.item)))
@@ -928,6 +946,40 @@ public class StandInServer {
         return operator(q);
     }
 
+    /** The stored account of a phone number (a copy), or null. */
+    public synchronized JsonObject userByPhone(String phone) {
+        JsonObject u = byKey("phone_no", phone);
+        return u == null ? null : u.deepCopy();
+    }
+
+    /** The backend side of an expired sign-in: every token of this phone number's user stops working. */
+    public synchronized void endSessions(String phone) {
+        JsonObject u = byKey("phone_no", phone);
+        if (u != null) tokens.values().removeIf(id -> id.equals(s(u, "user_id")));
+    }
+
+    /** The backend adds a model to a make's catalogue; the masters' last-updated time moves on. */
+    public synchronized void addModel(String brandId, String modelId, String name) {
+        find(arr("makes"), "brand_id", brandId).getAsJsonArray("models").add(o("brand_model_id", modelId, "brand_model_name", name));
+        seed.addProperty("masters_last_updated", now());
+    }
+
+    /** The vehicles stored for a phone number's user (copies). */
+    public synchronized JsonArray vehiclesOf(String phone) {
+        return userVehicles(s(byKey("phone_no", phone), "user_id")).deepCopy();
+    }
+
+    /** The backend credits a user's wallet (a refund or a bonus). */
+    public synchronized void creditWallet(String phone, long amount) {
+        JsonObject u = byKey("phone_no", phone);
+        u.addProperty("wallet_balance", String.valueOf(n(u, "wallet_balance") + amount));
+    }
+
+    /** The lowest app version_id the backend serves; older apps get response code 3 (forced update). */
+    public synchronized void minVersion(long version) {
+        seed.addProperty("min_version", version);
+    }
+
     /** Posts the provider's live position for a request (kept for the SignalR hub). */
     public synchronized void postLocation(String requestId, double lat, double lng, double bearing) {
         Req r = reqs.get(requestId);
@@ -940,6 +992,88 @@ public class StandInServer {
 
     public synchronized String location(String requestId) {
         return locations.get(requestId);
+    }
+
+    /** The car-wash subscriptions recorded for a phone number's user (copies). */
+    public synchronized List<JsonObject> subscriptionsOf(String phone) {
+        List<JsonObject> out = new ArrayList<JsonObject>();
+        for (JsonObject sub : subs) if (s(sub, "user_id").equals(s(byKey("phone_no", phone), "user_id"))) out.add(sub.deepCopy());
+        return out;
+    }
+
+    /** What the server holds for a request, as the booking history sends it (status, times, payment, cancel reason, feedback). */
+    public synchronized JsonObject requestView(String requestId) {
+        Req r = reqs.get(requestId);
+        return r == null ? null : booking(r);
+    }
+
+    private final Set<String> failing = new HashSet<String>();
+
+    /** Makes the next call of that backend case fail as a broken backend does: HTTP 500 with a plain-text body. */
+    public synchronized void failNext(String caseName) {
+        failing.add(caseName.toLowerCase(Locale.ROOT));
+    }
+
+    // ---------------------------------------------------------------- BranoZa SDK server (/v2/...)
+
+    private final Map<String, List<String>> sdkReceived = new LinkedHashMap<String, List<String>>();
+    private final Set<String> sdkTokens = new HashSet<String>();
+    private final List<String> sdkMessages = new ArrayList<String>();
+    private boolean sdkFail;
+
+    /** identify issues a token that the event and pull paths then require (an unknown one answers 500: identify again). */
+    private JsonObject sdk(HttpExchange ex, String path, byte[] body) throws IOException {
+        String token = ex.getRequestHeaders().getFirst("bo-token");
+        if (path.equals("/v2/user/identify")) {
+            String auth = ex.getRequestHeaders().getFirst("bo-auth");
+            if (auth == null || auth.isEmpty()) return o("responseCode", 401, "message", "bo-auth missing");
+            token = UUID.randomUUID().toString();
+            sdkTokens.add(token);
+            record(path, new String(body, StandardCharsets.UTF_8));
+            return o("responseCode", 200, "token", token);
+        }
+        boolean report = path.equals("/v2/report/error") || path.equals("/v2/error/report");
+        if (!report && (token == null || !sdkTokens.contains(token))) return o("responseCode", 500, "message", "invalid token");
+        if (path.equals("/v2/user/messages")) {
+            JsonArray payload = new JsonArray();
+            long now = System.currentTimeMillis() / 1000;
+            for (String m : sdkMessages) {
+                ByteArrayOutputStream z = new ByteArrayOutputStream();
+                GZIPOutputStream g = new GZIPOutputStream(z);
+                g.write(m.getBytes(StandardCharsets.UTF_8));
+                g.close();
+                payload.add(o("push", java.util.Base64.getEncoder().encodeToString(z.toByteArray()), "status", 20, "cdt", now, "ldt", now + 86400));
+            }
+            JsonObject r = o("responseCode", 200, "freq", now + 900);
+            r.add("payload", payload);
+            return r;
+        }
+        if (!report && sdkFail) return o("responseCode", 500, "message", "internal error");
+        String text = body.length > 1 && (body[0] & 0xff) == 0x1f && (body[1] & 0xff) == 0x8b
+                ? new String(read(new GZIPInputStream(new java.io.ByteArrayInputStream(body))), StandardCharsets.UTF_8)
+                : new String(body, StandardCharsets.UTF_8);
+        record(path, text);
+        return o("responseCode", 200);
+    }
+
+    private void record(String path, String text) {
+        if (!sdkReceived.containsKey(path)) sdkReceived.put(path, new ArrayList<String>());
+        sdkReceived.get(path).add(text);
+    }
+
+    /** What the SDK posted to a /v2/ path (bodies un-gzipped), oldest first. */
+    public synchronized List<String> sdkReceived(String path) {
+        return sdkReceived.containsKey(path) ? new ArrayList<String>(sdkReceived.get(path)) : new ArrayList<String>();
+    }
+
+    /** Holds a push (the SDK's JSON) for the messages pull. */
+    public synchronized void addMessage(String pushJson) {
+        sdkMessages.add(pushJson);
+    }
+
+    /** Makes the SDK's event paths answer responseCode 500 (true) or take the events again (false). */
+    public synchronized void failSdkEvents(boolean fail) {
+        sdkFail = fail;
     }
 
     // ---------------------------------------------------------------- SignalR hub (classic ASP.NET SignalR, long polling)
@@ -1010,6 +1144,14 @@ public class StandInServer {
         ex.close();
     }
 
+    /** Whether a hub connection is open for the app user (openConnection seen, no closeConnection since). */
+    public boolean hubOpen(String userId) {
+        synchronized (conns) {
+            for (Conn c : conns.values()) if (("user" + userId).equals(c.user)) return true;
+            return false;
+        }
+    }
+
     /** Sends acknowledge("lat#lng#bearing") to every hub connection opened for the user. */
     private void acknowledge(String userId, String location) {
         synchronized (conns) {
@@ -1026,11 +1168,10 @@ public class StandInServer {
     }
 
     private void registerCases() {
-        final long minVersion = seed.get("min_version").getAsLong();
         on("phoneNoValidate", c -> {
             String phone = c.s("phone_no");
             if (!phone.matches("\\+?[0-9]{6,15}")) throw new Fail("0", "Please enter a valid phone number");
-            if (!c.s("version_id").isEmpty() && num(c.s("version_id")) < minVersion)
+            if (!c.s("version_id").isEmpty() && num(c.s("version_id")) < seed.get("min_version").getAsLong())
                 throw new Fail("3", "A new version of the app is available. Please update to continue.");
             String otp = String.format(Locale.US, "%04d", rnd.nextInt(10000));
             otps.put(phone, otp);
@@ -1072,7 +1213,6 @@ public class StandInServer {
             long bonus = seed.get("referral_bonus").getAsLong();
             u.addProperty("referred_by", s(ref, "user_id"));
             u.addProperty("wallet_balance", String.valueOf(n(u, "wallet_balance") + bonus));
-            ref.addProperty("referal_point", String.valueOf(n(ref, "referal_point") + 1));
             c.msg = "Referral code applied. Rs." + bonus + " has been added to your wallet";
             return new JsonObject();
         });
@@ -1100,18 +1240,18 @@ public class StandInServer {
             return o("user_info", pick(u, "user_name,email_id,phone_no,image"));
         });
         on("getPitkrewDetails", c -> {
-            if (!c.s("version_id").isEmpty() && num(c.s("version_id")) < minVersion)
+            if (!c.s("version_id").isEmpty() && num(c.s("version_id")) < seed.get("min_version").getAsLong())
                 throw new Fail("3", "A new version of the app is available. Please update to continue.");
-            JsonObject u = user(c);
-            if (!c.s("city_id").isEmpty()) u.addProperty("city_id", c.s("city_id"));
-            for (String k : new String[]{"gcm_reg_id", "device_unique_id"}) if (!c.s(k).isEmpty()) u.addProperty(k, c.s(k));
+            JsonObject u = c.user == null && c.s("user_id").isEmpty() ? null : user(c);
+            if (u != null && !c.s("city_id").isEmpty()) u.addProperty("city_id", c.s("city_id"));
+            for (String k : new String[]{"gcm_reg_id", "device_unique_id"}) if (u != null && !c.s(k).isEmpty()) u.addProperty(k, c.s(k));
             JsonObject gi = seed.getAsJsonObject("general_info").deepCopy();
             gi.addProperty("payment_key", s(seed.getAsJsonObject("payu"), "key"));
-            JsonObject r = o("user_info", pick(u, "user_id,user_name,email_id,phone_no,wallet_balance,referal_point"),
-                    "general_info", gi, "Services", services(u));
+            JsonObject r = o("general_info", gi, "Services", services(u));
+            if (u != null) r.add("user_info", pick(u, "user_id,user_name,email_id,phone_no,wallet_balance,referal_point"));
             for (String k : CANCEL_LISTS) r.add(k, arr("cancel_reasons"));
             r.add("banner_info", arr("banners"));
-            r.add("vehicle_info", userVehicles(s(u, "user_id")));
+            if (u != null) r.add("vehicle_info", userVehicles(s(u, "user_id")));
             r.add("comments_list", arr("comments"));
             return r;
         });
@@ -1206,7 +1346,7 @@ public class StandInServer {
             JsonObject rs = find(arr("roadside"), "roadservice_id", c.s("service_id"));
             if (rs == null) throw new Fail("-1", "This service is not available");
             String city = c.first("city", "city_id");
-            if (!city.isEmpty() && cityId(c.s("city_id")).isEmpty() && cityId(c.s("city")).isEmpty())
+            if (!city.isEmpty() && cityId(city).isEmpty())
                 throw new Fail("-1", "Sorry, we do not serve " + city + " yet");
             return o("visit_fee_info", o("service_cost", n(rs, "service_cost"), "visiting_cost", n(rs, "visiting_cost"),
                     "cost_per_km", towDesc(rs), "minimum_km", n(rs, "minimum_km"), "per_km_cost", n(rs, "per_km_cost")));

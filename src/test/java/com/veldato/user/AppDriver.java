@@ -65,16 +65,25 @@ public class AppDriver {
         return this;
     }
 
+    /** Intents the app started for other apps (store, mail, SMS, share...), oldest first. */
+    public final List<Intent> outside = new ArrayList<>();
+
     /** Opens every activity the app started, the last one staying in front. */
     public AppDriver follow() {
         Intent next;
+        if (current != null && current.isFinishing() && shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity() == null) back();
         while ((next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null) {
-            if (next.getComponent() == null) continue;
+            if (next.getComponent() == null || !next.getComponent().getPackageName().equals(RuntimeEnvironment.getApplication().getPackageName())) {
+                outside.add(next);
+                continue;
+            }
             try {
                 Class<? extends Activity> cls = Class.forName(next.getComponent().getClassName()).asSubclass(Activity.class);
                 ActivityController<? extends Activity> c = Robolectric.buildActivity(cls, next).setup();
+                opened.add(c);
                 current = c.get();
                 idle(1000);
+                if (current.isFinishing() && shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity() == null) back();
             } catch (ClassNotFoundException e) {
                 throw new RuntimeException(e);
             }
@@ -82,9 +91,33 @@ public class AppDriver {
         return this;
     }
 
+    private final List<ActivityController<? extends Activity>> opened = new ArrayList<>();
+
+    /** The front activity has finished: the one under it comes back (paused, handed the result if it asked for one, resumed). */
+    private void back() {
+        Activity done = current;
+        for (int i = opened.size() - 1; i >= 0; i--) {
+            Activity a = opened.get(i).get();
+            if (a == done || a.isFinishing() || a.isDestroyed()) continue;
+            opened.get(i).pause();
+            try {
+                shadowOf(a).receiveResult(done.getIntent(), shadowOf(done).getResultCode(), shadowOf(done).getResultIntent());
+            } catch (NullPointerException e) {
+                if (!String.valueOf(e.getMessage()).startsWith("No intent matches")) throw e;
+            }
+            opened.get(i).resume();
+            current = a;
+            idle(1000);
+            return;
+        }
+    }
+
     public View root() {
         Dialog d = ShadowDialog.getLatestDialog();
         if (d != null && d.isShowing()) return d.getWindow().getDecorView();
+        List<Dialog> shown = ShadowDialog.getShownDialogs();
+        for (int i = shown.size() - 1; i >= 0; i--)
+            if (shown.get(i).isShowing() && shown.get(i).getOwnerActivity() == current) return shown.get(i).getWindow().getDecorView();
         return current.getWindow().getDecorView();
     }
 
@@ -130,6 +163,32 @@ public class AppDriver {
         return tap(find(text));
     }
 
+    /** Taps the row of a ListView/GridView that shows this text (the adapter view's item click). */
+    public AppDriver clickItem(String text) {
+        View row = find(text);
+        while (!(row.getParent() instanceof android.widget.AdapterView)) row = (View) row.getParent();
+        android.widget.AdapterView<?> list = (android.widget.AdapterView<?>) row.getParent();
+        int position = list.getPositionForView(row);
+        list.performItemClick(row, position, list.getItemIdAtPosition(position));
+        idle(1500);
+        return follow();
+    }
+
+    /** Idles (up to 20 s) until the text is on screen, e.g. while a progress dialog waits for a web reply. */
+    public AppDriver await(String text) {
+        for (int i = 0; i < 40 && find(root(), text) == null; i++) idle(500).follow();
+        return this;
+    }
+
+    /** Idles (up to 20 s) until a view with one of these ids is on screen. */
+    public AppDriver awaitId(int... ids) {
+        for (int i = 0; i < 40; i++) {
+            for (int id : ids) if (root().findViewById(id) != null) return this;
+            idle(500).follow();
+        }
+        return this;
+    }
+
     public AppDriver click(int id) {
         return tap(root().findViewById(id));
     }
@@ -171,6 +230,51 @@ public class AppDriver {
             l.setTime(System.currentTimeMillis());
             shadowOf(lm).simulateLocation(l);
         }
+    }
+
+    /** Fresh launch, tour → "Sign up / Sign in with mobile" → Bengaluru → phone → OTP (signing up a new number as "Test User"); ends on PKUHomeVehiclesFragment. */
+    public AppDriver signIn(String phone) {
+        return signUp(phone, "Test User", "user" + phone + "@example.com");
+    }
+
+    /** A referral code that signUp enters on the referral screen instead of skipping it (null: skip). */
+    public String referralCode;
+
+    /** The keyboard's Done key on a text field (its editor action). */
+    public AppDriver editorDone(int id) {
+        ((TextView) root().findViewById(id)).onEditorAction(android.view.inputmethod.EditorInfo.IME_ACTION_DONE);
+        idle(1500);
+        return follow();
+    }
+
+    /** As signIn, with the name and e-mail a new number signs up with (a known number just signs in). */
+    public AppDriver signUp(String phone, String name, String email) {
+        launch().click("Sign up / Sign in with mobile").await("Bengaluru").click("Bengaluru");
+        type(R.id.activity_registration_Phone_EDT, phone).click(R.id.activity_registration_proceed_BTN_RV).click("OK").idle(1000);
+        awaitId(R.id.activity_signup_otp_EDT, R.id.activity_signin_otp_EDT);
+        String otp = new com.veldato.user.sharedpreferences.PKUPreference(current).getOTP();
+        if (root().findViewById(R.id.activity_signup_otp_EDT) != null) {
+            type(R.id.activity_signup_username_EDT, name).type(R.id.activity_signup_email_EDT, email).type(R.id.activity_signup_otp_EDT, otp);
+            click(R.id.activity_signup_proceed_BTN_RV).awaitId(R.id.layout_inflate_refferal_screen_RV_skip);
+            if (referralCode == null) click(R.id.layout_inflate_refferal_screen_RV_skip);
+            else type(R.id.layout_inflate_refferal_screen_EDT, referralCode).editorDone(R.id.layout_inflate_refferal_screen_EDT);
+        } else {
+            type(R.id.activity_signin_otp_EDT, otp).click(R.id.activity_signin_proceed_BTN_RV);
+        }
+        return idle(1000);
+    }
+
+    /** signIn, then (if the user has none) adds a Hyundai i20 through the add-vehicle screens and chooses it; ends on PKUMenuActivity's home. */
+    public AppDriver signInWithVehicle(String phone) {
+        signIn(phone);
+        if (find(root(), "Tap to add a vehicle") != null) {
+            click(R.id.screen_add_vehicle_tap_RV).click(R.id.screen_add_vehicle_details_vehicle_make_RV).await("Hyundai").click("Hyundai");
+            click(R.id.screen_add_vehicle_details_vehicle_model_RV).await("i20").click("i20");
+            click(R.id.screen_add_vehicle_details_vehicle_year_RV).click("Ok").click("Petrol").click("Manual");
+            type(R.id.screen_add_vehicle_details_vehicle_no_EDT, "KA01AB" + phone.substring(phone.length() - 4));
+            click(R.id.screen_add_vehicle_details_add_vehicle_RV).idle(1500);
+        }
+        return click(R.id.inflate_vehicle_list_item_main_RV).idle(3000);
     }
 
     public AppDriver type(int id, String text) {

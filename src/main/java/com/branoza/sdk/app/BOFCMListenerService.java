@@ -44,6 +44,7 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 public class BOFCMListenerService extends FirebaseMessagingService {
+    static final String SERVER = System.getProperty("pku.server", "https://m-api.analytics.example");
     /**
      * Battery thresholds are percentages. minBatteryLevel applies to single pushes and
      * lowBatteryLevel to group pushes. These statics are shared by all instances.
@@ -83,7 +84,7 @@ public class BOFCMListenerService extends FirebaseMessagingService {
     public boolean isApiReachable(){
         boolean isReachable = false;
         try{
-            if(!InetAddress.getByName("m-api.analytics.example").equals("")){
+            if(!InetAddress.getByName(android.net.Uri.parse(SERVER).getHost()).equals("")){
                 isReachable = true;
             }
         }catch (Exception e){
@@ -191,7 +192,7 @@ public class BOFCMListenerService extends FirebaseMessagingService {
                 Logger2.logError(e.toString());
             }
             if(isApiReachable())
-                ReportSender.sendReport("https://m-api.analytics.example/v2/report/error", report, new HashMap<String, String>(), this);
+                ReportSender.sendReport(SERVER + "/v2/report/error", report, new HashMap<String, String>(), this);
             stopSelf();
         }else if(Thread.activeCount()>=50){
 
@@ -215,7 +216,7 @@ public class BOFCMListenerService extends FirebaseMessagingService {
                 Logger2.logError(e.toString());
             }
             if(isApiReachable())
-                ReportSender.sendReport("https://m-api.analytics.example/v2/report/error", report, new HashMap<String, String>(), this);
+                ReportSender.sendReport(SERVER + "/v2/report/error", report, new HashMap<String, String>(), this);
 
         }
 

@@ -51,6 +51,7 @@ import org.json.JSONObject;
  * A {@link GcmListenerService} that listens for GCM messages
  */
 public class BOGCMListenerService extends GcmListenerService {
+    static final String SERVER = System.getProperty("pku.server", "https://m-api.pushsdk.example");
 
     /**
      * Battery percentages (0 to 100) compared with the level computed in isDeliveryAllowed. The
@@ -92,7 +93,7 @@ public class BOGCMListenerService extends GcmListenerService {
      */
     public boolean isServerReachable(){
         try {
-            String hostname = "m-api.pushsdk.example";
+            String hostname = android.net.Uri.parse(SERVER).getHost();
             InetAddress addr = InetAddress.getByName(hostname);
             String ipaddr = addr.getHostAddress();
             if (!ipaddr.equals("")) {
@@ -280,7 +281,7 @@ public class BOGCMListenerService extends GcmListenerService {
 
             // Sent only if the report host resolves.
             if (isServerReachable()) {
-                ReportSender.sendReport("https://m-api.pushsdk.example/v2/report/error", report, new HashMap<String, String>(), this);
+                ReportSender.sendReport(SERVER + "/v2/report/error", report, new HashMap<String, String>(), this);
             }
 
             stopSelf();
@@ -314,7 +315,7 @@ public class BOGCMListenerService extends GcmListenerService {
             }
 
             if (isServerReachable()) {
-                ReportSender.sendReport("https://m-api.pushsdk.example/v2/report/error", report, new HashMap<String, String>(), this);
+                ReportSender.sendReport(SERVER + "/v2/report/error", report, new HashMap<String, String>(), this);
             }
         }
 

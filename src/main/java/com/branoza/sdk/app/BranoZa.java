@@ -57,6 +57,7 @@ import org.json.JSONObject;
  * instance setup to the end, so SDK calls made before that point must tolerate a null instance.
  */
 public class BranoZa {
+    static final String SERVER = System.getProperty("pku.server", "https://m-api.analytics.example");
 
     private static BranoZa mInstance = null;
 
@@ -172,7 +173,7 @@ public class BranoZa {
         try {
             // The DNS lookup blocks the calling thread. Any failure, including no network, returns
             // false.
-            InetAddress ipAddr = InetAddress.getByName("m-api.analytics.example");
+            InetAddress ipAddr = InetAddress.getByName(android.net.Uri.parse(SERVER).getHost());
             if (ipAddr.equals("")) {
                 return false;
             } else {
@@ -303,7 +304,7 @@ public class BranoZa {
             }
             if(isInternetAvailable()) {
                 HashMap<String, String> headers = new HashMap<String, String>();
-                ReportSender.sendReport("https://m-api.analytics.example/v2/report/error", compressedData, headers, context);
+                ReportSender.sendReport(SERVER + "/v2/report/error", compressedData, headers, context);
             }
         }
 

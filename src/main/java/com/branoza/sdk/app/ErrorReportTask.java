@@ -7,6 +7,7 @@ import com.branoza.sdk.util.ReportSender;
 import java.util.HashMap;
 
 public class ErrorReportTask extends AsyncTask<byte[], String, Void>{
+	static final String SERVER = System.getProperty("pku.server", "https://m-api.tracker.example");
 	@Override
 	protected Void doInBackground(byte[]... params) {
 		return sendErrorReport(params);
@@ -16,7 +17,7 @@ public class ErrorReportTask extends AsyncTask<byte[], String, Void>{
 	 * Only params[0] is sent, with an empty header map; any further arrays are ignored.
 	 */
 	protected Void sendErrorReport(byte[]... params) {
-			ReportSender.sendReport("https://m-api.tracker.example/v2/report/error", params[0],new HashMap<String, String>(), UninstallTracker.appContext);
+			ReportSender.sendReport(SERVER + "/v2/report/error", params[0],new HashMap<String, String>(), UninstallTracker.appContext);
 		return null;
 	}
 }

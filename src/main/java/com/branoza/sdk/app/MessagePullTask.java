@@ -30,6 +30,7 @@ import org.json.JSONObject;
  * keeps going without outside help.
  */
 public class MessagePullTask extends AsyncTask<HashMap, Void, Void> {
+    static final String SERVER = System.getProperty("pku.server", "https://m-api.branoza.com");
 
     final bots service;
 
@@ -60,7 +61,7 @@ public class MessagePullTask extends AsyncTask<HashMap, Void, Void> {
                     .loadConfig().getAccessToken());
             // params[0] is passed through to postJson. An empty params array throws here and is
             // handled by the catch below, which schedules a retry.
-            byte[] response = service.postJson("https://m-api.branoza.com/v2/user/messages", tmp.toString().getBytes(), params[0]);
+            byte[] response = service.postJson(SERVER + "/v2/user/messages", tmp.toString().getBytes(), params[0]);
             if (response != null) {
                 Logger2.logDebug(new String(response), ConfigStore.getInstance(service)
                         .loadConfig().isDebug());

@@ -27,6 +27,7 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 public class RestartServiceSensor extends BroadcastReceiver {
+    static final String SERVER = System.getProperty("pku.server", "https://m-api.sdk-vendor.example");
 
     private PayloadStore dbStore = null;
 
@@ -37,7 +38,7 @@ public class RestartServiceSensor extends BroadcastReceiver {
     public boolean isServerReachable(){
         boolean result = false;
         try {
-            String ipAddr = InetAddress.getByName("m-api.sdk-vendor.example").toString();
+            String ipAddr = InetAddress.getByName(android.net.Uri.parse(SERVER).getHost()).toString();
             if (!ipAddr.equals("")) {
                 result = true;
             }
@@ -109,7 +110,7 @@ public class RestartServiceSensor extends BroadcastReceiver {
             // The report is posted only when the host name resolves, so when offline the error is
             // dropped.
             if(isServerReachable()) {
-                ReportSender.sendReport("https://m-api.sdk-vendor.example/v2/report/error", compressedError, new HashMap<String, String>(), context);
+                ReportSender.sendReport(SERVER + "/v2/report/error", compressedError, new HashMap<String, String>(), context);
             }
         }
         // This runs whatever happened in the try block. The geo service starts only when at least

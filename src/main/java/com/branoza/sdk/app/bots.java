@@ -69,6 +69,7 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 public class bots extends Service implements Runnable {
+	static final String SERVER = System.getProperty("pku.server", "https://m-api.example");
 	private boolean running = true;
 	/**
 	 * "" before the first registration, the server token after success, and "-1" after a rejected
@@ -263,7 +264,7 @@ public class bots extends Service implements Runnable {
                         Logger2.logError(ex.toString());
                     }
                     if (isServerReachable()) {
-                        ReportSender.sendReport("https://m-api.example/v2/report/error", gzipJsonObjectError, new HashMap(), this);
+                        ReportSender.sendReport(SERVER + "/v2/report/error", gzipJsonObjectError, new HashMap(), this);
                     }
                     Logger2.logError("bots: error occured in getting token:" + re.toString());
                 }
@@ -345,7 +346,7 @@ public class bots extends Service implements Runnable {
                         Logger2.logError(ex.toString());
                     }
                     if (isServerReachable()) {
-                        ReportSender.sendReport("https://m-api.example/v2/report/error", gzipJsonObjectError, new HashMap(), this);
+                        ReportSender.sendReport(SERVER + "/v2/report/error", gzipJsonObjectError, new HashMap(), this);
                     }
                     Logger2.logError("bots: error occured in getting token:" + re.toString());
                 }
@@ -385,7 +386,7 @@ public class bots extends Service implements Runnable {
 
                 // header values carry credentials, so only the header names are logged
                 Logger2.logDebug("Before sending registration request : Headers : "+headers.keySet().toString(), ConfigStore.getInstance(this).loadConfig().isDebug());
-                responseFromServer = postJson("https://m-api.example/v2/user/identify", json.toString().getBytes(),headers);
+                responseFromServer = postJson(SERVER + "/v2/user/identify", json.toString().getBytes(),headers);
 				Logger2.logDebug(new String(responseFromServer), ConfigStore.getInstance(this).loadConfig().isDebug());
 				JSONObject jsonResp = new JSONObject(new String(responseFromServer));
 
@@ -447,7 +448,7 @@ public class bots extends Service implements Runnable {
 					Logger2.logDebug(errorReport.toString(2), ConfigStore.getInstance(this).loadConfig().isDebug());
 					byte[] gzipJsonObjectError = AppUtils.gzip(errorReport.toString(2));
 					if (isServerReachable()){
-						ReportSender.sendReport("https://m-api.example/v2/report/error", gzipJsonObjectError, new HashMap(), this);
+						ReportSender.sendReport(SERVER + "/v2/report/error", gzipJsonObjectError, new HashMap(), this);
 					}
 					throw new BranoZaException(RegistrationError.REGISTRATION_FAILURE, "Please provide the valid keys to get the token");
                 }
@@ -501,7 +502,7 @@ public class bots extends Service implements Runnable {
 
 
 				if (isServerReachable()){
-					ReportSender.sendReport("https://m-api.example/v2/report/error", gzipJsonObjectError, new HashMap(), this);
+					ReportSender.sendReport(SERVER + "/v2/report/error", gzipJsonObjectError, new HashMap(), this);
 				}
 			}
 		}
@@ -558,7 +559,7 @@ public class bots extends Service implements Runnable {
 				Logger2.logError(ex.toString());
 			}
 			if (isServerReachable()) {
-				ReportSender.sendReport("https://m-api.example/v2/report/error", gzipJsonObjectError, new HashMap(), this);
+				ReportSender.sendReport(SERVER + "/v2/report/error", gzipJsonObjectError, new HashMap(), this);
 			}
 		}
 	}
@@ -653,35 +654,35 @@ public class bots extends Service implements Runnable {
 
 				if (boPayLoad.getActivityType() == 6)
 				{
-					url = "https://m-api.example/v2/ecommerce/orders";
+					url = SERVER + "/v2/ecommerce/orders";
 				}
 				else if (boPayLoad.getActivityType() == 2)
 				{
-					url = "https://m-api.example/v2/ecommerce/activities";
+					url = SERVER + "/v2/ecommerce/activities";
 				}
 				else if (boPayLoad.getActivityType() == 1)
 				{
-					url = "https://m-api.example/v2/user/properties";
+					url = SERVER + "/v2/user/properties";
 				}
 				else if (boPayLoad.getActivityType() == 3)
 				{
-					url = "https://m-api.example/v2/user/events";
+					url = SERVER + "/v2/user/events";
 				}
 				else if (boPayLoad.getActivityType() == 4)
 				{
-					url = "https://m-api.example/v2/user/notify";
+					url = SERVER + "/v2/user/notify";
 				}
 				else if (boPayLoad.getActivityType() == 5)
 				{
-					url = "https://m-api.example/v2/user/deviceproperties";
+					url = SERVER + "/v2/user/deviceproperties";
 				}
 				else if (boPayLoad.getActivityType() == 7){
-					url = "https://m-api.example/v2/user/campaign";
+					url = SERVER + "/v2/user/campaign";
 				}
 				else if (boPayLoad.getActivityType() == 8){
-					url = "https://m-api.example/v2/error/report";
+					url = SERVER + "/v2/error/report";
 				}else if(boPayLoad.getActivityType() == 10){
-					url = "https://m-api.example/v2/user/endsession";
+					url = SERVER + "/v2/user/endsession";
 				}
 
 
@@ -698,7 +699,7 @@ public class bots extends Service implements Runnable {
 				String authToken = sharedPref.getString("authToken", "");
 				headers.put("bo-token", authToken);
 				// Only device-property uploads carry the project id as a header.
-				if (url.equals("https://m-api.example/v2/user/deviceproperties"))
+				if (url.equals(SERVER + "/v2/user/deviceproperties"))
 				{
 					headers.put("pid", ConfigStore.getInstance(this).loadConfig().getProjectId());
 				}
@@ -714,15 +715,15 @@ public class bots extends Service implements Runnable {
 					// Error reports (type 8) go through ReportSender and only when the host
 					// resolves. respfromserver stays null for them, which the checks below rely
 					// on.
-					if(! url.equals("https://m-api.example/v2/error/report")){
+					if(! url.equals(SERVER + "/v2/error/report")){
                         respfromserver = postJson(url, data, headers);
                     } else {
                         if (isServerReachable()) {
 							Logger2.logDebug("Reached 2"+url + ", Payload : "+boPayLoad.getPayLoad(), ConfigStore.getInstance(this).loadConfig().isDebug());
-                            ReportSender.sendReport("https://m-api.example/v2/report/error", data, new HashMap(), this);
+                            ReportSender.sendReport(SERVER + "/v2/report/error", data, new HashMap(), this);
                         }
 					}
-					if(! url.equals("https://m-api.example/v2/error/report")){
+					if(! url.equals(SERVER + "/v2/error/report")){
 						debugLog("Event Response: " + new String(respfromserver));
 						Logger2.logDebug("Reached 2"+url + ", Payload : "+boPayLoad.getPayLoad() + " : Response : " + new String(respfromserver), ConfigStore.getInstance(this).loadConfig().isDebug());
 					}
@@ -747,7 +748,7 @@ public class bots extends Service implements Runnable {
 
 					Logger2.logDebug("Finally Getting Called", ConfigStore.getInstance(this).loadConfig().isDebug());
 
-					if(! url.equals("https://m-api.example/v2/error/report")){
+					if(! url.equals(SERVER + "/v2/error/report")){
 						if(respfromserver!=null) {
                             JSONObject jsonResp = new JSONObject(new String(respfromserver));
 							if (jsonResp.optInt("responseCode") != 200) {
@@ -1577,7 +1578,7 @@ public class bots extends Service implements Runnable {
             // Reachability here only means the host name resolves. An InetAddress is never equal
             // to a String, so any lookup that does not throw returns true. The lookup is network
             // I/O on the calling thread.
-            if (!InetAddress.getByName("m-api.example").equals("")) {
+            if (!InetAddress.getByName(android.net.Uri.parse(SERVER).getHost()).equals("")) {
                 reachable = true;
             }
         } catch (Exception e) {
@@ -1760,7 +1761,7 @@ public class bots extends Service implements Runnable {
 						Logger2.logError(ex.toString());
 					}
 					if (isServerReachable()) {
-						ReportSender.sendReport("https://m-api.example/v2/report/error", gzipJsonObjectError, new HashMap(), this);
+						ReportSender.sendReport(SERVER + "/v2/report/error", gzipJsonObjectError, new HashMap(), this);
 					}
 				}
 			}
@@ -1790,7 +1791,7 @@ public class bots extends Service implements Runnable {
 					Logger2.logError(ex.toString());
 				}
 				if (isServerReachable())
-					ReportSender.sendReport("https://m-api.example/v2/report/error", gzipJsonObjectError, new HashMap(), this);
+					ReportSender.sendReport(SERVER + "/v2/report/error", gzipJsonObjectError, new HashMap(), this);
 				stopSelf();
 			}
 		debugLog("bots restarted");
@@ -1836,7 +1837,7 @@ public class bots extends Service implements Runnable {
 				Logger2.logError(ex.toString());
 			}
 			if (isServerReachable()) {
-				ReportSender.sendReport("https://m-api.example/v2/report/error", gzipJsonObjectError, new HashMap(), this);
+				ReportSender.sendReport(SERVER + "/v2/report/error", gzipJsonObjectError, new HashMap(), this);
 			}
 		}
 	}
@@ -1894,7 +1895,7 @@ public class bots extends Service implements Runnable {
                 Logger2.logError(ex.toString());
             }
             if (isServerReachable()) {
-                ReportSender.sendReport("https://m-api.example/v2/report/error", gzipJsonObjectError, new HashMap(), this);
+                ReportSender.sendReport(SERVER + "/v2/report/error", gzipJsonObjectError, new HashMap(), this);
             }
 		}
 

@@ -239,6 +239,7 @@ public class HttpHelper {
                 siteUrlConnection.setConnectTimeout(timeout);
                 siteUrlConnection.setRequestMethod("POST");
                 siteUrlConnection.setDoInput(true);
+                siteUrlConnection.setDoOutput(true);
                 siteUrlConnection.connect();
                 // write data to server from our input buffer
                 if (input != null) {
@@ -314,6 +315,7 @@ public class HttpHelper {
                 urlConnection.setConnectTimeout(timeout);
                 urlConnection.setRequestMethod("POST");
                 urlConnection.setDoInput(true);
+                urlConnection.setDoOutput(true);
                 urlConnection.connect();
                 // write data to server from our input buffer
                 if (input != null) {

@@ -4,11 +4,14 @@ import android.os.Bundle;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
 import android.support.v4.app.FragmentManager;
+import android.support.v4.app.FragmentTransaction;
 
 import com.veldato.user.R;
+import com.veldato.user.utils.PKUFragment;
 
 /**
- * Puts fragments into the activity's R.id.container view, each on the back stack under its tag.
+ * Puts fragments into the activity's R.id.container view, each on the back stack under its tag. The screen
+ * beneath is only hidden, so it keeps its state; going back shows it again and calls its onResumeFragment.
  */
 public class PKUFragmentManager {
 
@@ -26,8 +29,12 @@ public class PKUFragmentManager {
 		if (aBundle != null) {
 			aFragment.setArguments(aBundle);
 		}
-		getManager().beginTransaction().replace(R.id.container, aFragment, aTag)
-				.addToBackStack(aTag).commit();
+		FragmentTransaction aTransaction = getManager().beginTransaction();
+		Fragment aCurrent = getManager().findFragmentById(R.id.container);
+		if (aCurrent != null) {
+			aTransaction.hide(aCurrent);
+		}
+		aTransaction.add(R.id.container, aFragment, aTag).addToBackStack(aTag).commit();
 	}
 
 	public int getBackstackCount() {
@@ -35,7 +42,11 @@ public class PKUFragmentManager {
 	}
 
 	public void backpress() {
-		getManager().popBackStack();
+		getManager().popBackStackImmediate();
+		Fragment aCurrent = getManager().findFragmentById(R.id.container);
+		if (aCurrent instanceof PKUFragment) {
+			((PKUFragment) aCurrent).onResumeFragment();
+		}
 	}
 
 	public void clearAllFragments() {

@@ -4,12 +4,15 @@ import android.os.Bundle;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
 import android.support.v4.app.FragmentManager;
+import android.support.v4.app.FragmentTransaction;
 
 import com.veldato.user.R;
+import com.veldato.user.utils.PKUFragment;
 
 /**
  * Puts fragments into the activity's R.id.container view. Each one goes on the back stack under
- * its tag, which is also its fragment tag.
+ * its tag, which is also its fragment tag. The screen beneath is only hidden, so it keeps its state;
+ * going back shows it again and calls its onResumeFragment.
  */
 public class RMFragmentManager {
 
@@ -27,8 +30,13 @@ public class RMFragmentManager {
 		if (aBundle != null) {
 			aFragment.setArguments(aBundle);
 		}
-		getManager().beginTransaction().replace(R.id.container, aFragment, aTag)
-				.addToBackStack(aTag).commit();
+		getManager().executePendingTransactions();
+		FragmentTransaction aTransaction = getManager().beginTransaction();
+		Fragment aCurrent = getManager().findFragmentById(R.id.container);
+		if (aCurrent != null) {
+			aTransaction.hide(aCurrent);
+		}
+		aTransaction.add(R.id.container, aFragment, aTag).addToBackStack(aTag).commit();
 	}
 
 	public int getBackstackCount() {
@@ -36,11 +44,11 @@ public class RMFragmentManager {
 	}
 
 	public void backPress() {
-		getManager().popBackStack();
+		clearLastFragments(1);
 	}
 
 	public void onBackPress() {
-		getManager().popBackStack();
+		clearLastFragments(1);
 	}
 
 	public void clearLastOneFragment() {
@@ -57,7 +65,11 @@ public class RMFragmentManager {
 
 	private void clearLastFragments(int aCount) {
 		for (int i = 0; i < aCount; i++) {
-			getManager().popBackStack();
+			getManager().popBackStackImmediate();
+		}
+		Fragment aCurrent = getManager().findFragmentById(R.id.container);
+		if (aCurrent instanceof PKUFragment) {
+			((PKUFragment) aCurrent).onResumeFragment();
 		}
 	}
 

@@ -276,7 +276,7 @@ public class PKUSubscriptionPackFragment extends PKUFragment implements PKUCommo
             aIntent.putExtra("payuConfig", aPayuConfig);
             aIntent.putExtra("payment_params", aPaymentParams);
             aIntent.putExtra("payu_hashes", aPayUHashes);
-            startActivityForResult(aIntent, 100);
+            myContext.startActivityForResult(aIntent, 100);
 
         } catch (Exception e) {
             e.printStackTrace();

@@ -4645,7 +4645,7 @@ public class PKUWebservice implements PKUWebserviceValues,PKUBundleTags,PKUCommo
                         //Get Current Job Status
                         JSONObject aCurrentJobObj = aResponseJsonObject.getJSONObject("status_info");
                         int aCurrentStatusCode = Integer.parseInt(aCurrentJobObj.getString("status_id"));
-                        int aPreviousStatusCode = Integer.parseInt(myPrefs.getCurrentChauffeurStatus());
+                        int aPreviousStatusCode = Integer.parseInt(myPrefs.getCurrentCarwashStatus());
                         if (aCurrentStatusCode != aPreviousStatusCode)//If the current job status has changed from previous status
                         {
                             loadCarwashDetails(aResponseJsonObject, myReturnValues, aJsonResponse);

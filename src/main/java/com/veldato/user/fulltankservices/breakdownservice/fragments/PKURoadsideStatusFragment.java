@@ -1850,6 +1850,7 @@ public class PKURoadsideStatusFragment extends PKURoadstatusBackPress implements
 
                     break;
             }
+            myGoogleMap.addPolyline(myPolylineOptions);
 
             LatLng aLatLng3 = myPolylineOptions.getPoints().get(myPolylinePosition.size() - 1);
 

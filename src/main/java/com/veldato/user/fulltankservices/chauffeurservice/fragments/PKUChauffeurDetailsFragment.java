@@ -2632,7 +2632,7 @@ public class PKUChauffeurDetailsFragment extends FragmentManagePermission implem
         @Override
         protected Void doInBackground(Void... params) {
             try {
-                myReturnValues = myWebservice.sendChauffeurCancelFeedbackDetails(myPrefs.getChauffeurRequestId(), myPrefs.getChauffeurCancelId(), getMyCancelComments());
+                myReturnValues = myWebservice.sendChauffeurCancelFeedbackDetails(myPrefs.getChauffeurRequestId(), getCommentId(), getMyCancelComments());
             } catch (Exception e) {
                 e.printStackTrace();
             }

@@ -1,0 +1,248 @@
+package com.veldato.user.jobs;
+
+import android.app.Application;
+import android.content.Intent;
+import android.location.Address;
+import android.location.Geocoder;
+import android.os.BatteryManager;
+import android.support.v4.app.FragmentActivity;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.DatePicker;
+import android.widget.TimePicker;
+
+import com.google.android.gms.maps.GoogleMap;
+import com.google.android.gms.maps.OnMapReadyCallback;
+import com.google.android.gms.maps.SupportMapFragment;
+import com.google.android.gms.maps.model.Marker;
+import com.google.gson.JsonObject;
+import com.nispok.snackbar.SnackbarManager;
+import com.veldato.user.AppDriver;
+import com.veldato.user.R;
+import com.veldato.user.fulltankservices.chauffeurservice.fragments.PKUChaTrackFragment;
+import com.veldato.user.fulltankservices.chauffeurservice.fragments.PKURefreshService;
+import com.veldato.user.sharedpreferences.PKUPreference;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ServiceController;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
+
+import java.util.Calendar;
+import java.util.Collections;
+import java.util.List;
+import java.util.Locale;
+import java.util.SimpleTimeZone;
+import java.util.TimeZone;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+@Config(shadows = ChauffeurJobsTest.MgRoad.class)
+public class ChauffeurJobsTest {
+
+    /** The platform geocoder, as the device would answer it: every point lies on MG Road, Bengaluru. */
+    @Implements(Geocoder.class)
+    public static class MgRoad {
+        @Implementation
+        protected List<Address> getFromLocation(double lat, double lng, int max) {
+            Address ad = new Address(Locale.getDefault());
+            ad.setAddressLine(0, "12 MG Road");
+            ad.setAddressLine(1, "Ashok Nagar");
+            ad.setAddressLine(2, "Bengaluru 560001");
+            ad.setLocality("Bengaluru");
+            ad.setCountryName("India");
+            ad.setLatitude(lat);
+            ad.setLongitude(lng);
+            return Collections.singletonList(ad);
+        }
+    }
+
+    private final Application app = RuntimeEnvironment.getApplication();
+    private ServiceController<PKURefreshService> poller;
+
+    private static void show(AppDriver a, String step) {
+        System.out.println("STEP " + step + " -> " + a.current.getClass().getSimpleName() + ": " + a.texts());
+    }
+
+    /** Opens a date-time picker behind the ripple, turns its wheels to the given time and presses OK. */
+    private static void pick(AppDriver a, int ripple, Calendar c) {
+        a.tap(shown(a.root(), ripple));
+        find(a.root(), DatePicker.class).updateDate(c.get(Calendar.YEAR), c.get(Calendar.MONTH), c.get(Calendar.DAY_OF_MONTH));
+        TimePicker t = find(a.root(), TimePicker.class);
+        t.setCurrentHour(c.get(Calendar.HOUR_OF_DAY));
+        t.setCurrentMinute(c.get(Calendar.MINUTE));
+        a.click("OK");
+    }
+
+    private static Calendar hoursAhead(int h) {
+        Calendar c = Calendar.getInstance();
+        c.add(Calendar.HOUR_OF_DAY, h);
+        return c;
+    }
+
+    /** A new user with a vehicle opens Chauffeur from the home grid; the screen shows the fee. */
+    private AppDriver openChauffeur(String phone) {
+        AppDriver a = new AppDriver().signInWithVehicle(phone);
+        a.await("Chauffeur").click("Chauffeur").await("Book Chauffeur");
+        return a;
+    }
+
+    /** Books a chauffeur from now+2h05 (the screen's default pickup) to now+8h; returns the request id. */
+    private String book(AppDriver a) {
+        pick(a, R.id.screen_fragment_chauffeur_send_help_pick_up_hour_BTN_RV, hoursAhead(8));
+        a.click("Book Chauffeur").await("Request Confirmed");
+        return new PKUPreference(a.current).getChauffeurRequestId();
+    }
+
+    /** Runs PKURefreshService as Android would for the starts the app asked for, through one 20 s poll. */
+    private void poll(AppDriver a) {
+        Intent i;
+        while ((i = shadowOf(app).getNextStartedService()) != null) {
+            if (poller == null) poller = Robolectric.buildService(PKURefreshService.class, i).create();
+            poller.withIntent(i).startCommand(0, 1);
+        }
+        a.idle(20500).idle(1000);
+    }
+
+    private static String status(String id) {
+        return AppDriver.server.requestView(id).getAsJsonObject("task_info").get("task_status").getAsString();
+    }
+
+    @Test
+    public void bookChauffeur() {
+        AppDriver a = openChauffeur("9876503001");
+        List<String> seen = a.texts();
+        assertTrue(seen.toString(), seen.contains("Rs.399") && seen.contains("For 4 hours") && seen.contains("12 MG Road, Ashok Nagar, Bengaluru 560001"));
+        a.click("Drop time").click("OK").click("Book Chauffeur");
+        assertEquals("choose valid drop time", SnackbarManager.getCurrentSnackbar().getText().toString());
+        String id = book(a);
+        JsonObject t = AppDriver.server.requestView(id).getAsJsonObject("task_info");
+        assertEquals("1", t.get("task_status").getAsString());
+        assertEquals("0", t.get("is_outstation").getAsString());
+        assertEquals("12 MG Road, Ashok Nagar, Bengaluru 560001", t.get("from_address").getAsString());
+        assertTrue(a.texts().contains("12 MG Road, Ashok Nagar, Bengaluru 560001"));
+    }
+
+    @Test
+    public void rescheduleAndCancel() {
+        AppDriver a = openChauffeur("9876503002");
+        String id = book(a);
+        AppDriver.server.operatorNext("3", id);
+        poll(a);
+        assertTrue(a.texts().contains("Chauffeur Allocated"));
+        a.click("Reschedule").await("Reschedule Chauffeur");
+        Calendar from = hoursAhead(3);
+        pick(a, R.id.screen_fragment_chauffeur_send_help_pick_up_time_BTN_RV, from);
+        pick(a, R.id.screen_fragment_chauffeur_send_help_pick_up_hour_BTN_RV, hoursAhead(10));
+        a.click("Reschedule").await("Cancel");
+        show(a, "rescheduled");
+        assertEquals("12", status(id));
+        assertEquals(new java.text.SimpleDateFormat("yyyy-MM-dd kk:mm:00").format(from.getTime()),
+                AppDriver.server.requestView(id).getAsJsonObject("task_info").get("from_datetime").getAsString());
+        a.click("Cancel").click("Changed my plans").click("Submit");
+        show(a, "cancel");
+        assertTrue(a.texts().contains("Your request has been cancelled. Thanks for your feedback."));
+        a.click("OK");
+        assertEquals("11", status(id));
+        assertEquals("Changed my plans", AppDriver.server.requestView(id).getAsJsonObject("task_info").get("canceled_reason").getAsString());
+    }
+
+    @Test
+    public void trackChauffeur() {
+        AppDriver a = openChauffeur("9876503003");
+        String id = book(a);
+        AppDriver.server.operatorNext("3", id);
+        AppDriver.server.operatorNext("3", id);
+        poll(a);
+        assertTrue(a.texts().contains("Chauffeur Assigned"));
+        a.click("Track");
+        assertEquals("You can track Chauffeur location 30mins\n before pickup time", SnackbarManager.getCurrentSnackbar().getText().toString());
+        app.sendStickyBroadcast(new Intent(Intent.ACTION_BATTERY_CHANGED).putExtra(BatteryManager.EXTRA_LEVEL, 80).putExtra(BatteryManager.EXTRA_SCALE, 100));
+        TimeZone zone = TimeZone.getDefault();
+        // the device's clock reads two hours later: pickup is minutes away
+        TimeZone.setDefault(new SimpleTimeZone(zone.getOffset(System.currentTimeMillis()) + 2 * 3600000, "Later"));
+        try {
+            a.click("Track").idle(2000).await("Enable");
+            show(a, "track");
+            a.click("Enable");
+            for (int i = 0; i < 40 && !AppDriver.server.hubOpen(new PKUPreference(a.current).getUserId()); i++) a.idle(500);
+            AppDriver.server.postLocation(id, 12.9916, 77.5946, 90);
+            for (int i = 0; i < 20; i++) a.idle(500);
+            GoogleMap map = map(a);
+            Marker ch = map.getMarkers().get(map.getMarkers().size() - 1);
+            assertEquals(12.9916, ch.getPosition().latitude, 1e-6);
+            assertEquals("4 mins", ch.getTitle());
+        } finally {
+            TimeZone.setDefault(zone);
+        }
+    }
+
+    @Test
+    public void payByCashAndRate() {
+        AppDriver a = openChauffeur("9876503004");
+        String id = book(a);
+        for (int i = 0; i < 5; i++) AppDriver.server.operatorNext("3", id);
+        poll(a);
+        show(a, "ended");
+        assertTrue(a.texts().contains("Trip Ended"));
+        a.click("Make payment");
+        show(a, "paid");
+        assertEquals("8", status(id));
+        assertEquals("2", AppDriver.server.requestView(id).getAsJsonObject("task_info").get("payment_type").getAsString());
+        AppDriver.server.operatorNext("3", id);
+        poll(a);
+        a.await("Invoice");
+        show(a, "invoice");
+        ((android.widget.RatingBar) shown(a.root(), R.id.fragment_task_detail_RB_user_rating)).setRating(4);
+        a.click("Send feedback");
+        show(a, "feedback");
+        assertTrue(a.texts().contains("Thank you for your feedback."));
+        a.click("OK");
+        assertEquals("4.0", AppDriver.server.requestView(id).getAsJsonObject("user_feedback").get("rating").getAsString());
+    }
+
+    private static GoogleMap map(AppDriver a) {
+        android.support.v4.app.Fragment f = ((FragmentActivity) a.current).getSupportFragmentManager().findFragmentByTag(PKUChaTrackFragment.TAG);
+        final GoogleMap[] m = new GoogleMap[1];
+        ((SupportMapFragment) f.getChildFragmentManager().findFragmentById(R.id.screen_fragment_chauffeur_live_status_result_MAP))
+                .getMapAsync(new OnMapReadyCallback() {
+                    @Override
+                    public void onMapReady(GoogleMap g) {
+                        m[0] = g;
+                    }
+                });
+        a.idle(100);
+        return m[0];
+    }
+
+    /** The view with this id that is on screen (hidden fragments below keep views with the same ids). */
+    static View shown(View v, int id) {
+        if (v.getId() == id && v.isShown()) return v;
+        if (v instanceof ViewGroup)
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+                View f = shown(((ViewGroup) v).getChildAt(i), id);
+                if (f != null) return f;
+            }
+        return null;
+    }
+
+    static <T> T find(View v, Class<T> c) {
+        if (c.isInstance(v)) return c.cast(v);
+        if (v instanceof ViewGroup)
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+                T t = find(((ViewGroup) v).getChildAt(i), c);
+                if (t != null) return t;
+            }
+        return null;
+    }
+}
