@@ -747,10 +747,9 @@ public class StandInServer {
             b.add("task_info", t);
             b.add("price_info", o("total_discount", r.discount, "revised_price", r.total(), "estimated_price", r.estimate,
                     "estimated_pricing_description", r.desc, "total_hours_tavelled", r.hours, "discount_amount", r.discount));
-            if (r.prov != null)
-                b.add("chauffeur_info", o("chauffeur_id", s(r.prov, "id"), "chauffeur_profile_image", s(r.prov, "profile_image"),
-                        "chauffeur_name", s(r.prov, "name"), "chauffeur_phone_no", s(r.prov, "phone_no"),
-                        "chauffeur_city", s(r.prov, "city"), "chauffeur_location", provLoc(r)));
+            b.add("chauffeur_info", o("chauffeur_id", s(r.prov, "id"), "chauffeur_profile_image", s(r.prov, "profile_image"),
+                    "chauffeur_name", s(r.prov, "name"), "chauffeur_phone_no", s(r.prov, "phone_no"),
+                    "chauffeur_city", s(r.prov, "city"), "chauffeur_location", r.prov == null ? "" : provLoc(r)));
         } else {
             JsonObject t = o("request_id", r.id, "requested_time", r.created, "carwash_service_id", r.item,
                     "carwash_service_name", r.itemName, "pickup_datetime", r.from, "address", r.address, "latitude", r.lat,
@@ -767,9 +766,8 @@ public class StandInServer {
             b.add("task_info", t);
             b.add("vehicle_info", r.veh);
             b.add("price_info", o("total_price", r.total(), "estimated_pricing_description", r.desc, "total_discount", r.discount));
-            if (r.prov != null)
-                b.add("mechanic_info", o("mechanic_id", s(r.prov, "id"), "mechanic_name", s(r.prov, "name"),
-                        "mechanic_image", s(r.prov, "profile_image")));
+            b.add("mechanic_info", o("mechanic_id", s(r.prov, "id"), "mechanic_name", s(r.prov, "name"),
+                    "mechanic_image", s(r.prov, "profile_image")));
         }
         b.add("user_feedback", fb);
         if (r.svc.equals("1")) b.add("vehicle_info", r.veh);

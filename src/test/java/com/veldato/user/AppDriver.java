@@ -117,8 +117,14 @@ public class AppDriver {
         if (d != null && d.isShowing()) return d.getWindow().getDecorView();
         List<Dialog> shown = ShadowDialog.getShownDialogs();
         for (int i = shown.size() - 1; i >= 0; i--)
-            if (shown.get(i).isShowing() && shown.get(i).getOwnerActivity() == current) return shown.get(i).getWindow().getDecorView();
+            if (shown.get(i).isShowing() && owner(shown.get(i)) == current) return shown.get(i).getWindow().getDecorView();
         return current.getWindow().getDecorView();
+    }
+
+    private static Activity owner(Dialog d) {
+        android.content.Context c = d.getContext();
+        while (c instanceof android.content.ContextWrapper && !(c instanceof Activity)) c = ((android.content.ContextWrapper) c).getBaseContext();
+        return c instanceof Activity ? (Activity) c : null;
     }
 
     public List<String> texts() {
@@ -190,7 +196,24 @@ public class AppDriver {
     }
 
     public AppDriver click(int id) {
-        return tap(root().findViewById(id));
+        return tap(byId(id));
+    }
+
+    /** The view with this id that is on screen; a screen beneath (only hidden) may hold one with the same id. */
+    public View byId(int id) {
+        View v = shown(root(), id);
+        return v != null ? v : root().findViewById(id);
+    }
+
+    private static View shown(View v, int id) {
+        if (v.getVisibility() != View.VISIBLE) return null;
+        if (v.getId() == id) return v;
+        if (v instanceof ViewGroup)
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+                View f = shown(((ViewGroup) v).getChildAt(i), id);
+                if (f != null) return f;
+            }
+        return null;
     }
 
     /** A tap: a RippleView around the view runs its ripple, drawn frame by frame, to its completion listener; else a click. */
@@ -278,7 +301,7 @@ public class AppDriver {
     }
 
     public AppDriver type(int id, String text) {
-        ((TextView) root().findViewById(id)).setText(text);
+        ((TextView) byId(id)).setText(text);
         return this;
     }
 

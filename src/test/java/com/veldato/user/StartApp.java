@@ -9,7 +9,8 @@ import java.io.File;
 
 /**
  * The start command's host (README): runs the app in Robolectric from PKUApplication and PKUSplashActivity
- * against the stand-in server, then the steps given in -Dsteps ("click:Text;type:id_name=value;wait:ms"),
+ * against the stand-in server, then the steps given in -Dsteps ("signin:phone;click:Text;type:id_name=value;wait:ms"; signin: signs in
+ * through the screens, adding a vehicle if the user has none),
  * prints the screen it lands on and writes it to -Dshot (default target/screen.png).
  */
 @RunWith(RobolectricTestRunner.class)
@@ -17,11 +18,14 @@ import java.io.File;
 public class StartApp {
     @Test
     public void start() throws Exception {
-        AppDriver app = new AppDriver().launch();
-        for (String step : System.getProperty("steps", "").split(";")) {
+        AppDriver app = new AppDriver();
+        String steps = System.getProperty("steps", "");
+        if (!steps.startsWith("signin:")) app.launch();
+        for (String step : steps.split(";")) {
             if (step.trim().isEmpty()) continue;
             String[] kv = step.trim().split(":", 2);
-            if (kv[0].equals("click")) app.click(kv[1]);
+            if (kv[0].equals("signin")) app.signInWithVehicle(kv[1]);
+            else if (kv[0].equals("click")) app.click(kv[1]);
             else if (kv[0].equals("wait")) app.idle(Long.parseLong(kv[1])).follow();
             else if (kv[0].equals("type")) {
                 String[] nv = kv[1].split("=", 2);

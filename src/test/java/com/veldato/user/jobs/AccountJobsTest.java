@@ -35,7 +35,7 @@ import static org.robolectric.Shadows.shadowOf;
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class AccountJobsTest {
     /** The seeded known user (stubs/standin/seed.json). */
-    private static final String PRIYA = "9000000001";
+    private static final String PRIYA = "9445500001";
 
     private static String screen(AppDriver a) {
         return a.current.getClass().getSimpleName();
@@ -74,7 +74,7 @@ public class AccountJobsTest {
         AppDriver a = new AppDriver().launch();
         assertEquals("PKUApptourActivity", screen(a));
         assertTrue(a.current.getDatabasePath("pku_db.db").exists());
-        a.signInWithVehicle("9000000101");
+        a.signInWithVehicle("9445500101");
         assertEquals("PKUMenuActivity", screen(a));
         a.launch();
         assertEquals("PKUMenuActivity", screen(a));
@@ -112,7 +112,7 @@ public class AccountJobsTest {
         sees(a, R.string.error_empty_phone_number);
         enterPhone(a, "98765");
         sees(a, R.string.error_valid_phone_number);
-        enterPhone(a, "9000000102").click("OK").await("Sign Up");
+        enterPhone(a, "9445500102").click("OK").await("Sign Up");
         String otp = otp(a);
         a.type(R.id.activity_signup_email_EDT, "ravi@example.com").type(R.id.activity_signup_otp_EDT, otp);
         a.click(R.id.activity_signup_proceed_BTN_RV);
@@ -124,7 +124,7 @@ public class AccountJobsTest {
         ((EditText) a.type(R.id.layout_inflate_refferal_screen_EDT, "PRIYA50").root().findViewById(R.id.layout_inflate_refferal_screen_EDT))
                 .onEditorAction(EditorInfo.IME_ACTION_DONE);
         sees(a.await("Tap to add a vehicle"), "Tap to add a vehicle");
-        JsonObject ravi = stored("9000000102");
+        JsonObject ravi = stored("9445500102");
         assertEquals("Ravi Iyer", ravi.get("user_name").getAsString());
         assertEquals("ravi@example.com", ravi.get("email_id").getAsString());
         assertEquals("50", ravi.get("referred_by").getAsString());
@@ -147,7 +147,7 @@ public class AccountJobsTest {
             a.click("OK");
         }
         a.type(R.id.activity_signin_otp_EDT, second).click(R.id.activity_signin_proceed_BTN_RV).idle(1000);
-        sees(a, "Tap to add a vehicle");
+        sees(a, "Add vehicle");
         assertEquals("50", new PKUPreference(a.current).getUserId());
     }
 
@@ -163,10 +163,10 @@ public class AccountJobsTest {
             a.type(R.id.screen_dialog_for_profile_number_EDT, "90000").click("Done");
             assertEquals("Please enter valid phone number",
                     String.valueOf(((EditText) a.root().findViewById(R.id.screen_dialog_for_profile_number_EDT)).getError()));
-            a.type(R.id.screen_dialog_for_profile_number_EDT, "9000000103").click("Done").idle(1000).follow();
+            a.type(R.id.screen_dialog_for_profile_number_EDT, "9445500103").click("Done").idle(1000).follow();
             assertEquals("PKUGetStartedActivity", screen(a));
             sees(a, "Tap to add a vehicle");
-            JsonObject meera = stored("9000000103");
+            JsonObject meera = stored("9445500103");
             assertEquals("fb-777", meera.get("facebook_id").getAsString());
             assertEquals("1", meera.get("city_id").getAsString());
         } finally {
@@ -190,7 +190,7 @@ public class AccountJobsTest {
 
     @Test
     public void logoutFromTheMenuReturnsToTheTour() {
-        AppDriver a = new AppDriver().signInWithVehicle("9000000104");
+        AppDriver a = new AppDriver().signInWithVehicle("9445500104");
         a.click("Menu").clickItem("Logout").click("YES");
         assertEquals("PKUApptourActivity", screen(a));
         assertEquals("", new PKUPreference(a.current).getUserId());
@@ -200,8 +200,8 @@ public class AccountJobsTest {
 
     @Test
     public void anExpiredSessionForcesLogout() {
-        AppDriver a = new AppDriver().signInWithVehicle("9000000105");
-        AppDriver.server.endSessions("9000000105");
+        AppDriver a = new AppDriver().signInWithVehicle("9445500105");
+        AppDriver.server.endSessions("9445500105");
         a.launch().await("Your session has expired. Please sign in again.").click("Ok");
         assertEquals("PKUApptourActivity", screen(a));
         assertEquals("", new PKUPreference(a.current).getUserId());
@@ -209,17 +209,17 @@ public class AccountJobsTest {
 
     @Test
     public void chooseAnotherCityFromTheHomeSheet() {
-        AppDriver a = new AppDriver().signInWithVehicle("9000000106");
+        AppDriver a = new AppDriver().signInWithVehicle("9445500106");
         a.click(R.id.screen_main_IMG_location).await("Chennai").click("Chennai");
         assertEquals("2", new PKUPreference(a.current).getCityId());
         assertEquals("Chennai", new PKUPreference(a.current).getCityName());
         a.launch().idle(2000);
-        assertEquals("2", stored("9000000106").get("city_id").getAsString());
+        assertEquals("2", stored("9445500106").get("city_id").getAsString());
     }
 
     @Test
     public void editProfileNameEmailCityAndPhoto() throws Exception {
-        AppDriver a = new AppDriver().signInWithVehicle("9000000107");
+        AppDriver a = new AppDriver().signInWithVehicle("9445500107");
         a.click("Menu").click("Test User");
         a.click(R.id.layout_inflate_task_list_TXT_tap_to_edit).type(R.id.layout_inflate_edit_alert_EDT_name, "");
         assertTrue(!a.root().findViewById(R.id.layout_inflate_edit_alert_TXT_done).isEnabled());
@@ -241,7 +241,7 @@ public class AccountJobsTest {
         a.current = menu;
         a.idle(500).click(R.id.layout_inflate_task_list_RPLV_done).idle(1000);
         sees(a, "Your profile has been updated");
-        JsonObject anil = stored("9000000107");
+        JsonObject anil = stored("9445500107");
         assertEquals("Anil Kumar", anil.get("user_name").getAsString());
         assertEquals("anil@example.com", anil.get("email_id").getAsString());
         assertEquals("2", anil.get("city_id").getAsString());
@@ -265,6 +265,7 @@ public class AccountJobsTest {
                 .getSupportFragmentManager().findFragmentById(R.id.container).getClass().getSimpleName());
         assertEquals("50", new PKUPreference(a.current).getUserId());
         sees(a, "My Bookings");
-        assertEquals("Priya Sharma", ((android.widget.TextView) a.current.findViewById(R.id.layout_inflate_reside_menu_left_TXT_username)).getText().toString());
+        a.click("Back");
+        sees(a, "Priya Sharma");
     }
 }

@@ -70,10 +70,6 @@ public class ChauffeurJobsTest {
     private final Application app = RuntimeEnvironment.getApplication();
     private ServiceController<PKURefreshService> poller;
 
-    private static void show(AppDriver a, String step) {
-        System.out.println("STEP " + step + " -> " + a.current.getClass().getSimpleName() + ": " + a.texts());
-    }
-
     /** Opens a date-time picker behind the ripple, turns its wheels to the given time and presses OK. */
     private static void pick(AppDriver a, int ripple, Calendar c) {
         a.tap(shown(a.root(), ripple));
@@ -129,6 +125,7 @@ public class ChauffeurJobsTest {
         JsonObject t = AppDriver.server.requestView(id).getAsJsonObject("task_info");
         assertEquals("1", t.get("task_status").getAsString());
         assertEquals("0", t.get("is_outstation").getAsString());
+        assertTrue(t.get("from_datetime").getAsString().length() > 0 && t.get("to_datetime").getAsString().compareTo(t.get("from_datetime").getAsString()) > 0);
         assertEquals("12 MG Road, Ashok Nagar, Bengaluru 560001", t.get("from_address").getAsString());
         assertTrue(a.texts().contains("12 MG Road, Ashok Nagar, Bengaluru 560001"));
     }
@@ -145,12 +142,10 @@ public class ChauffeurJobsTest {
         pick(a, R.id.screen_fragment_chauffeur_send_help_pick_up_time_BTN_RV, from);
         pick(a, R.id.screen_fragment_chauffeur_send_help_pick_up_hour_BTN_RV, hoursAhead(10));
         a.click("Reschedule").await("Cancel");
-        show(a, "rescheduled");
         assertEquals("12", status(id));
         assertEquals(new java.text.SimpleDateFormat("yyyy-MM-dd kk:mm:00").format(from.getTime()),
                 AppDriver.server.requestView(id).getAsJsonObject("task_info").get("from_datetime").getAsString());
         a.click("Cancel").click("Changed my plans").click("Submit");
-        show(a, "cancel");
         assertTrue(a.texts().contains("Your request has been cancelled. Thanks for your feedback."));
         a.click("OK");
         assertEquals("11", status(id));
@@ -173,7 +168,6 @@ public class ChauffeurJobsTest {
         TimeZone.setDefault(new SimpleTimeZone(zone.getOffset(System.currentTimeMillis()) + 2 * 3600000, "Later"));
         try {
             a.click("Track").idle(2000).await("Enable");
-            show(a, "track");
             a.click("Enable");
             for (int i = 0; i < 40 && !AppDriver.server.hubOpen(new PKUPreference(a.current).getUserId()); i++) a.idle(500);
             AppDriver.server.postLocation(id, 12.9916, 77.5946, 90);
@@ -182,6 +176,9 @@ public class ChauffeurJobsTest {
             Marker ch = map.getMarkers().get(map.getMarkers().size() - 1);
             assertEquals(12.9916, ch.getPosition().latitude, 1e-6);
             assertEquals("4 mins", ch.getTitle());
+            AppDriver.server.postLocation(id, 12.9913, 77.5946, 90);
+            for (int i = 0; i < 20; i++) a.idle(500);
+            assertEquals(12.9913, ch.getPosition().latitude, 1e-6);
         } finally {
             TimeZone.setDefault(zone);
         }
@@ -193,22 +190,45 @@ public class ChauffeurJobsTest {
         String id = book(a);
         for (int i = 0; i < 5; i++) AppDriver.server.operatorNext("3", id);
         poll(a);
-        show(a, "ended");
         assertTrue(a.texts().contains("Trip Ended"));
         a.click("Make payment");
-        show(a, "paid");
         assertEquals("8", status(id));
         assertEquals("2", AppDriver.server.requestView(id).getAsJsonObject("task_info").get("payment_type").getAsString());
         AppDriver.server.operatorNext("3", id);
         poll(a);
-        a.await("Invoice");
-        show(a, "invoice");
+        a.await("Invoice").click("Send feedback");
+        assertTrue(a.texts().contains("Please rate your experience"));
+        a.click("OK");
         ((android.widget.RatingBar) shown(a.root(), R.id.fragment_task_detail_RB_user_rating)).setRating(4);
         a.click("Send feedback");
-        show(a, "feedback");
         assertTrue(a.texts().contains("Thank you for your feedback."));
         a.click("OK");
         assertEquals("4.0", AppDriver.server.requestView(id).getAsJsonObject("user_feedback").get("rating").getAsString());
+    }
+
+    @Test
+    public void pickupTooSoonRefused() {
+        AppDriver a = openChauffeur("9876503005");
+        pick(a, R.id.screen_fragment_chauffeur_send_help_pick_up_time_BTN_RV, hoursAhead(1));
+        a.click("Book Chauffeur");
+        assertTrue(a.texts().contains("Pickup time must be alteast two hours away from now"));
+        a.click("OK");
+        assertTrue(a.texts().contains("OK") && find(a.root(), TimePicker.class) != null);
+        assertEquals("", new PKUPreference(a.current).getChauffeurRequestId());
+    }
+
+    @Test
+    public void rescheduleRefusedOnceAccepted() {
+        AppDriver a = openChauffeur("9876503006");
+        String id = book(a);
+        AppDriver.server.operatorNext("3", id);
+        AppDriver.server.operatorNext("3", id);
+        poll(a);
+        a.click("Modify").await("Reschedule Chauffeur");
+        pick(a, R.id.screen_fragment_chauffeur_send_help_pick_up_time_BTN_RV, hoursAhead(4));
+        a.click("Reschedule");
+        assertTrue(a.texts().contains("The chauffeur has already accepted; the booking can no longer be rescheduled"));
+        assertEquals("3", status(id));
     }
 
     private static GoogleMap map(AppDriver a) {

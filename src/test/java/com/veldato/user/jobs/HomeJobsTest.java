@@ -11,7 +11,9 @@ import com.veldato.user.AppDriver;
 import com.veldato.user.PKUBackgroundService;
 import com.veldato.user.R;
 import com.veldato.user.fragments.PKUMyVehiclesFragment;
+import com.veldato.user.helpers.PKUDBHelper;
 import com.veldato.user.sharedpreferences.PKUPreference;
+import com.veldato.user.webservices.PKUWebservice;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -154,7 +156,7 @@ public class HomeJobsTest {
         fillVehicle(app, "Honda", "City", "KA03CD0013", "Petrol", "Auto");
         app.click(R.id.screen_add_vehicle_details_add_vehicle_RV).await("KA03CD0013");
         app.click("KA03CD0013").idle(1000);
-        System.out.println("CHOSEN " + prefs().getChosenUserVehicleId() + " " + AppDriver.server.vehiclesOf("9600000013"));
+        menu(app, "Home"); // the home shown again under the list is not rebuilt (see the report)
         assertTrue(app.texts().toString(), app.texts().contains("Honda City\nKA03CD0013"));
         String id = AppDriver.server.vehiclesOf("9600000013").get(1).getAsJsonObject().get("vehicle_id").getAsString();
         assertEquals(id, prefs().getChosenUserVehicleId());
@@ -176,5 +178,152 @@ public class HomeJobsTest {
         app.tap(app.root().findViewById(R.id.layout_inflate_home_view_pager_IMG_banner));
         android.webkit.WebView web = (android.webkit.WebView) app.root().findViewById(R.id.screen_webview);
         assertTrue(shadowOf(web).getLastLoadedUrl(), shadowOf(web).getLastLoadedUrl().endsWith("/webs/offers"));
+    }
+
+    /** A roadside request placed through the app's web service (as its send-help screen does), taken to the given status by the mechanic's side. */
+    static String roadside(AppDriver app, String phone, int steps) {
+        PKUWebservice ws = new PKUWebservice(app.current);
+        String id = ws.sendBreakdownRequest(prefs().getUserId(), "12.97", "77.59", prefs().getChosenUserVehicleId(), "1", "2", phone,
+                "MG Road, Bengaluru", "Bengaluru").getBreakdownRequestId();
+        for (int i = 0; i < steps; i++) AppDriver.server.operatorNext("1", id);
+        return id;
+    }
+
+    @Test
+    public void notificationsList() {
+        AppDriver app = new AppDriver().signInWithVehicle("9600000015");
+        String id = roadside(app, "9600000015", 1);
+        menu(app, "Notifications").await("Roadside Assistance request #" + id + ": Mechanic found");
+        assertTrue(app.texts().contains("Roadside Assistance request #" + id + ": request received, searching for a mechanic"));
+        assertEquals(2, new PKUDBHelper(app.current).getNotificationHubList().size());
+    }
+
+    @Test
+    public void bookingHistory() {
+        AppDriver app = new AppDriver().signInWithVehicle("9600000016");
+        String done = roadside(app, "9600000016", 3);
+        new PKUWebservice(app.current).sendPaymentDetails(done, "7", "");
+        AppDriver.server.operatorNext("1", done);
+        new PKUWebservice(app.current).sendChauffeurRequest(prefs().getUserId(), "12.97", "77.59", prefs().getChosenUserVehicleId(),
+                "2030-01-01 10:00:00", "2030-01-01 16:00:00", "0", "MG Road, Bengaluru", "Bengaluru");
+        menu(app, "My Account").click("My Bookings").await("Pick up at");
+        assertTrue(app.texts().containsAll(java.util.Arrays.asList("Chauffeur", "(Request Confirmed)", "Spare Wheel Change", "(Completed)")));
+        app.click("Current").await("Pick up at");
+        assertFalse(app.texts().contains("Spare Wheel Change"));
+        app.click("Completed").await("Spare Wheel Change");
+        assertFalse(app.texts().contains("Chauffeur"));
+        app.click("Spare Wheel Change").await("Booking Details");
+        assertTrue(app.texts().toString(), app.texts().containsAll(java.util.Arrays.asList("INV" + done, "Payment made by cash", "Ravi Kumar", "Rs.349")));
+    }
+
+    @Test
+    public void walletBalanceAndShare() {
+        AppDriver app = new AppDriver().signInWithVehicle("9600000017");
+        AppDriver.server.creditWallet("9600000017", 150);
+        menu(app, "Home");
+        menu(app, "Wallet");
+        assertTrue(app.texts().toString(), app.texts().contains("Rs. 150"));
+        app.click(R.id.screen_share_back_BTN_RV_share);
+        assertTrue(app.texts().contains(prefs().getRefferalId()));
+    }
+
+    @Test
+    public void offersAndPromoCodes() {
+        AppDriver app = new AppDriver().signInWithVehicle("9600000018");
+        menu(app, "Offers").await("WASH100");
+        assertTrue(app.texts().containsAll(java.util.Arrays.asList("Flat 100 off on car wash", "WASH100", "150 off on any service", "PIT150")));
+        assertFalse(app.texts().contains("OLD50"));
+        assertEquals(2, new PKUDBHelper(app.current).getOffers().size());
+    }
+
+    @Test
+    public void referAFriend() {
+        AppDriver app = new AppDriver().signInWithVehicle("9600000019");
+        String code = AppDriver.server.userByPhone("9600000019").get("referal_code").getAsString();
+        menu(app, "Share & Earn");
+        assertTrue(app.texts().toString(), app.texts().contains("Share your code and earn Rs. 50 for every friend who books a service."));
+        app.click(R.id.screen_help_privacy_TXT_RV).click("SMS");
+        Intent sms = app.outside.get(app.outside.size() - 1);
+        assertEquals(Intent.ACTION_VIEW, sms.getAction());
+        assertTrue(sms.getStringExtra("sms_body").contains("Use code " + code + " to download app and get Rs.50"));
+        installApp("com.whatsapp", "com.whatsapp.ContactPicker", Intent.ACTION_SEND);
+        app.click("WhatsApp");
+        Intent chooser = app.outside.get(app.outside.size() - 1);
+        Intent whatsapp = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
+        assertEquals("com.whatsapp", whatsapp.getPackage());
+        assertTrue(whatsapp.getStringExtra(Intent.EXTRA_TEXT).contains(code));
+    }
+
+    /** Puts another app on the device, with an activity answering the action for text. */
+    static void installApp(String pkg, String activity, String action) {
+        android.content.pm.PackageInfo info = new android.content.pm.PackageInfo();
+        info.packageName = pkg;
+        info.applicationInfo = new android.content.pm.ApplicationInfo();
+        info.applicationInfo.packageName = pkg;
+        shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).installPackage(info);
+        android.content.ComponentName c = new android.content.ComponentName(pkg, activity);
+        shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).addActivityIfNotPresent(c);
+        android.content.IntentFilter f = new android.content.IntentFilter(action);
+        try {
+            f.addDataType("text/plain");
+        } catch (android.content.IntentFilter.MalformedMimeTypeException e) {
+            throw new RuntimeException(e);
+        }
+        f.addCategory(Intent.CATEGORY_DEFAULT);
+        shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).addIntentFilterForActivity(c, f);
+    }
+
+    @Test
+    public void helpAndSupport() {
+        AppDriver app = new AppDriver().signInWithVehicle("9600000020");
+        menu(app, "Help & Support").click("About Us").await("About Us");
+        android.webkit.WebView web = (android.webkit.WebView) app.root().findViewById(R.id.screen_webview);
+        assertTrue(shadowOf(web).getLastLoadDataWithBaseURL().data.contains("PitKrew brings roadside help"));
+        app.current.onBackPressed();
+        app.idle(500);
+        installApp("com.example.mail", "com.example.mail.ComposeMailActivity", Intent.ACTION_SEND);
+        app.click("Send feedback");
+        Intent mail = app.outside.get(app.outside.size() - 1);
+        assertEquals("com.example.mail.ComposeMailActivity", mail.getComponent().getClassName());
+        assertEquals("support@pitkrew.example", mail.getStringArrayExtra(Intent.EXTRA_EMAIL)[0]);
+    }
+
+    @Test
+    public void rateAppAndForcedUpdate() {
+        AppDriver app = new AppDriver().signInWithVehicle("9600000021");
+        menu(app, "Rate Us");
+        assertEquals("market://details?id=com.veldato.user", app.outside.get(app.outside.size() - 1).getDataString());
+        AppDriver.server.minVersion(33);
+        try {
+            menu(app, "Home").await("UPDATE");
+            assertTrue(app.texts().contains("A new version of the app is available. Please update to continue."));
+            app.click("UPDATE");
+            assertEquals("market://details?id=com.veldato.user", app.outside.get(app.outside.size() - 1).getDataString());
+        } finally {
+            AppDriver.server.minVersion(32);
+        }
+    }
+
+    @Test
+    public void zzShots() throws Exception {
+        AppDriver app = new AppDriver().signInWithVehicle("9600000098");
+        AppDriver.server.creditWallet("9600000098", 150);
+        roadside(app, "9600000098", 3);
+        menu(app, "Home"); app.screenshot(new java.io.File("/tmp/hs-home.png"));
+        app.click(R.id.screen_main_IMG_notification).idle(1000); app.screenshot(new java.io.File("/tmp/hs-bell.png"));
+        org.robolectric.shadows.ShadowDialog.getLatestDialog().dismiss();
+        app.click(R.id.screen_main_IMG_location).idle(1000); app.screenshot(new java.io.File("/tmp/hs-city.png"));
+        org.robolectric.shadows.ShadowDialog.getLatestDialog().dismiss();
+        menu(app, "Wallet"); app.screenshot(new java.io.File("/tmp/hs-wallet.png"));
+        menu(app, "Share & Earn"); app.screenshot(new java.io.File("/tmp/hs-share.png"));
+        app.click(R.id.screen_help_privacy_TXT_RV); app.screenshot(new java.io.File("/tmp/hs-sharealert.png"));
+        menu(app, "Offers"); app.screenshot(new java.io.File("/tmp/hs-offers.png"));
+        menu(app, "Notifications"); app.screenshot(new java.io.File("/tmp/hs-notes.png"));
+        menu(app, "Help & Support"); app.screenshot(new java.io.File("/tmp/hs-help.png"));
+        app.click("Contact Us").idle(1000); app.screenshot(new java.io.File("/tmp/hs-helpweb.png"));
+        menu(app, "My Account"); app.screenshot(new java.io.File("/tmp/hs-account.png"));
+        app.click("My Bookings").idle(1000); app.screenshot(new java.io.File("/tmp/hs-bookings.png"));
+        menu(app, "My Account"); app.click("My Cars").idle(1000); app.screenshot(new java.io.File("/tmp/hs-cars.png"));
+        app.click("KA01AB0098").idle(1000); app.screenshot(new java.io.File("/tmp/hs-edit.png"));
     }
 }

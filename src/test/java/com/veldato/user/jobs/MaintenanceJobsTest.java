@@ -1,28 +1,52 @@
 package com.veldato.user.jobs;
 
+import android.app.Service;
+import android.content.Intent;
+import android.database.Cursor;
+import android.database.sqlite.SQLiteDatabase;
+import android.location.Address;
+import android.location.Geocoder;
+import android.webkit.WebView;
+import android.widget.RatingBar;
+import android.widget.Spinner;
+
+import com.google.gson.JsonObject;
 import com.veldato.user.AppDriver;
 import com.veldato.user.R;
 import com.veldato.user.sharedpreferences.PKUPreference;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ServiceController;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
 
-import android.location.Address;
-import android.location.Geocoder;
-
+import java.io.InputStream;
+import java.net.URL;
+import java.util.Arrays;
 import java.util.Collections;
+import java.util.HashMap;
 import java.util.List;
 import java.util.Locale;
+import java.util.Map;
+import java.util.Scanner;
 
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/** Issue #10: car maintenance, tyres, battery and car insurance (jobs 23–26). */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 @Config(shadows = MaintenanceJobsTest.Place.class)
 public class MaintenanceJobsTest {
+
     /** The device's geocoder: every point lies on MG Road, Bengaluru. */
     @Implements(Geocoder.class)
     public static class Place {
@@ -39,25 +63,20 @@ public class MaintenanceJobsTest {
         }
     }
 
-    private void show(AppDriver a, String step) {
-        System.out.println("STEP " + step + " -> " + a.current.getClass().getSimpleName() + ": " + a.texts().toString().replace("\n", " "));
-    }
-
-    private final java.util.Map<String, org.robolectric.android.controller.ServiceController<?>> services = new java.util.HashMap<>();
+    private final Map<String, ServiceController<? extends Service>> services = new HashMap<>();
 
     /** The status poll as Android runs it: a started poll service gets its start command, else its own 20 s tick comes. */
     private void poll(AppDriver a) {
-        android.content.Intent i;
+        Intent i;
         boolean started = false;
-        while ((i = org.robolectric.Shadows.shadowOf(org.robolectric.RuntimeEnvironment.getApplication()).getNextStartedService()) != null) {
+        while ((i = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService()) != null) {
             String cls = i.getComponent() == null ? "" : i.getComponent().getClassName();
             if (!cls.contains(".fulltankservices.")) continue;
-            if (!services.containsKey(cls)) {
-                try {
-                    services.put(cls, org.robolectric.Robolectric.buildService(Class.forName(cls).asSubclass(android.app.Service.class), i).create());
-                } catch (ClassNotFoundException e) {
-                    throw new RuntimeException(e);
-                }
+            try {
+                if (!services.containsKey(cls))
+                    services.put(cls, Robolectric.buildService(Class.forName(cls).asSubclass(Service.class), i).create());
+            } catch (ClassNotFoundException e) {
+                throw new RuntimeException(e);
             }
             services.get(cls).withIntent(i).startCommand(0, 1);
             started = true;
@@ -66,70 +85,197 @@ public class MaintenanceJobsTest {
         a.idle(2000).follow();
     }
 
-    @Test
-    public void explore() throws Exception {
-        AppDriver a = new AppDriver().signInWithVehicle("9876510001");
-        show(a, "home");
-        a.click("Car Maintenance");
-        a.await("Proceed");
-        show(a, "km");
-        a.screenshot(new java.io.File("/tmp/maint-1.png"));
-        a.clickItem("10000");
-        show(a, "km picked");
-        a.click("Proceed");
-        a.idle(3000);
-        show(a, "services");
-        a.screenshot(new java.io.File("/tmp/maint-2.png"));
-        a.click("View price details");
-        android.webkit.WebView w = (android.webkit.WebView) a.current.findViewById(R.id.layout_select_service_webview);
-        System.out.println("URL " + org.robolectric.Shadows.shadowOf(w).getLastLoadedUrl());
-        org.robolectric.Shadows.shadowOf(w).getWebViewClient().onPageFinished(w, org.robolectric.Shadows.shadowOf(w).getLastLoadedUrl());
-        a.idle(500);
-        show(a, "web");
-        a.click(R.id.layout_maintenance_select_service_BTN_close_RV);
-        show(a, "closed");
-        a.tap(a.find("10,000 km periodic service"));
-        a.idle(3000);
-        show(a, "request");
-        a.screenshot(new java.io.File("/tmp/maint-3.png"));
-        a.click("Book Now");
-        a.idle(3000);
-        show(a, "booked");
-        a.screenshot(new java.io.File("/tmp/maint-4.png"));
-        String id = new PKUPreference(a.current).getMaintenanceRequestId();
-        System.out.println("REQ " + id);
-        poll(a);
-        show(a, "polled1");
-        for (int i = 0; i < 4; i++) {
-            System.out.println("OP " + AppDriver.server.operatorNext("2", id));
+    /** The mechanic moves the request on n steps; the app's next poll shows it. */
+    private void next(AppDriver a, String svc, String id, int n) {
+        for (int k = 0; k < n; k++) {
+            AppDriver.server.operatorNext(svc, id);
             poll(a);
-            show(a, "polled");
         }
+    }
+
+    private static JsonObject task(String id) {
+        return AppDriver.server.requestView(id).getAsJsonObject("task_info");
+    }
+
+    private static void seen(AppDriver a, String... texts) {
+        assertTrue(a.texts().toString(), a.texts().containsAll(Arrays.asList(texts)));
+    }
+
+    private static PKUPreference prefs(AppDriver a) {
+        return new PKUPreference(a.current);
+    }
+
+    /** The page a WebView would show for the URL it was given, fetched from the stand-in server. */
+    private static String page(WebView w) throws Exception {
+        try (InputStream in = new URL(shadowOf(w).getLastLoadedUrl()).openStream()) {
+            return new Scanner(in, "UTF-8").useDelimiter("\\A").next();
+        }
+    }
+
+    /** Pays the amount due by cash, the mechanic confirms it, and the user rates the job from the invoice. */
+    private void payCashAndRate(AppDriver a, String svc, String id, int ratingBar) {
+        a.click("Pay by cash").click("Pay now");
+        assertEquals("11", task(id).get("task_status").getAsString());
+        assertEquals("2", task(id).get("payment_type").getAsString());
+        next(a, svc, id, 1);
+        seen(a, "Invoice", "INV" + id, "Payment made by cash", "Submit");
+        a.click("Submit");
+        seen(a, "Please rate your experience");
+        a.click("OK");
+        ((RatingBar) a.byId(ratingBar)).setRating(4);
+        a.click("Submit");
+        seen(a, "Thank you for your feedback.");
+        assertEquals("4.0", AppDriver.server.requestView(id).getAsJsonObject("user_feedback").get("rating").getAsString());
+    }
+
+    /** Home → Car Maintenance → mileage dialog → the list of packages for that mileage. */
+    private AppDriver maintenancePackages(String phone) {
+        AppDriver a = new AppDriver().signInWithVehicle(phone);
+        a.click("Car Maintenance").await("10000");
+        a.clickItem("10000").click("Proceed").await("10,000 km periodic service");
+        return a;
+    }
+
+    private String bookMaintenance(AppDriver a) {
+        a.click("10,000 km periodic service");
+        seen(a, "Rs.2300 + 1200", "Rs.3500", "Hyundai i20");
+        a.click("Book Now");
+        String id = prefs(a).getMaintenanceRequestId();
+        assertEquals("10,000 km periodic service: labour Rs.1200 + parts Rs.2300",
+                AppDriver.server.requestView(id).getAsJsonObject("price_info").get("estimated_pricing_description").getAsString());
+        poll(a);
+        seen(a, "Allocating Provider", "Car Maintenance", "Finding a provider near you", "Cancel");
+        return id;
+    }
+
+    @Test
+    public void carMaintenanceFromMileageToARatedInvoice() throws Exception {
+        AppDriver a = maintenancePackages("9876510001");
+        seen(a, "10000 kms", "₹2300", "₹1200", "Engine oil change", "AC service");
+        a.click("View price details");
+        WebView w = (WebView) a.byId(R.id.layout_select_service_webview);
+        assertTrue(page(w).contains("10,000 km periodic service - labour</td><td>Rs.1200"));
+        shadowOf(w).getWebViewClient().onPageFinished(w, shadowOf(w).getLastLoadedUrl());
+        a.click(R.id.layout_maintenance_select_service_BTN_close_RV);
+        String id = bookMaintenance(a);
+
+        next(a, "2", id, 4);
+        seen(a, "Reached Garage", "Ravi Kumar", "Car reached the garage");
         AppDriver.server.operatorExtra("2", id);
         poll(a);
-        show(a, "extra");
-        a.screenshot(new java.io.File("/tmp/maint-5.png"));
-        a.click("Confirm");
-        show(a, "confirm");
-        a.click("Yes");
-        show(a, "yes");
+        seen(a, "Dismiss", "Confirm");
+        a.click("Confirm").click("Yes");
         poll(a);
-        show(a, "after extra");
-        for (int i = 0; i < 2; i++) {
-            System.out.println("OP " + AppDriver.server.operatorNext("2", id));
+        assertEquals("5300", AppDriver.server.requestView(id).getAsJsonObject("price_info").get("total_price").getAsString());
+
+        next(a, "2", id, 4);
+        seen(a, "Vehicle Dropped", "Amount to pay", "Rs.5300", "Pay now");
+        payCashAndRate(a, "2", id, R.id.screen_fragment_maintenance_feedback_rating_bar_RB);
+        assertFalse(prefs(a).isMaintenanceProgress());
+    }
+
+    @Test
+    public void tyresFilteredByBrandBookedForFourFollowedPaidAndRated() {
+        AppDriver a = new AppDriver().signInWithVehicle("9876510002");
+        a.click("Tyres").await("Energy XM2(Michelin)");
+        a.click("Filter").clickItem("Hankook").click("Filter");
+        seen(a, "Kinergy Eco(Hankook)", "₹3600");
+        assertFalse(a.texts().contains("Energy XM2(Michelin)"));
+        a.click("Kinergy Eco(Hankook)");
+        seen(a, "Rs. 3800", "1");
+        ((Spinner) a.byId(R.id.screen_fragment_tyre_qty_SP)).setSelection(3);
+        a.idle(2000);
+        seen(a, "Rs. 15200", "4");
+        a.click("Book Now");
+        String id = prefs(a).getTyreRequestId();
+        assertEquals("4 x Hankook Kinergy Eco (Rs.3600 + Rs.200 fitting each)",
+                AppDriver.server.requestView(id).getAsJsonObject("price_info").get("estimated_pricing_description").getAsString());
+        poll(a);
+        seen(a, "Allocating Provider", "Tyres", "Rs.15200");
+        next(a, "4", id, 3);
+        seen(a, "Provider Arrived", "Ravi Kumar", "Call now");
+        next(a, "4", id, 1);
+        seen(a, "Job Completed", "Rs.15200", "Pay now");
+        payCashAndRate(a, "4", id, R.id.screen_fragment_tyre_feedback_rating_bar_RB);
+        assertFalse(prefs(a).isTyreServiceProgress());
+    }
+
+    @Test
+    public void batteryBookedFollowedPaidAndRated() {
+        AppDriver a = new AppDriver().signInWithVehicle("9876510003");
+        a.click("Battery").await("Pro(Amaron)");
+        a.click("Pro(Amaron)");
+        seen(a, "Rs. 5750");
+        a.click("Book Now");
+        String id = prefs(a).getBatteryRequestId();
+        assertEquals("1 x Amaron Pro (Rs.5600 + Rs.150 fitting each)",
+                AppDriver.server.requestView(id).getAsJsonObject("price_info").get("estimated_pricing_description").getAsString());
+        poll(a);
+        seen(a, "Allocating Provider", "Battery", "Rs.5750");
+        next(a, "5", id, 4);
+        seen(a, "Job Completed", "Rs.5750", "Pay now");
+        payCashAndRate(a, "5", id, R.id.screen_fragment_battery_feedback_rating_bar_RB);
+        assertFalse(prefs(a).isBatteryServiceProgress());
+    }
+
+    @Test
+    public void carInsuranceShowsThePartnerPageAndRecordsTheViewedProduct() {
+        AppDriver a = new AppDriver().signInWithVehicle("9876510004");
+        a.click("Car Insurance");
+        WebView w = (WebView) a.byId(R.id.screen_insurance_webview);
+        assertEquals("http://www.myinsuranceclub.com/car-insurance?utm_source=ft&header=no", shadowOf(w).getLastLoadedUrl());
+        SQLiteDatabase db = SQLiteDatabase.openDatabase(a.current.getDatabasePath("beta_out_events.db").getPath(), null, SQLiteDatabase.OPEN_READONLY);
+        Cursor c = db.rawQuery("SELECT payload FROM beta_out_events WHERE payload LIKE ?", new String[]{"%Car Insurance%"});
+        assertTrue("viewed product queued", c.moveToNext() && c.getString(0).contains("MyInsuranceClub"));
+        c.close();
+        db.close();
+    }
+
+    @Test
+    public void eachKindOfRequestCanBeCancelledWithAReason() {
+        AppDriver a = maintenancePackages("9876510005");
+        String m = bookMaintenance(a);
+        a.click("Cancel").click("Booked by mistake").click("Submit");
+        seen(a, "Your request has been cancelled. Thanks for your feedback.");
+        assertEquals("14", task(m).get("task_status").getAsString());
+        assertEquals("Booked by mistake", task(m).get("canceled_reason").getAsString());
+        a.click("OK");
+
+        for (String[] k : new String[][]{{"Tyres", "Energy XM2(Michelin)", "4"}, {"Battery", "Matrix(Exide)", "5"}}) {
+            a.click(k[0]).await(k[1]).click(k[1]).click("Book Now");
+            String id = k[2].equals("4") ? prefs(a).getTyreRequestId() : prefs(a).getBatteryRequestId();
             poll(a);
-            show(a, "polled");
+            a.click("Cancel").click("Changed my plans").click("Submit");
+            seen(a, "Your request has been cancelled. Thanks for your feedback.");
+            assertEquals("14", task(id).get("task_status").getAsString());
+            assertEquals("Changed my plans", task(id).get("canceled_reason").getAsString());
+            a.click("OK");
         }
-        a.screenshot(new java.io.File("/tmp/maint-6.png"));
-        org.robolectric.shadows.ShadowLog.stream = System.out;
-        a.click("Pay now");
-        org.robolectric.shadows.ShadowLog.stream = null;
-        show(a, "paynow");
+    }
+
+    @Test
+    public void declinedExtraWorkIsNotCharged() {
+        AppDriver a = maintenancePackages("9876510006");
+        String id = bookMaintenance(a);
+        next(a, "2", id, 4);
+        AppDriver.server.operatorExtra("2", id);
         poll(a);
-        show(a, "paid");
-        System.out.println("OP " + AppDriver.server.operatorNext("2", id));
+        a.click("Dismiss").click("Yes");
         poll(a);
-        show(a, "received");
-        a.screenshot(new java.io.File("/tmp/maint-7.png"));
+        assertEquals("3500", AppDriver.server.requestView(id).getAsJsonObject("price_info").get("total_price").getAsString());
+        seen(a, "Reached Garage", "Rs.2300+1200");
+        assertFalse(a.texts().contains("Confirm"));
+    }
+
+    @Test
+    public void choicesAndRatingsAreRequired() {
+        AppDriver a = new AppDriver().signInWithVehicle("9876510007");
+        a.click("Car Maintenance").await("10000");
+        a.click("Proceed");
+        seen(a, "Please select KM’s run");
+        a.click("OK").click("Cancel");
+        a.click("Tyres").await("Energy XM2(Michelin)");
+        a.click("Filter").click("Filter");
+        seen(a, "Choose atleast one Tyre brand to filter");
     }
 }

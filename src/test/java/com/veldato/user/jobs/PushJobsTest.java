@@ -1,13 +1,46 @@
 package com.veldato.user.jobs;
 
+import android.app.ActivityManager;
 import android.app.Application;
+import android.app.IntentService;
+import android.app.Notification;
+import android.app.NotificationManager;
+import android.app.Service;
+import android.content.Context;
+import android.content.Intent;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
+import android.location.Location;
+import android.location.LocationManager;
+import android.os.BatteryManager;
+import android.util.Base64;
+import android.webkit.WebView;
 
+import com.branoza.sdk.app.BOFCMListenerService;
+import com.branoza.sdk.app.BOGCMListenerService;
 import com.branoza.sdk.app.BranoZa;
 import com.branoza.sdk.app.bots;
+import com.branoza.sdk.push.BranozaCountdownPushService;
+import com.branoza.sdk.push.BranozaGIFPushService;
+import com.branoza.sdk.push.BranozaGeoPushService;
+import com.branoza.sdk.push.BranozaVideoPushService;
+import com.branoza.sdk.push.GeofencingIntentService;
+import com.branoza.sdk.push.InAppActivity;
+import com.branoza.sdk.push.LandingPageActivity;
+import com.branoza.sdk.push.PushMessageData;
+import com.branoza.sdk.push.PushMessageService;
+import com.facebook.appevents.AppEventsLogger;
+import com.lanviza.LanviZa;
 import com.veldato.user.AppDriver;
+import com.veldato.user.GCMIntentService;
+import com.veldato.user.PKUBranoZaSingletonCart;
+import com.veldato.user.activities.PKUMenuActivity;
+import com.veldato.user.helpers.PKUHelper;
+import com.veldato.user.models.PKUBOOrder;
+import com.veldato.user.models.PKUBOProduct;
+import com.veldato.user.services.PKUPushReceiverIntentService;
 
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -15,20 +48,115 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ServiceController;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.annotation.experimental.LazyApplication;
+import org.robolectric.shadows.ShadowLooper;
 
+import java.io.ByteArrayOutputStream;
+import java.lang.reflect.Field;
+import java.lang.reflect.Method;
+import java.text.SimpleDateFormat;
 import java.util.ArrayList;
+import java.util.Collections;
+import java.util.Date;
 import java.util.List;
+import java.util.concurrent.Callable;
+import java.util.concurrent.TimeUnit;
+import java.util.zip.GZIPOutputStream;
 
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+/** Push notifications (job 33), analytics and diagnostics (34), and the BranoZa SDK's jobs against the stand-in server. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
+@LazyApplication(LazyApplication.LazyLoad.ON)
 public class PushJobsTest {
+    private static final String RECEIVE = "com.google.android.c2dm.intent.RECEIVE";
+    private final List<Intent> started = new ArrayList<Intent>();
+    private final java.util.Map<Class<?>, ServiceController<?>> services = new java.util.HashMap<Class<?>, ServiceController<?>>();
 
-    /** Payload texts still in the SDK's event queue. */
-    static List<String> queue() {
-        Application app = RuntimeEnvironment.getApplication();
-        SQLiteDatabase db = SQLiteDatabase.openDatabase(app.getDatabasePath("beta_out_events.db").getPath(), null, SQLiteDatabase.OPEN_READONLY);
+    /** Robolectric makes a new Application per test but keeps static fields: the SDK's process-wide stores start over, as in a new app process. */
+    @Before
+    public void newProcess() throws Exception {
+        for (String f : new String[]{"db.ConfigStore.instance", "db.params.ParamConfigStore.instance", "db.storage.PayloadStoreFactory.store",
+                "push.BranozaGeoPushService.locationManager", "push.PushMessageService.instance", "app.bots.instance"}) {
+            Field fd = Class.forName("com.branoza.sdk." + f.substring(0, f.lastIndexOf('.'))).getDeclaredField(f.substring(f.lastIndexOf('.') + 1));
+            fd.setAccessible(true);
+            fd.set(null, null);
+        }
+    }
+
+    private static Application app() {
+        return RuntimeEnvironment.getApplication();
+    }
+
+    /** The device as the SDK finds it on a phone: the server reachable, a battery state, the SDK's push service running. */
+    private Application device() throws Exception {
+        org.robolectric.shadows.ShadowLog.stream = System.out;
+        AppDriver.startServer();
+        app().sendStickyBroadcast(new Intent(Intent.ACTION_BATTERY_CHANGED).putExtra(BatteryManager.EXTRA_LEVEL, 80).putExtra(BatteryManager.EXTRA_SCALE, 100));
+        run(PushMessageService.class);
+        return app();
+    }
+
+    /** The SDK's push format: Base64 of the gzipped JSON. */
+    private static String encode(String json) throws Exception {
+        ByteArrayOutputStream b = new ByteArrayOutputStream();
+        GZIPOutputStream z = new GZIPOutputStream(b);
+        z.write(json.getBytes("UTF-8"));
+        z.close();
+        return Base64.encodeToString(b.toByteArray(), Base64.NO_WRAP);
+    }
+
+    /** The last intent that started a service of that class, or null. */
+    private Intent startedFor(Class<?> cls) {
+        Intent i;
+        while ((i = shadowOf(app()).getNextStartedService()) != null) started.add(i);
+        for (int k = started.size() - 1; k >= 0; k--) {
+            Intent s = started.get(k);
+            String c = s.getComponent() != null ? s.getComponent().getClassName() : app().getPackageManager().resolveService(s, 0).serviceInfo.name;
+            if (c.equals(cls.getName())) return s;
+        }
+        return null;
+    }
+
+    /** Runs the service the app last started of that class as Android would: one instance per class; an IntentService's onHandleIntent here, at once. */
+    @SuppressWarnings("unchecked")
+    private <T extends Service> T run(Class<T> cls) throws Exception {
+        Intent i = startedFor(cls);
+        if (i == null) throw new AssertionError("no " + cls.getSimpleName() + " started");
+        started.remove(i);
+        ServiceController<T> c = (ServiceController<T>) services.get(cls);
+        if (c == null) services.put(cls, c = Robolectric.buildService(cls, i).create());
+        if (!IntentService.class.isAssignableFrom(cls)) return c.withIntent(i).startCommand(0, services.size()).get();
+        Method m = IntentService.class.getDeclaredMethod("onHandleIntent", Intent.class);
+        m.setAccessible(true);
+        m.invoke(c.get(), i);
+        return c.get();
+    }
+
+    /** Waits (real time for background threads, one second of main-looper time per step) until cond holds. */
+    private static void waitFor(Callable<Boolean> cond) throws Exception {
+        for (int i = 0; i < 300 && !cond.call(); i++) {
+            Thread.sleep(100);
+            ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+        }
+        assertTrue("timed out", cond.call());
+    }
+
+    private static List<Notification> notifications() {
+        return shadowOf((NotificationManager) app().getSystemService(Context.NOTIFICATION_SERVICE)).getAllNotifications();
+    }
+
+    private static String text(Notification n) {
+        return n.extras.getCharSequence(Notification.EXTRA_TITLE) + " / " + n.extras.getCharSequence(Notification.EXTRA_TEXT);
+    }
+
+    /** Payload texts (type:payload) still in the SDK's event queue. */
+    private static List<String> queue() {
+        SQLiteDatabase db = SQLiteDatabase.openDatabase(app().getDatabasePath("beta_out_events.db").getPath(), null, SQLiteDatabase.OPEN_READONLY);
         List<String> out = new ArrayList<String>();
         Cursor c = db.rawQuery("SELECT type, payload FROM beta_out_events", null);
         while (c.moveToNext()) out.add(c.getInt(0) + ":" + c.getString(1));
@@ -37,126 +165,219 @@ public class PushJobsTest {
         return out;
     }
 
-    static void waitFor(java.util.concurrent.Callable<Boolean> cond, long ms) throws Exception {
-        long end = System.currentTimeMillis() + ms;
-        while (!cond.call() && System.currentTimeMillis() < end) {
-            Thread.sleep(200);
-            org.robolectric.shadows.ShadowLooper.idleMainLooper();
-        }
+    private static boolean anyContains(List<String> list, String part) {
+        for (String s : list) if (s.contains(part)) return true;
+        return false;
     }
 
-    /** The SDK's push format: Base64 of the gzipped JSON. */
-    static String encode(String json) throws Exception {
-        java.io.ByteArrayOutputStream b = new java.io.ByteArrayOutputStream();
-        java.util.zip.GZIPOutputStream z = new java.util.zip.GZIPOutputStream(b);
-        z.write(json.getBytes("UTF-8"));
-        z.close();
-        return android.util.Base64.encodeToString(b.toByteArray(), android.util.Base64.NO_WRAP);
-    }
-
-    /** Runs the last started service of that class as Android would (an IntentService's onHandleIntent right here). */
-    static <T extends android.app.Service> T runStarted(Class<T> cls) throws Exception {
-        Application app = RuntimeEnvironment.getApplication();
-        android.content.Intent i, last = null;
-        while ((i = org.robolectric.Shadows.shadowOf(app).getNextStartedService()) != null) {
-            String c = i.getComponent() != null ? i.getComponent().getClassName() : app.getPackageManager().resolveService(i, 0).serviceInfo.name;
-            if (c.equals(cls.getName())) last = i;
-        }
-        if (last == null) throw new AssertionError("no " + cls.getSimpleName() + " started");
-        if (!android.app.IntentService.class.isAssignableFrom(cls)) return Robolectric.buildService(cls, last).create().startCommand(0, 1).get();
-        T s = Robolectric.buildService(cls, last).create().get();
-        java.lang.reflect.Method m = android.app.IntentService.class.getDeclaredMethod("onHandleIntent", android.content.Intent.class);
-        m.setAccessible(true);
-        m.invoke(s, last);
-        return s;
-    }
-
-    static Application device() {
-        org.robolectric.shadows.ShadowLog.stream = System.out;
-        AppDriver.startServer();
-        Application app = RuntimeEnvironment.getApplication();
-        app.sendStickyBroadcast(new android.content.Intent(android.content.Intent.ACTION_BATTERY_CHANGED)
-                .putExtra(android.os.BatteryManager.EXTRA_LEVEL, 80).putExtra(android.os.BatteryManager.EXTRA_SCALE, 100));
-        return app;
-    }
-
-    static void gcm(String json) throws Exception {
-        Application app = RuntimeEnvironment.getApplication();
-        app.startService(new android.content.Intent("com.google.android.c2dm.intent.RECEIVE").setPackage(app.getPackageName()).putExtra("push", encode(json)));
-        runStarted(com.branoza.sdk.app.BOGCMListenerService.class);
+    private static List<String> sent(String path) {
+        return AppDriver.server.sdkReceived(path);
     }
 
     @Test
-    public void exploreInbox() throws Exception {
-        Application app = device();
+    public void pushReachesUserInFrontAndInBack() throws Exception {
+        AppDriver a = new AppDriver().signInWithVehicle("9876501101");
+        assertTrue(a.current instanceof PKUMenuActivity);
+        app().sendBroadcast(new Intent(RECEIVE).addCategory(app().getPackageName()).putExtra("message", "Your car wash is confirmed for 10 AM"));
+        a.idle(500);
+        run(PKUPushReceiverIntentService.class);
+        a.idle(1000);
+        assertTrue(a.texts().toString(), a.texts().contains("Your car wash is confirmed for 10 AM"));
+
+        ActivityManager.RunningAppProcessInfo bg = new ActivityManager.RunningAppProcessInfo(app().getPackageName(), 1, new String[]{app().getPackageName()});
+        bg.importance = ActivityManager.RunningAppProcessInfo.IMPORTANCE_BACKGROUND;
+        shadowOf((ActivityManager) app().getSystemService(Context.ACTIVITY_SERVICE)).setProcesses(Collections.singletonList(bg));
+        app().startService(new Intent(app(), GCMIntentService.class).setAction(RECEIVE).putExtra("message", "Your mechanic has reached"));
+        run(GCMIntentService.class);
+        a.idle(500);
+        Notification n = notifications().get(0);
+        assertEquals("Your mechanic has reached", String.valueOf(n.extras.getCharSequence(Notification.EXTRA_TEXT)));
+        n.contentIntent.send();
+        a.idle(500).follow();
+        assertTrue(a.current instanceof PKUMenuActivity);
+    }
+
+    @Test
+    public void trackedEventsAreSentAfterIdentifyAndDeleted() throws Exception {
+        new AppDriver().signInWithVehicle("9876501102");
+        device();
+        PKUBOProduct p = new PKUBOProduct();
+        p.setProductId("6");
+        p.setProductName("Car Wash");
+        p.setCategory("Carwash");
+        p.setCategoryId("6");
+        p.setCostPrice("499");
+        PKUBOOrder o = new PKUBOOrder();
+        o.setOrderId("CW-1");
+        o.setOrderTotal("499");
+        o.setRevenueFromCart("499");
+        o.setCurrencyOfPurchase("INR");
+        o.setStatus("Making Payment");
+        o.setMethodOfPayment("Payment made by cash");
+        o.setShippingCharge("0.0");
+        o.setTax("0.0");
+        o.setDiscount("0.0");
+        o.setShippingMethod("None");
+        PKUBranoZaSingletonCart.getInstance().createCartBO("499", "499");
+        PKUHelper.addProductToCartBO(p, PKUBranoZaSingletonCart.getInstance().getCartBO(), false);
+        PKUHelper.makePurchaseBO(o, p, true, PKUBranoZaSingletonCart.getInstance().getCartBO());
+        assertTrue(anyContains(queue(), "CW-1"));
+
+        ServiceController<bots> worker = Robolectric.buildService(bots.class).create();
+        waitFor(() -> !anyContains(queue(), "CW-1") && !anyContains(queue(), "Hyundai"));
+        worker.destroy();
+        assertFalse(sent("/v2/user/identify").isEmpty());
+        assertTrue(anyContains(sent("/v2/user/properties"), "Hyundai"));
+        assertTrue(anyContains(sent("/v2/ecommerce/activities"), "Car Wash"));
+        assertTrue(anyContains(sent("/v2/ecommerce/orders"), "CW-1"));
+    }
+
+    @Test
+    public void eventStaysQueuedWhileServerAnswers500() throws Exception {
+        device();
+        AppDriver.server.failSdkEvents(true);
+        try {
+            BranoZa.getInstance().logEvents("wash_booked");
+            ServiceController<bots> worker = Robolectric.buildService(bots.class).create();
+            int before = sent("/v2/user/identify").size();
+            waitFor(() -> sent("/v2/user/identify").size() >= before + 2);
+            worker.destroy();
+            assertTrue(anyContains(queue(), "wash_booked"));
+            assertFalse(anyContains(sent("/v2/user/events"), "wash_booked"));
+        } finally {
+            AppDriver.server.failSdkEvents(false);
+        }
+    }
+
+    @Test
+    public void sdkPushPostsNotificationThatOpensItsLandingPage() throws Exception {
+        device();
+        String base = System.getProperty("pku.server");
+        app().startService(new Intent(RECEIVE).setPackage(app().getPackageName()).putExtra("push", encode("{\"nid\":\"n-1\",\"type\":\"basic\",\"t\":\"Wash day\","
+                + "\"m\":\"20% off every wash today\",\"i\":\"" + base + "/images/wash-8.png\",\"l\":\"" + base + "/webs/offer\"}")));
+        run(BOGCMListenerService.class);
+        run(PushMessageService.class);
+        waitFor(() -> !notifications().isEmpty());
+        Notification n = notifications().get(0);
+        assertEquals("Wash day / 20% off every wash today", text(n));
+        n.contentIntent.send();
+        run(PushMessageService.class);
+        AppDriver a = new AppDriver().follow();
+        assertTrue(a.current instanceof LandingPageActivity);
+        assertEquals(base + "/webs/offer", shadowOf((WebView) a.current.findViewById(com.branoza.sdk.R.id.webView)).getLastLoadedUrl());
+    }
+
+    @Test
+    public void inboxPullStoresPulledMessages() throws Exception {
+        device();
         AppDriver.server.addMessage("{\"nid\":\"inbox-1\",\"type\":\"basic\",\"t\":\"Monsoon check-up\",\"m\":\"Free brake check this week\"}");
-        ServiceController<bots> bo = Robolectric.buildService(bots.class).create();
-        app.sendBroadcast(new android.content.Intent("beta_out_pull_request").putExtra("package", app.getPackageName()));
-        waitFor(() -> !BranoZa.getInstance().getAllInboxMessages().isEmpty(), 20000);
-        for (Object o : BranoZa.getInstance().getAllInboxMessages()) System.out.println("INBOX " + new com.google.gson.Gson().toJson(o));
-        bo.destroy();
+        ServiceController<bots> worker = Robolectric.buildService(bots.class).create();
+        app().sendBroadcast(new Intent("beta_out_pull_request").putExtra("package", app().getPackageName()));
+        waitFor(() -> !BranoZa.getInstance().getAllInboxMessages().isEmpty());
+        worker.destroy();
+        PushMessageData m = (PushMessageData) BranoZa.getInstance().getAllInboxMessages().get(0);
+        assertEquals("Monsoon check-up", m.title);
+        assertEquals("Free brake check this week", m.body);
     }
 
     @Test
-    public void exploreCrash() throws Exception {
-        Application app = device();
-        Thread t = new Thread(() -> { throw new IllegalStateException("brake sensor crash"); });
-        t.start();
-        t.join();
-        ServiceController<bots> bo = Robolectric.buildService(bots.class).create();
-        waitFor(() -> !AppDriver.server.sdkReceived("/v2/report/error").isEmpty(), 20000);
-        System.out.println("REPORTS " + AppDriver.server.sdkReceived("/v2/report/error"));
-        bo.destroy();
-    }
-
-    @Test
-    public void exploreInApp() throws Exception {
+    public void inAppMessageOpensOnTheNextScreen() throws Exception {
         AppDriver a = new AppDriver().launch();
         device();
         String base = System.getProperty("pku.server");
-        gcm("{\"in_app\":{\"nid\":\"ia-1\",\"type\":\"image\",\"i\":\"" + base + "/images/offer.png\",\"l\":\"" + base + "/webs/offer\"}}");
-        a.click("Sign up / Sign in with mobile");
-        a.idle(5000).follow();
-        System.out.println("NOW " + a.current);
-        a.click(com.branoza.sdk.R.id.imageView);
-        a.idle(2000).follow();
-        System.out.println("NOW " + a.current);
+        app().startService(new Intent(RECEIVE).setPackage(app().getPackageName())
+                .putExtra("push", encode("{\"in_app\":{\"nid\":\"ia-1\",\"type\":\"landing\",\"l\":\"" + base + "/webs/offer\"}}")));
+        run(BOGCMListenerService.class);
+        a.click("Sign up / Sign in with mobile").idle(3000).follow();
+        assertTrue(String.valueOf(a.current), a.current instanceof InAppActivity);
+        assertEquals(base + "/webs/offer", shadowOf((WebView) a.current.findViewById(com.branoza.sdk.R.id.webView)).getLastLoadedUrl());
     }
 
     @Test
-    public void exploreSdkPush() throws Exception {
-        org.robolectric.shadows.ShadowLog.stream = System.out;
+    public void crashReportReachesReportPath() throws Exception {
+        device();
+        Thread t = new Thread(() -> {
+            throw new IllegalStateException("brake sensor crash");
+        });
+        t.start();
+        t.join();
+        ServiceController<bots> worker = Robolectric.buildService(bots.class).create();
+        waitFor(() -> anyContains(sent("/v2/report/error"), "brake sensor crash"));
+        worker.destroy();
+    }
+
+    @Test
+    public void geofencedPushFiresOnEnteringTheFence() throws Exception {
+        device();
+        AppDriver.allowAll(12.9716, 77.5946);
+        SimpleDateFormat f = new SimpleDateFormat("dd-MM-yyyy HH:mm:ss");
+        long now = System.currentTimeMillis();
+        app().startService(new Intent(RECEIVE).setPackage(app().getPackageName()).putExtra("push", encode("{\"nid\":\"geo-1\",\"type\":\"basic\","
+                + "\"t\":\"Car wash nearby\",\"m\":\"Drop in at Koramangala\",\"g\":[{\"id\":\"7\",\"lt\":12.9352,\"lg\":77.6245,\"r\":500,"
+                + "\"It\":\"" + f.format(new Date(now - 3600000)) + "\",\"ot\":\"" + f.format(new Date(now + 3600000)) + "\"}]}")));
+        run(BOGCMListenerService.class);
+        run(BranozaGeoPushService.class);
+        waitFor(() -> fenceCount() > 0);
+        Location at = new Location(LocationManager.GPS_PROVIDER);
+        at.setLatitude(12.9352);
+        at.setLongitude(77.6245);
+        at.setTime(System.currentTimeMillis());
+        shadowOf((LocationManager) app().getSystemService(Context.LOCATION_SERVICE)).simulateLocation(at);
+        ShadowLooper.idleMainLooper();
+        run(GeofencingIntentService.class);
+        waitFor(() -> !notifications().isEmpty());
+        assertEquals("Car wash nearby / Drop in at Koramangala", text(notifications().get(0)));
+    }
+
+    private static int fenceCount() {
+        Cursor c = app().getContentResolver().query(com.branoza.sdk.db.BODBContract.baseUri, new String[]{"name"}, "radius>0 AND downloaded=1", null, null);
+        int n = c.getCount();
+        c.close();
+        return n;
+    }
+
+    /** A rich push through FCM: after the SDK's hand-over delay its template service posts the notification. */
+    private Notification rich(String type, String extra, Class<? extends Service> template) throws Exception {
+        device();
+        app().startService(new Intent("com.google.firebase.MESSAGING_EVENT").setPackage(app().getPackageName())
+                .putExtra("push", encode("{\"nid\":\"" + type + "-1\",\"type\":\"" + type + "\",\"t\":\"Service reminder\",\"m\":\"Your car is due\"" + extra + "}")));
+        run(BOFCMListenerService.class);
+        run(PushMessageService.class);
+        waitFor(() -> startedFor(template) != null);
+        run(template);
+        waitFor(() -> !notifications().isEmpty());
+        return notifications().get(0);
+    }
+
+    @Test
+    public void videoTemplatePostsItsNotification() throws Exception {
         AppDriver.startServer();
-        Application app = RuntimeEnvironment.getApplication();
-        app.sendStickyBroadcast(new android.content.Intent(android.content.Intent.ACTION_BATTERY_CHANGED)
-                .putExtra(android.os.BatteryManager.EXTRA_LEVEL, 80).putExtra(android.os.BatteryManager.EXTRA_SCALE, 100));
         String base = System.getProperty("pku.server");
-        com.branoza.sdk.app.BranoZaConfig cf = com.branoza.sdk.db.ConfigStore.getInstance(app).loadConfig(); cf.setDebug(true); com.branoza.sdk.db.ConfigStore.getInstance(app).saveConfig(cf);
-        app.startService(new android.content.Intent("com.google.android.c2dm.intent.RECEIVE").setPackage(app.getPackageName())
-                .putExtra("push", encode("{\"nid\":\"n1\",\"type\":\"basic\",\"t\":\"Wash day\",\"m\":\"20% off today\",\"i\":\"" + base + "/images/wash-8.png\"}")));
-        runStarted(com.branoza.sdk.app.BOGCMListenerService.class);
-        System.out.println("AFTER GCM");
-        runStarted(com.branoza.sdk.push.PushMessageService.class);
-        System.out.println("AFTER PMS");
-        waitFor(() -> !org.robolectric.Shadows.shadowOf((android.app.NotificationManager) app.getSystemService("notification")).getAllNotifications().isEmpty(), 15000);
-        for (android.app.Notification n : org.robolectric.Shadows.shadowOf((android.app.NotificationManager) app.getSystemService("notification")).getAllNotifications())
-            System.out.println("NOTE " + n + " " + n.extras);
+        Notification n = rich("video", ",\"vu\":\"" + base + "/images/clip.mp4\",\"ib\":\"" + base + "/images/clip/img-1.jpg\",\"icnt\":2", BranozaVideoPushService.class);
+        System.out.println("OUT " + n + " " + n.extras);
     }
 
     @Test
-    public void explore() throws Exception {
-        org.robolectric.shadows.ShadowLog.stream = System.out;
+    public void gifTemplatePostsItsNotification() throws Exception {
         AppDriver.startServer();
-        RuntimeEnvironment.getApplication().sendStickyBroadcast(new android.content.Intent(android.content.Intent.ACTION_BATTERY_CHANGED)
-                .putExtra(android.os.BatteryManager.EXTRA_LEVEL, 80).putExtra(android.os.BatteryManager.EXTRA_SCALE, 100));
-        BranoZa.getInstance().logEvents("service_requested");
-        System.out.println("QUEUE " + queue());
-        ServiceController<bots> bo = Robolectric.buildService(bots.class).create();
-        waitFor(() -> !AppDriver.server.sdkReceived("/v2/user/events").isEmpty(), 20000);
-        System.out.println("IDENT " + AppDriver.server.sdkReceived("/v2/user/identify"));
-        System.out.println("EVENTS " + AppDriver.server.sdkReceived("/v2/user/events"));
-        Thread.sleep(2000);
-        System.out.println("QUEUE " + queue());
-        bo.destroy();
+        String base = System.getProperty("pku.server");
+        Notification n = rich("gif", ",\"ib\":\"" + base + "/images/spin/img-1.jpg\",\"icnt\":3", BranozaGIFPushService.class);
+        System.out.println("OUT " + n + " " + n.extras);
+    }
+
+    @Test
+    public void countdownTemplatePostsItsNotification() throws Exception {
+        Notification n = rich("countdown", ",\"cexp\":\"" + (System.currentTimeMillis() / 1000 + 3600) + "\"", BranozaCountdownPushService.class);
+        System.out.println("OUT " + n + " " + n.extras);
+    }
+
+    @Test
+    public void webServiceErrorIsReportedToLanviZaAndAppEventsAreLogged() throws Exception {
+        AppDriver a = new AppDriver().launch();
+        assertTrue(AppEventsLogger.getLoggedEvents().contains("fb_mobile_activate_app"));
+        AppDriver.server.failNext("getAvailableCity");
+        a.click("Sign up / Sign in with mobile").idle(2000);
+        System.out.println("OUT " + a.texts());
+        assertTrue(anyContains(LanviZa.getReports(), "case=getAvailableCity"));
     }
 }
