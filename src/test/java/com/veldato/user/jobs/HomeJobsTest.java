@@ -303,27 +303,4 @@ public class HomeJobsTest {
             AppDriver.server.minVersion(32);
         }
     }
-
-    @Test
-    public void zzShots() throws Exception {
-        AppDriver app = new AppDriver().signInWithVehicle("9600000098");
-        AppDriver.server.creditWallet("9600000098", 150);
-        roadside(app, "9600000098", 3);
-        menu(app, "Home"); app.screenshot(new java.io.File("/tmp/hs-home.png"));
-        app.click(R.id.screen_main_IMG_notification).idle(1000); app.screenshot(new java.io.File("/tmp/hs-bell.png"));
-        org.robolectric.shadows.ShadowDialog.getLatestDialog().dismiss();
-        app.click(R.id.screen_main_IMG_location).idle(1000); app.screenshot(new java.io.File("/tmp/hs-city.png"));
-        org.robolectric.shadows.ShadowDialog.getLatestDialog().dismiss();
-        menu(app, "Wallet"); app.screenshot(new java.io.File("/tmp/hs-wallet.png"));
-        menu(app, "Share & Earn"); app.screenshot(new java.io.File("/tmp/hs-share.png"));
-        app.click(R.id.screen_help_privacy_TXT_RV); app.screenshot(new java.io.File("/tmp/hs-sharealert.png"));
-        menu(app, "Offers"); app.screenshot(new java.io.File("/tmp/hs-offers.png"));
-        menu(app, "Notifications"); app.screenshot(new java.io.File("/tmp/hs-notes.png"));
-        menu(app, "Help & Support"); app.screenshot(new java.io.File("/tmp/hs-help.png"));
-        app.click("Contact Us").idle(1000); app.screenshot(new java.io.File("/tmp/hs-helpweb.png"));
-        menu(app, "My Account"); app.screenshot(new java.io.File("/tmp/hs-account.png"));
-        app.click("My Bookings").idle(1000); app.screenshot(new java.io.File("/tmp/hs-bookings.png"));
-        menu(app, "My Account"); app.click("My Cars").idle(1000); app.screenshot(new java.io.File("/tmp/hs-cars.png"));
-        app.click("KA01AB0098").idle(1000); app.screenshot(new java.io.File("/tmp/hs-edit.png"));
-    }
 }

@@ -116,7 +116,8 @@ public class PushJobsTest {
         while ((i = shadowOf(app()).getNextStartedService()) != null) started.add(i);
         for (int k = started.size() - 1; k >= 0; k--) {
             Intent s = started.get(k);
-            String c = s.getComponent() != null ? s.getComponent().getClassName() : app().getPackageManager().resolveService(s, 0).serviceInfo.name;
+            android.content.pm.ResolveInfo r = s.getComponent() != null ? null : app().getPackageManager().resolveService(s, 0);
+            String c = s.getComponent() != null ? s.getComponent().getClassName() : r != null ? r.serviceInfo.name : "";
             if (c.equals(cls.getName())) return s;
         }
         return null;
@@ -240,6 +241,7 @@ public class PushJobsTest {
             BranoZa.getInstance().logEvents("wash_booked");
             ServiceController<bots> worker = Robolectric.buildService(bots.class).create();
             int before = sent("/v2/user/identify").size();
+            Thread.sleep(5000); System.out.println("OUT " + sent("/v2/user/identify").size() + " " + queue() + " " + sent("/v2/user/events"));
             waitFor(() -> sent("/v2/user/identify").size() >= before + 2);
             worker.destroy();
             assertTrue(anyContains(queue(), "wash_booked"));
