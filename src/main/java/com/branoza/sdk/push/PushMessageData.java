@@ -21,7 +21,7 @@ public class PushMessageData implements Serializable {
 		pushData.timeout = pushNotification.renderTime;
 		pushData.category = pushNotification.templateType.name();
 		pushData.data = pushNotification.extras;
-		pushData.type = pushNotification.actionType != null ? pushNotification.actionType.name() : null;
+		pushData.type = pushNotification.actionType.name();
 		pushData.campaignId = pushNotification.actionTarget;
 		if (pushNotification.actionText != null && pushNotification.actionText.length() > 0) {
 			pushData.title = pushNotification.actionText;

@@ -112,14 +112,14 @@ public class HomeJobsTest {
 
         app.click(R.id.screen_add_vehicle_add_RV);
         fillVehicle(app, "Hyundai", "Venue", "KA05MN4321", "Diesel", "Auto");
-        app.click(R.id.screen_add_vehicle_details_add_vehicle_RV).await("KA05MN4321");
+        app.click(R.id.screen_add_vehicle_details_add_vehicle_RV).await("My Cars");
         assertEquals("KA01AB0011 KA05MN4321", vehicleNumbers("9600000011"));
         assertEquals("Venue", AppDriver.server.vehiclesOf("9600000011").get(1).getAsJsonObject().get("brand_model_name").getAsString());
 
         app.click("KA05MN4321");
         assertTrue(app.texts().contains("Venue"));
         app.type(R.id.screen_add_vehicle_details_vehicle_no_EDT, "KA05MN9999").click("Petrol").click("Manual");
-        app.click(R.id.screen_add_vehicle_details_update_RV).idle(2000).await("My Cars");
+        app.click(R.id.screen_add_vehicle_details_update_RV).await("My Cars");
         assertEquals("KA01AB0011 KA05MN9999", vehicleNumbers("9600000011"));
         assertEquals("1", AppDriver.server.vehiclesOf("9600000011").get(1).getAsJsonObject().get("engine_type").getAsString());
 
@@ -154,9 +154,9 @@ public class HomeJobsTest {
         AppDriver app = new AppDriver().signInWithVehicle("9600000013");
         app.click("Change car").click(R.id.screen_add_vehicle_add_RV);
         fillVehicle(app, "Honda", "City", "KA03CD0013", "Petrol", "Auto");
-        app.click(R.id.screen_add_vehicle_details_add_vehicle_RV).await("KA03CD0013");
+        app.click(R.id.screen_add_vehicle_details_add_vehicle_RV).await("My Cars");
         app.click("KA03CD0013").idle(1000);
-        menu(app, "Home"); // the home shown again under the list is not rebuilt (see the report)
+        menu(app, "Home"); // the home shown again under the list keeps its old card until rebuilt (see report)
         assertTrue(app.texts().toString(), app.texts().contains("Honda City\nKA03CD0013"));
         String id = AppDriver.server.vehiclesOf("9600000013").get(1).getAsJsonObject().get("vehicle_id").getAsString();
         assertEquals(id, prefs().getChosenUserVehicleId());

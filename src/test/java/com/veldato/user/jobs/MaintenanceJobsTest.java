@@ -15,6 +15,7 @@ import com.veldato.user.AppDriver;
 import com.veldato.user.R;
 import com.veldato.user.sharedpreferences.PKUPreference;
 
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -65,6 +66,14 @@ public class MaintenanceJobsTest {
 
     private final Map<String, ServiceController<? extends Service>> services = new HashMap<>();
 
+    /** Robolectric makes a new Application per test but keeps static fields: the SDK's event store opens on this test's app, as in a new process. */
+    @Before
+    public void newProcess() throws Exception {
+        java.lang.reflect.Field store = com.branoza.sdk.db.storage.PayloadStoreFactory.class.getDeclaredField("store");
+        store.setAccessible(true);
+        store.set(null, null);
+    }
+
     /** The status poll as Android runs it: a started poll service gets its start command, else its own 20 s tick comes. */
     private void poll(AppDriver a) {
         Intent i;
@@ -112,16 +121,17 @@ public class MaintenanceJobsTest {
         }
     }
 
-    /** Pays the amount due by cash, the mechanic confirms it, and the user rates the job from the invoice. */
-    private void payCashAndRate(AppDriver a, String svc, String id, int ratingBar) {
+    /** Pays the amount due by cash and the mechanic confirms it: the invoice shows. */
+    private void payCash(AppDriver a, String svc, String id) {
         a.click("Pay by cash").click("Pay now");
         assertEquals("11", task(id).get("task_status").getAsString());
         assertEquals("2", task(id).get("payment_type").getAsString());
         next(a, svc, id, 1);
         seen(a, "Invoice", "INV" + id, "Payment made by cash", "Submit");
-        a.click("Submit");
-        seen(a, "Please rate your experience");
-        a.click("OK");
+    }
+
+    /** Four stars from the invoice. */
+    private void rate(AppDriver a, String id, int ratingBar) {
         ((RatingBar) a.byId(ratingBar)).setRating(4);
         a.click("Submit");
         seen(a, "Thank you for your feedback.");
@@ -153,7 +163,7 @@ public class MaintenanceJobsTest {
         AppDriver a = maintenancePackages("9876510001");
         seen(a, "10000 kms", "₹2300", "₹1200", "Engine oil change", "AC service");
         a.click("View price details");
-        WebView w = (WebView) a.byId(R.id.layout_select_service_webview);
+        WebView w = (WebView) a.current.findViewById(R.id.layout_select_service_webview);
         assertTrue(page(w).contains("10,000 km periodic service - labour</td><td>Rs.1200"));
         shadowOf(w).getWebViewClient().onPageFinished(w, shadowOf(w).getLastLoadedUrl());
         a.click(R.id.layout_maintenance_select_service_BTN_close_RV);
@@ -170,7 +180,11 @@ public class MaintenanceJobsTest {
 
         next(a, "2", id, 4);
         seen(a, "Vehicle Dropped", "Amount to pay", "Rs.5300", "Pay now");
-        payCashAndRate(a, "2", id, R.id.screen_fragment_maintenance_feedback_rating_bar_RB);
+        payCash(a, "2", id);
+        a.click("Submit");
+        seen(a, "Please rate your experience");
+        a.click("OK");
+        rate(a, id, R.id.screen_fragment_maintenance_feedback_rating_bar_RB);
         assertFalse(prefs(a).isMaintenanceProgress());
     }
 
@@ -196,7 +210,8 @@ public class MaintenanceJobsTest {
         seen(a, "Provider Arrived", "Ravi Kumar", "Call now");
         next(a, "4", id, 1);
         seen(a, "Job Completed", "Rs.15200", "Pay now");
-        payCashAndRate(a, "4", id, R.id.screen_fragment_tyre_feedback_rating_bar_RB);
+        payCash(a, "4", id);
+        rate(a, id, R.id.screen_fragment_tyre_feedback_rating_bar_RB);
         assertFalse(prefs(a).isTyreServiceProgress());
     }
 
@@ -214,7 +229,8 @@ public class MaintenanceJobsTest {
         seen(a, "Allocating Provider", "Battery", "Rs.5750");
         next(a, "5", id, 4);
         seen(a, "Job Completed", "Rs.5750", "Pay now");
-        payCashAndRate(a, "5", id, R.id.screen_fragment_battery_feedback_rating_bar_RB);
+        payCash(a, "5", id);
+        rate(a, id, R.id.screen_fragment_battery_feedback_rating_bar_RB);
         assertFalse(prefs(a).isBatteryServiceProgress());
     }
 
@@ -222,7 +238,7 @@ public class MaintenanceJobsTest {
     public void carInsuranceShowsThePartnerPageAndRecordsTheViewedProduct() {
         AppDriver a = new AppDriver().signInWithVehicle("9876510004");
         a.click("Car Insurance");
-        WebView w = (WebView) a.byId(R.id.screen_insurance_webview);
+        WebView w = (WebView) a.current.findViewById(R.id.screen_insurance_webview);
         assertEquals("http://www.myinsuranceclub.com/car-insurance?utm_source=ft&header=no", shadowOf(w).getLastLoadedUrl());
         SQLiteDatabase db = SQLiteDatabase.openDatabase(a.current.getDatabasePath("beta_out_events.db").getPath(), null, SQLiteDatabase.OPEN_READONLY);
         Cursor c = db.rawQuery("SELECT payload FROM beta_out_events WHERE payload LIKE ?", new String[]{"%Car Insurance%"});

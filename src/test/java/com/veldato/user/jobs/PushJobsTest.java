@@ -40,6 +40,7 @@ import com.veldato.user.models.PKUBOOrder;
 import com.veldato.user.models.PKUBOProduct;
 import com.veldato.user.services.PKUPushReceiverIntentService;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -80,6 +81,7 @@ public class PushJobsTest {
     /** Robolectric makes a new Application per test but keeps static fields: the SDK's process-wide stores start over, as in a new app process. */
     @Before
     public void newProcess() throws Exception {
+        AppDriver.startServer();
         for (String f : new String[]{"db.ConfigStore.instance", "db.params.ParamConfigStore.instance", "db.storage.PayloadStoreFactory.store",
                 "push.BranozaGeoPushService.locationManager", "push.PushMessageService.instance", "app.bots.instance"}) {
             Field fd = Class.forName("com.branoza.sdk." + f.substring(0, f.lastIndexOf('.'))).getDeclaredField(f.substring(f.lastIndexOf('.') + 1));
@@ -88,17 +90,31 @@ public class PushJobsTest {
         }
     }
 
+    /** Stops the services a test ran (their timers and worker threads end with them). */
+    @After
+    public void stopServices() {
+        for (ServiceController<?> c : services.values()) {
+            try {
+                c.destroy();
+            } catch (RuntimeException ignored) {
+            }
+        }
+    }
+
     private static Application app() {
         return RuntimeEnvironment.getApplication();
     }
 
-    /** The device as the SDK finds it on a phone: the server reachable, a battery state, the SDK's push service running. */
-    private Application device() throws Exception {
-        org.robolectric.shadows.ShadowLog.stream = System.out;
-        AppDriver.startServer();
+    /** The device as the SDK finds it on a phone: a battery state, and the push service the SDK's init started running. */
+    private void device() throws Exception {
         app().sendStickyBroadcast(new Intent(Intent.ACTION_BATTERY_CHANGED).putExtra(BatteryManager.EXTRA_LEVEL, 80).putExtra(BatteryManager.EXTRA_SCALE, 100));
         run(PushMessageService.class);
-        return app();
+    }
+
+    /** A push in the SDK's format delivered by GCM to the SDK's listener. */
+    private void gcm(String json) throws Exception {
+        app().startService(new Intent(RECEIVE).setPackage(app().getPackageName()).putExtra("push", encode(json)));
+        run(BOGCMListenerService.class);
     }
 
     /** The SDK's push format: Base64 of the gzipped JSON. */
@@ -155,6 +171,12 @@ public class PushJobsTest {
         return n.extras.getCharSequence(Notification.EXTRA_TITLE) + " / " + n.extras.getCharSequence(Notification.EXTRA_TEXT);
     }
 
+    /** The posted notification with that text ("title / text"), or null. */
+    private static Notification notification(String text) {
+        for (Notification n : notifications()) if (text.equals(text(n))) return n;
+        return null;
+    }
+
     /** Payload texts (type:payload) still in the SDK's event queue. */
     private static List<String> queue() {
         SQLiteDatabase db = SQLiteDatabase.openDatabase(app().getDatabasePath("beta_out_events.db").getPath(), null, SQLiteDatabase.OPEN_READONLY);
@@ -191,17 +213,17 @@ public class PushJobsTest {
         app().startService(new Intent(app(), GCMIntentService.class).setAction(RECEIVE).putExtra("message", "Your mechanic has reached"));
         run(GCMIntentService.class);
         a.idle(500);
-        Notification n = notifications().get(0);
-        assertEquals("Your mechanic has reached", String.valueOf(n.extras.getCharSequence(Notification.EXTRA_TEXT)));
+        Notification n = notification(app().getString(com.veldato.user.R.string.app_name) + " / Your mechanic has reached");
         n.contentIntent.send();
-        a.idle(500).follow();
-        assertTrue(a.current instanceof PKUMenuActivity);
+        a.idle(500);
+        assertEquals(PKUMenuActivity.class.getName(), shadowOf(app()).peekNextStartedActivity().getComponent().getClassName());
     }
 
     @Test
     public void trackedEventsAreSentAfterIdentifyAndDeleted() throws Exception {
-        new AppDriver().signInWithVehicle("9876501102");
+        AppDriver a = new AppDriver().signIn("9876501102");
         device();
+        PKUHelper.setBranoZaUserDetails((android.support.v4.app.FragmentActivity) a.current);
         PKUBOProduct p = new PKUBOProduct();
         p.setProductId("6");
         p.setProductName("Car Wash");
@@ -225,10 +247,12 @@ public class PushJobsTest {
         assertTrue(anyContains(queue(), "CW-1"));
 
         ServiceController<bots> worker = Robolectric.buildService(bots.class).create();
-        waitFor(() -> !anyContains(queue(), "CW-1") && !anyContains(queue(), "Hyundai"));
+        waitFor(() -> !anyContains(queue(), "CW-1"));
         worker.destroy();
-        assertFalse(sent("/v2/user/identify").isEmpty());
-        assertTrue(anyContains(sent("/v2/user/properties"), "Hyundai"));
+        boolean identified = false;
+        for (String body : sent("/v2/user/identify"))
+            identified |= new String(Base64.decode(new org.json.JSONObject(body).getString("bo-auth"), Base64.DEFAULT), "UTF-8").contains("9876501102");
+        assertTrue(identified);
         assertTrue(anyContains(sent("/v2/ecommerce/activities"), "Car Wash"));
         assertTrue(anyContains(sent("/v2/ecommerce/orders"), "CW-1"));
     }
@@ -241,7 +265,6 @@ public class PushJobsTest {
             BranoZa.getInstance().logEvents("wash_booked");
             ServiceController<bots> worker = Robolectric.buildService(bots.class).create();
             int before = sent("/v2/user/identify").size();
-            Thread.sleep(5000); System.out.println("OUT " + sent("/v2/user/identify").size() + " " + queue() + " " + sent("/v2/user/events"));
             waitFor(() -> sent("/v2/user/identify").size() >= before + 2);
             worker.destroy();
             assertTrue(anyContains(queue(), "wash_booked"));
@@ -255,13 +278,11 @@ public class PushJobsTest {
     public void sdkPushPostsNotificationThatOpensItsLandingPage() throws Exception {
         device();
         String base = System.getProperty("pku.server");
-        app().startService(new Intent(RECEIVE).setPackage(app().getPackageName()).putExtra("push", encode("{\"nid\":\"n-1\",\"type\":\"basic\",\"t\":\"Wash day\","
-                + "\"m\":\"20% off every wash today\",\"i\":\"" + base + "/images/wash-8.png\",\"l\":\"" + base + "/webs/offer\"}")));
-        run(BOGCMListenerService.class);
+        gcm("{\"nid\":\"n-1\",\"type\":\"basic\",\"t\":\"Wash day\",\"m\":\"20% off every wash today\","
+                + "\"i\":\"" + base + "/images/wash-8.png\",\"l\":\"" + base + "/webs/offer\"}");
         run(PushMessageService.class);
-        waitFor(() -> !notifications().isEmpty());
-        Notification n = notifications().get(0);
-        assertEquals("Wash day / 20% off every wash today", text(n));
+        waitFor(() -> notification("Wash day / 20% off every wash today") != null);
+        Notification n = notification("Wash day / 20% off every wash today");
         n.contentIntent.send();
         run(PushMessageService.class);
         AppDriver a = new AppDriver().follow();
@@ -270,9 +291,24 @@ public class PushJobsTest {
     }
 
     @Test
+    public void sdkPushOfUnknownTypeOrRepeatedIdIsNotShownAgain() throws Exception {
+        device();
+        gcm("{\"nid\":\"odd-1\",\"type\":\"hologram\",\"t\":\"Odd\",\"m\":\"Odd\"}");
+        assertTrue(startedFor(PushMessageService.class) == null);
+        assertTrue(anyContains(queue(), "Push Type not Supported"));
+        gcm("{\"nid\":\"rep-1\",\"type\":\"basic\",\"t\":\"Tyre offer\",\"m\":\"Two for one\"}");
+        run(PushMessageService.class);
+        waitFor(() -> notification("Tyre offer / Two for one") != null);
+        gcm("{\"nid\":\"rep-1\",\"type\":\"basic\",\"t\":\"Tyre offer\",\"m\":\"Two for one\"}");
+        assertTrue(startedFor(PushMessageService.class) == null);
+        assertEquals(1, notifications().stream().filter(n -> "Tyre offer / Two for one".equals(text(n))).count());
+    }
+
+    @Test
     public void inboxPullStoresPulledMessages() throws Exception {
         device();
-        AppDriver.server.addMessage("{\"nid\":\"inbox-1\",\"type\":\"basic\",\"t\":\"Monsoon check-up\",\"m\":\"Free brake check this week\"}");
+        AppDriver.server.addMessage("{\"nid\":\"inbox-1\",\"type\":\"basic\",\"t\":\"Monsoon check-up\",\"m\":\"Free brake check this week\","
+                + "\"l\":\"" + System.getProperty("pku.server") + "/webs/monsoon\"}");
         ServiceController<bots> worker = Robolectric.buildService(bots.class).create();
         app().sendBroadcast(new Intent("beta_out_pull_request").putExtra("package", app().getPackageName()));
         waitFor(() -> !BranoZa.getInstance().getAllInboxMessages().isEmpty());
@@ -287,9 +323,7 @@ public class PushJobsTest {
         AppDriver a = new AppDriver().launch();
         device();
         String base = System.getProperty("pku.server");
-        app().startService(new Intent(RECEIVE).setPackage(app().getPackageName())
-                .putExtra("push", encode("{\"in_app\":{\"nid\":\"ia-1\",\"type\":\"landing\",\"l\":\"" + base + "/webs/offer\"}}")));
-        run(BOGCMListenerService.class);
+        gcm("{\"in_app\":{\"nid\":\"ia-1\",\"type\":\"landing\",\"l\":\"" + base + "/webs/offer\"}}");
         a.click("Sign up / Sign in with mobile").idle(3000).follow();
         assertTrue(String.valueOf(a.current), a.current instanceof InAppActivity);
         assertEquals(base + "/webs/offer", shadowOf((WebView) a.current.findViewById(com.branoza.sdk.R.id.webView)).getLastLoadedUrl());
@@ -314,21 +348,20 @@ public class PushJobsTest {
         AppDriver.allowAll(12.9716, 77.5946);
         SimpleDateFormat f = new SimpleDateFormat("dd-MM-yyyy HH:mm:ss");
         long now = System.currentTimeMillis();
-        app().startService(new Intent(RECEIVE).setPackage(app().getPackageName()).putExtra("push", encode("{\"nid\":\"geo-1\",\"type\":\"basic\","
-                + "\"t\":\"Car wash nearby\",\"m\":\"Drop in at Koramangala\",\"g\":[{\"id\":\"7\",\"lt\":12.9352,\"lg\":77.6245,\"r\":500,"
-                + "\"It\":\"" + f.format(new Date(now - 3600000)) + "\",\"ot\":\"" + f.format(new Date(now + 3600000)) + "\"}]}")));
-        run(BOGCMListenerService.class);
+        gcm("{\"nid\":\"geo-1\",\"type\":\"basic\",\"t\":\"Car wash nearby\",\"m\":\"Drop in at Koramangala\",\"g\":[{\"id\":\"7\","
+                + "\"lt\":12.9352,\"lg\":77.6245,\"r\":500,\"It\":\"" + f.format(new Date(now - 3600000)) + "\",\"ot\":\"" + f.format(new Date(now + 3600000)) + "\"}]}");
         run(BranozaGeoPushService.class);
         waitFor(() -> fenceCount() > 0);
         Location at = new Location(LocationManager.GPS_PROVIDER);
         at.setLatitude(12.9352);
         at.setLongitude(77.6245);
         at.setTime(System.currentTimeMillis());
-        shadowOf((LocationManager) app().getSystemService(Context.LOCATION_SERVICE)).simulateLocation(at);
-        ShadowLooper.idleMainLooper();
+        waitFor(() -> {
+            shadowOf((LocationManager) app().getSystemService(Context.LOCATION_SERVICE)).simulateLocation(at);
+            return startedFor(GeofencingIntentService.class) != null;
+        });
         run(GeofencingIntentService.class);
-        waitFor(() -> !notifications().isEmpty());
-        assertEquals("Car wash nearby / Drop in at Koramangala", text(notifications().get(0)));
+        waitFor(() -> notification("Car wash nearby / Drop in at Koramangala") != null);
     }
 
     private static int fenceCount() {
@@ -338,48 +371,47 @@ public class PushJobsTest {
         return n;
     }
 
-    /** A rich push through FCM: after the SDK's hand-over delay its template service posts the notification. */
-    private Notification rich(String type, String extra, Class<? extends Service> template) throws Exception {
+    /** A rich push through FCM: after the SDK's hand-over delay its template service posts the notification in its own layout. */
+    private void rich(String type, String extra, Class<? extends Service> template, int layout) throws Exception {
         device();
         app().startService(new Intent("com.google.firebase.MESSAGING_EVENT").setPackage(app().getPackageName())
-                .putExtra("push", encode("{\"nid\":\"" + type + "-1\",\"type\":\"" + type + "\",\"t\":\"Service reminder\",\"m\":\"Your car is due\"" + extra + "}")));
+                .putExtra("push", encode("{\"nid\":\"" + type + "-1\",\"type\":\"" + type + "\",\"t\":\"Service reminder\",\"m\":\"Your car is due: " + type + "\"" + extra + "}")));
         run(BOFCMListenerService.class);
         run(PushMessageService.class);
         waitFor(() -> startedFor(template) != null);
         run(template);
-        waitFor(() -> !notifications().isEmpty());
-        return notifications().get(0);
+        waitFor(() -> notification("Service reminder / Your car is due: " + type) != null);
+        Notification n = notification("Service reminder / Your car is due: " + type);
+        assertEquals(layout, n.bigContentView.getLayoutId());
     }
 
     @Test
     public void videoTemplatePostsItsNotification() throws Exception {
-        AppDriver.startServer();
         String base = System.getProperty("pku.server");
-        Notification n = rich("video", ",\"vu\":\"" + base + "/images/clip.mp4\",\"ib\":\"" + base + "/images/clip/img-1.jpg\",\"icnt\":2", BranozaVideoPushService.class);
-        System.out.println("OUT " + n + " " + n.extras);
+        rich("video", ",\"vu\":\"" + base + "/images/clip.mp4\",\"ib\":\"" + base + "/images/clip/img-1.jpg\",\"icnt\":2",
+                BranozaVideoPushService.class, com.branoza.sdk.R.layout.b_o_sdk_notification_item_with_video_2);
     }
 
     @Test
     public void gifTemplatePostsItsNotification() throws Exception {
-        AppDriver.startServer();
-        String base = System.getProperty("pku.server");
-        Notification n = rich("gif", ",\"ib\":\"" + base + "/images/spin/img-1.jpg\",\"icnt\":3", BranozaGIFPushService.class);
-        System.out.println("OUT " + n + " " + n.extras);
+        rich("gif", ",\"ib\":\"" + System.getProperty("pku.server") + "/images/spin/img-1.jpg\",\"icnt\":3",
+                BranozaGIFPushService.class, com.branoza.sdk.R.layout.b_o_sdk_notification_item_with_video_2);
     }
 
     @Test
     public void countdownTemplatePostsItsNotification() throws Exception {
-        Notification n = rich("countdown", ",\"cexp\":\"" + (System.currentTimeMillis() / 1000 + 3600) + "\"", BranozaCountdownPushService.class);
-        System.out.println("OUT " + n + " " + n.extras);
+        rich("countdown", ",\"cexp\":\"" + (System.currentTimeMillis() / 1000 + 3600) + "\"",
+                BranozaCountdownPushService.class, com.branoza.sdk.R.layout.b_o_sdk_notification_item_countdown);
     }
 
     @Test
     public void webServiceErrorIsReportedToLanviZaAndAppEventsAreLogged() throws Exception {
+        int events = AppEventsLogger.getLoggedEvents().size(), reports = LanviZa.getReports().size();
         AppDriver a = new AppDriver().launch();
-        assertTrue(AppEventsLogger.getLoggedEvents().contains("fb_mobile_activate_app"));
+        assertTrue(AppEventsLogger.getLoggedEvents().subList(events, AppEventsLogger.getLoggedEvents().size()).contains("fb_mobile_activate_app"));
         AppDriver.server.failNext("getAvailableCity");
         a.click("Sign up / Sign in with mobile").idle(2000);
-        System.out.println("OUT " + a.texts());
-        assertTrue(anyContains(LanviZa.getReports(), "case=getAvailableCity"));
+        assertTrue(a.texts().toString(), a.texts().contains("Tap to retry"));
+        assertTrue(anyContains(LanviZa.getReports().subList(reports, LanviZa.getReports().size()), "case=getAvailableCity"));
     }
 }

@@ -87,10 +87,11 @@ public class PKUSelectServiceFragment extends PKUMaintenanceSelectKMBackPress im
     {
         try {
             // The inflate must come first: classAndWidgetInitialize looks up every widget on the
-            // new view and starts the pricing request before the bundle values are read.
+            // new view; the pricing request starts once the bundle values are read.
             myView = aInflater.inflate(R.layout.layout_select_service_screen, aContainer, false);
             classAndWidgetInitialize(myView);
             getBundleValues();
+            startAsynForPricingInfo();
             clickListener();
         } catch (Exception e) {
             e.printStackTrace();
@@ -229,7 +230,6 @@ public class PKUSelectServiceFragment extends PKUMaintenanceSelectKMBackPress im
         // Sets the chosen vehicle to the default one before the pricing task reads it in the
         // background.
         myPrefs.setChosenUserVehicleInfo(myPrefs.getChosenDefaultUserVehicleInfo());
-        startAsynForPricingInfo();
     }
 
     private void startAsynForPricingInfo()
