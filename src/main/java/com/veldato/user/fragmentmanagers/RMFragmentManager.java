@@ -1,6 +1,8 @@
 package com.veldato.user.fragmentmanagers;
 
 import android.os.Bundle;
+import android.os.Handler;
+import android.os.Looper;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
 import android.support.v4.app.FragmentManager;
@@ -17,6 +19,7 @@ import com.veldato.user.utils.PKUFragment;
 public class RMFragmentManager {
 
 	private FragmentActivity myContext;
+	private boolean myClearPending;
 
 	public RMFragmentManager(FragmentActivity aContext) {
 		myContext = aContext;
@@ -26,11 +29,21 @@ public class RMFragmentManager {
 		return myContext.getSupportFragmentManager();
 	}
 
-	public void updateContent(Fragment aFragment, String aTag, Bundle aBundle) {
+	public void updateContent(final Fragment aFragment, final String aTag, final Bundle aBundle) {
+		if (myClearPending) {
+			// After clearAllFragments the new screen is added once the pops have run, so the cleared top is not hidden.
+			myClearPending = false;
+			new Handler(Looper.getMainLooper()).post(new Runnable() {
+				@Override
+				public void run() {
+					updateContent(aFragment, aTag, aBundle);
+				}
+			});
+			return;
+		}
 		if (aBundle != null) {
 			aFragment.setArguments(aBundle);
 		}
-		getManager().executePendingTransactions();
 		FragmentTransaction aTransaction = getManager().beginTransaction();
 		Fragment aCurrent = getManager().findFragmentById(R.id.container);
 		if (aCurrent != null) {
@@ -78,6 +91,7 @@ public class RMFragmentManager {
 		if (aManager.getBackStackEntryCount() > 0) {
 			aManager.popBackStack(aManager.getBackStackEntryAt(0).getId(),
 					FragmentManager.POP_BACK_STACK_INCLUSIVE);
+			myClearPending = true;
 		}
 	}
 }

@@ -30,6 +30,7 @@ import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
 
 import java.text.SimpleDateFormat;
+import java.util.Arrays;
 import java.util.Calendar;
 import java.util.Collections;
 import java.util.List;
@@ -104,7 +105,7 @@ public class CarwashJobsTest {
         Intent i;
         boolean started = false;
         while ((i = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService()) != null) {
-            if (!i.getComponent().getClassName().equals(PKUCarwashService.class.getName())) continue;
+            if (i.getComponent() == null || !i.getComponent().getClassName().equals(PKUCarwashService.class.getName())) continue;
             if (service == null) service = Robolectric.buildService(PKUCarwashService.class, i).create();
             service.withIntent(i).startCommand(0, 1);
             started = true;
@@ -161,7 +162,7 @@ public class CarwashJobsTest {
         a.click(R.id.screen_fragment_carwash_request_choose_vehicle_BTN_RV).click("KA01AB0611");
         assertTrue(a.texts().contains("Hyundai - i20 ( KA01AB0611," + Calendar.getInstance().get(Calendar.YEAR) + " )"));
         a.click("Book Now").idle(2000).follow();
-        assertTrue(a.texts().toString(), a.texts().containsAll(java.util.Arrays.asList("Allocating Provider", "Exterior Wash", "KA01AB0611", "Rs.299")));
+        assertTrue(a.texts().toString(), a.texts().containsAll(Arrays.asList("Allocating Provider", "Exterior Wash", "KA01AB0611", "Rs.299")));
         String id = requestId(a);
         JsonObject t = task(id);
         assertEquals("1", t.get("task_status").getAsString());
@@ -200,7 +201,7 @@ public class CarwashJobsTest {
         AppDriver a = washRequest(phone, "Exterior Wash");
         a.click("Subscription").idle(2000).follow();
         assertEquals("PKUSubscribeActivity", a.current.getClass().getSimpleName());
-        assertTrue(a.texts().toString(), a.texts().containsAll(java.util.Arrays.asList(
+        assertTrue(a.texts().toString(), a.texts().containsAll(Arrays.asList(
                 "Exterior Wash - 3 months", "Rs.1499", "Exterior Wash - 6 months", "Rs.2699")));
         a.clickItem("Exterior Wash - 3 months").click("Proceed payment").idle(2000).follow();
         assertTrue("the PayU stand-in answers unpaid", a.texts().contains("Payment Failed."));
@@ -234,24 +235,24 @@ public class CarwashJobsTest {
     public void followTheWashPayByCashAndRate() {
         AppDriver a = booked("9876500613");
         String id = requestId(a);
-        assertTrue(a.texts().containsAll(java.util.Arrays.asList("Allocating Provider", "Cancel", "Modify")));
+        assertTrue(a.texts().containsAll(Arrays.asList("Allocating Provider", "Cancel", "Modify")));
         a.click("Back").click("Car Wash");
         assertTrue("a wash in progress opens its status screen", a.texts().contains("Allocating Provider"));
         next(a, id);
         next(a, id);
-        assertTrue(a.texts().toString(), a.texts().containsAll(java.util.Arrays.asList("Provider Allocated", "Ravi Kumar", "Provider matched")));
+        assertTrue(a.texts().toString(), a.texts().containsAll(Arrays.asList("Provider Allocated", "Ravi Kumar", "Provider matched")));
         next(a, id);
         assertTrue(a.texts().contains("Provider Arrived"));
         assertFalse("too late to cancel", a.texts().contains("Cancel"));
         next(a, id);
-        assertTrue(a.texts().toString(), a.texts().containsAll(java.util.Arrays.asList("Job Completed", "Rs.299", "Pay by cash", "Pay online", "Pay now")));
+        assertTrue(a.texts().toString(), a.texts().containsAll(Arrays.asList("Job Completed", "Rs.299", "Pay by cash", "Pay online", "Pay now")));
         a.click("Pay by cash").click("Pay now");
         assertEquals("11", task(id).get("task_status").getAsString());
         assertEquals("2", task(id).get("payment_type").getAsString());
         assertFalse(a.texts().contains("Pay now"));
 
         next(a, id);
-        assertTrue(a.texts().toString(), a.texts().containsAll(java.util.Arrays.asList("Invoice", "INV" + id, "Payment made by cash")));
+        assertTrue(a.texts().toString(), a.texts().containsAll(Arrays.asList("Invoice", "INV" + id, "Payment made by cash")));
         a.click("Submit");
         assertTrue(a.texts().contains("Please rate your experience"));
         a.click("OK");
@@ -267,7 +268,7 @@ public class CarwashJobsTest {
         AppDriver a = booked("9876500614");
         String id = requestId(a);
         a.click("Cancel");
-        assertTrue(a.texts().toString(), a.texts().containsAll(java.util.Arrays.asList("Why do you want to cancel?", "Booked by mistake")));
+        assertTrue(a.texts().toString(), a.texts().containsAll(Arrays.asList("Why do you want to cancel?", "Booked by mistake")));
         a.click("Booked by mistake").click("Submit");
         assertTrue(a.texts().contains("Your request has been cancelled. Thanks for your feedback."));
         assertEquals("14", task(id).get("task_status").getAsString());

@@ -111,6 +111,11 @@ public class PushJobsTest {
         run(PushMessageService.class);
     }
 
+    /** Starts the SDK's bots service as Android would; its worker thread drains the event queue (stopped after the test). */
+    private void worker() {
+        services.put(bots.class, Robolectric.buildService(bots.class).create());
+    }
+
     /** A push in the SDK's format delivered by GCM to the SDK's listener. */
     private void gcm(String json) throws Exception {
         app().startService(new Intent(RECEIVE).setPackage(app().getPackageName()).putExtra("push", encode(json)));
@@ -246,9 +251,8 @@ public class PushJobsTest {
         PKUHelper.makePurchaseBO(o, p, true, PKUBranoZaSingletonCart.getInstance().getCartBO());
         assertTrue(anyContains(queue(), "CW-1"));
 
-        ServiceController<bots> worker = Robolectric.buildService(bots.class).create();
+        worker();
         waitFor(() -> !anyContains(queue(), "CW-1"));
-        worker.destroy();
         boolean identified = false;
         for (String body : sent("/v2/user/identify"))
             identified |= new String(Base64.decode(new org.json.JSONObject(body).getString("bo-auth"), Base64.DEFAULT), "UTF-8").contains("9876501102");
@@ -263,10 +267,9 @@ public class PushJobsTest {
         AppDriver.server.failSdkEvents(true);
         try {
             BranoZa.getInstance().logEvents("wash_booked");
-            ServiceController<bots> worker = Robolectric.buildService(bots.class).create();
+            worker();
             int before = sent("/v2/user/identify").size();
             waitFor(() -> sent("/v2/user/identify").size() >= before + 2);
-            worker.destroy();
             assertTrue(anyContains(queue(), "wash_booked"));
             assertFalse(anyContains(sent("/v2/user/events"), "wash_booked"));
         } finally {
@@ -309,10 +312,9 @@ public class PushJobsTest {
         device();
         AppDriver.server.addMessage("{\"nid\":\"inbox-1\",\"type\":\"basic\",\"t\":\"Monsoon check-up\",\"m\":\"Free brake check this week\","
                 + "\"l\":\"" + System.getProperty("pku.server") + "/webs/monsoon\"}");
-        ServiceController<bots> worker = Robolectric.buildService(bots.class).create();
+        worker();
         app().sendBroadcast(new Intent("beta_out_pull_request").putExtra("package", app().getPackageName()));
         waitFor(() -> !BranoZa.getInstance().getAllInboxMessages().isEmpty());
-        worker.destroy();
         PushMessageData m = (PushMessageData) BranoZa.getInstance().getAllInboxMessages().get(0);
         assertEquals("Monsoon check-up", m.title);
         assertEquals("Free brake check this week", m.body);
@@ -337,9 +339,8 @@ public class PushJobsTest {
         });
         t.start();
         t.join();
-        ServiceController<bots> worker = Robolectric.buildService(bots.class).create();
+        worker();
         waitFor(() -> anyContains(sent("/v2/report/error"), "brake sensor crash"));
-        worker.destroy();
     }
 
     @Test
