@@ -78,7 +78,12 @@ public class RMFragmentManager {
 
 	private void clearLastFragments(int aCount) {
 		for (int i = 0; i < aCount; i++) {
-			getManager().popBackStackImmediate();
+			try {
+				getManager().popBackStackImmediate();
+			} catch (IllegalStateException e) {
+				// Called while the manager is executing transactions (e.g. from onResume): pop when it is done.
+				getManager().popBackStack();
+			}
 		}
 		Fragment aCurrent = getManager().findFragmentById(R.id.container);
 		if (aCurrent instanceof PKUFragment) {
