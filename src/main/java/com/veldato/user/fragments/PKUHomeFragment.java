@@ -2886,6 +2886,8 @@ public class PKUHomeFragment extends FragmentManagePermission implements Permiss
         super.onHiddenChanged(hidden);
         if (hidden == true) {
             myContext.unregisterReceiver(myIncomingReciever);
+        } else {
+            registerReceiver();
         }
     }
 
