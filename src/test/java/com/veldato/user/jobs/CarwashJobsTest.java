@@ -1,8 +1,6 @@
 package com.veldato.user.jobs;
 
 import android.content.Intent;
-import android.location.Address;
-import android.location.Geocoder;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AdapterView;
@@ -26,15 +24,11 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ServiceController;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
-import org.robolectric.annotation.Implementation;
-import org.robolectric.annotation.Implements;
 
 import java.text.SimpleDateFormat;
 import java.util.Arrays;
 import java.util.Calendar;
-import java.util.Collections;
 import java.util.List;
-import java.util.Locale;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -44,24 +38,9 @@ import static org.robolectric.Shadows.shadowOf;
 /** Issue #9: book a car wash, buy a subscription, follow / cancel / pay / rate a wash (jobs 20–22). */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
-@Config(shadows = CarwashJobsTest.Place.class)
+@Config(shadows = MgRoad.class)
 public class CarwashJobsTest {
 
-    /** The platform geocoder as a device answers it: every point lies on MG Road, Bengaluru. */
-    @Implements(Geocoder.class)
-    public static class Place {
-        @Implementation
-        protected List<Address> getFromLocation(double lat, double lng, int max) {
-            Address ad = new Address(Locale.getDefault());
-            ad.setAddressLine(0, "12 MG Road");
-            ad.setAddressLine(1, "Ashok Nagar");
-            ad.setAddressLine(2, "Bengaluru 560001");
-            ad.setLocality("Bengaluru");
-            ad.setLatitude(lat);
-            ad.setLongitude(lng);
-            return Collections.singletonList(ad);
-        }
-    }
 
     private static final String ADDRESS = "12 MG Road, Ashok Nagar, Bengaluru 560001";
     private ServiceController<PKUCarwashService> service;

@@ -2,8 +2,6 @@ package com.veldato.user.jobs;
 
 import android.app.Application;
 import android.content.Intent;
-import android.location.Address;
-import android.location.Geocoder;
 import android.os.BatteryManager;
 import android.support.v4.app.FragmentActivity;
 import android.view.View;
@@ -31,13 +29,9 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ServiceController;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
-import org.robolectric.annotation.Implementation;
-import org.robolectric.annotation.Implements;
 
 import java.util.Calendar;
-import java.util.Collections;
 import java.util.List;
-import java.util.Locale;
 import java.util.SimpleTimeZone;
 import java.util.TimeZone;
 
@@ -47,25 +41,9 @@ import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
-@Config(shadows = ChauffeurJobsTest.MgRoad.class)
+@Config(shadows = MgRoad.class)
 public class ChauffeurJobsTest {
 
-    /** The platform geocoder, as the device would answer it: every point lies on MG Road, Bengaluru. */
-    @Implements(Geocoder.class)
-    public static class MgRoad {
-        @Implementation
-        protected List<Address> getFromLocation(double lat, double lng, int max) {
-            Address ad = new Address(Locale.getDefault());
-            ad.setAddressLine(0, "12 MG Road");
-            ad.setAddressLine(1, "Ashok Nagar");
-            ad.setAddressLine(2, "Bengaluru 560001");
-            ad.setLocality("Bengaluru");
-            ad.setCountryName("India");
-            ad.setLatitude(lat);
-            ad.setLongitude(lng);
-            return Collections.singletonList(ad);
-        }
-    }
 
     private final Application app = RuntimeEnvironment.getApplication();
     private ServiceController<PKURefreshService> poller;

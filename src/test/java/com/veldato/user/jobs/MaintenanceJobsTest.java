@@ -4,8 +4,6 @@ import android.app.Service;
 import android.content.Intent;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
-import android.location.Address;
-import android.location.Geocoder;
 import android.webkit.WebView;
 import android.widget.RatingBar;
 import android.widget.Spinner;
@@ -24,16 +22,11 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ServiceController;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
-import org.robolectric.annotation.Implementation;
-import org.robolectric.annotation.Implements;
 
 import java.io.InputStream;
 import java.net.URL;
 import java.util.Arrays;
-import java.util.Collections;
 import java.util.HashMap;
-import java.util.List;
-import java.util.Locale;
 import java.util.Map;
 import java.util.Scanner;
 
@@ -45,24 +38,9 @@ import static org.robolectric.Shadows.shadowOf;
 /** Issue #10: car maintenance, tyres, battery and car insurance (jobs 23–26). */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
-@Config(shadows = MaintenanceJobsTest.Place.class)
+@Config(shadows = MgRoad.class)
 public class MaintenanceJobsTest {
 
-    /** The device's geocoder: every point lies on MG Road, Bengaluru. */
-    @Implements(Geocoder.class)
-    public static class Place {
-        @Implementation
-        protected List<Address> getFromLocation(double lat, double lng, int max) {
-            Address ad = new Address(Locale.US);
-            ad.setAddressLine(0, "12 MG Road");
-            ad.setAddressLine(1, "Ashok Nagar");
-            ad.setAddressLine(2, "Bengaluru");
-            ad.setLocality("Bengaluru");
-            ad.setLatitude(lat);
-            ad.setLongitude(lng);
-            return Collections.singletonList(ad);
-        }
-    }
 
     private final Map<String, ServiceController<? extends Service>> services = new HashMap<>();
 

@@ -1,8 +1,6 @@
 package com.veldato.user.jobs;
 
 import android.content.Intent;
-import android.location.Address;
-import android.location.Geocoder;
 import android.os.BatteryManager;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
@@ -19,7 +17,7 @@ import com.veldato.user.R;
 import com.veldato.user.fulltankservices.breakdownservice.fragments.PKURoadsideStatusFragment;
 import com.veldato.user.sharedpreferences.PKUPreference;
 
-import org.junit.Before;
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -27,12 +25,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
-import org.robolectric.annotation.Implementation;
-import org.robolectric.annotation.Implements;
 
-import java.util.Collections;
 import java.util.List;
-import java.util.Locale;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -42,33 +36,16 @@ import static org.robolectric.Shadows.shadowOf;
 /** Issue #7: roadside help — request, search, live tracking, payment, invoice and rating (jobs.md D 15–16). */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
-@Config(shadows = RoadsideJobsTest.PlaceGeocoder.class)
+@Config(shadows = MgRoad.class)
 public class RoadsideJobsTest {
-    /** The device's geocoder: any point is "12 MG Road" in the city the test sets. */
-    @Implements(Geocoder.class)
-    public static class PlaceGeocoder {
-        static String city;
-
-        @Implementation
-        protected List<Address> getFromLocation(double lat, double lng, int max) {
-            Address a = new Address(Locale.US);
-            a.setAddressLine(0, "12 MG Road");
-            a.setAddressLine(1, city);
-            a.setAddressLine(2, "Karnataka");
-            a.setLocality(city);
-            a.setLatitude(lat);
-            a.setLongitude(lng);
-            return Collections.singletonList(a);
-        }
-    }
 
     private AppDriver a = new AppDriver();
-    private String id;
 
-    @Before
+    @After
     public void place() {
-        PlaceGeocoder.city = "Bengaluru";
+        MgRoad.city = "Bengaluru";
     }
+    private String id;
 
     /** Signs in with a vehicle and picks "Fuel Delivery" from the home screen's mechanic card (phone at 80% battery). */
     private void openSendHelp(String phone) {
@@ -131,13 +108,13 @@ public class RoadsideJobsTest {
     @Test
     public void requestRoadsideHelpThenCancel() {
         openSendHelp("9710000011");
-        has("12 MG Road, Bengaluru, Karnataka", "Hyundai-i20( KA01AB0011," + java.util.Calendar.getInstance().get(java.util.Calendar.YEAR) + " )", "Rs. 299");
+        has("12 MG Road, Ashok Nagar, Bengaluru 560001", "Hyundai-i20( KA01AB0011," + java.util.Calendar.getInstance().get(java.util.Calendar.YEAR) + " )", "Rs. 299");
         sendHelp();
         has("Looking for Mechanics...");
         JsonObject d = stored();
         assertEquals("1", d.get("task_status").getAsString());
         assertEquals("Fuel Delivery", d.get("roadside_service_name").getAsString());
-        assertEquals("12 MG Road, Bengaluru, Karnataka", d.get("address").getAsString());
+        assertEquals("12 MG Road, Ashok Nagar, Bengaluru 560001", d.get("address").getAsString());
         assertEquals("KA01AB0011", d.get("vehicle_no").getAsString());
 
         a.idle(21000);
@@ -242,7 +219,7 @@ public class RoadsideJobsTest {
 
     @Test
     public void placeNotServedIsRefused() {
-        PlaceGeocoder.city = "Mysuru";
+        MgRoad.city = "Mysuru";
         openSendHelp("9710000015");
         has("Sorry, we do not serve Mysuru yet");
         a.click("OK").click(R.id.bottom_sheet_choose_vehicle_details_outside_LAY).click("Send Help");
