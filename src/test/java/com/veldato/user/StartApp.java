@@ -3,18 +3,23 @@ package com.veldato.user;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
+
+import com.veldato.user.jobs.MgRoad;
 
 import java.io.File;
 
 /**
  * The start command's host (README): runs the app in Robolectric from PKUApplication and PKUSplashActivity
- * against the stand-in server, then the steps given in -Dsteps ("signin:phone;click:Text;type:id_name=value;wait:ms"; signin: signs in
- * through the screens, adding a vehicle if the user has none),
- * prints the screen it lands on and writes it to -Dshot (default target/screen.png).
+ * against the stand-in server (the device's geocoder placing every point on MG Road, Bengaluru), then the
+ * steps given in -Dsteps ("signin:phone;click:Text;type:id_name=value;wait:ms"; signin signs in through the
+ * screens, adding a vehicle if the user has none), prints the screen it lands on and writes it to -Dshot
+ * (default target/screen.png).
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
+@Config(shadows = MgRoad.class)
 public class StartApp {
     @Test
     public void start() throws Exception {
