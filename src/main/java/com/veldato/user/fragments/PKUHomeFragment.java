@@ -2878,8 +2878,8 @@ public class PKUHomeFragment extends FragmentManagePermission implements Permiss
     }
 
     /**
-     * When hidden, the receiver is removed. Showing again does not re-register here; onResume
-     * does.
+     * When hidden, the receiver is removed. Showing again runs onResume, which registers it again
+     * and redraws the screen.
      */
     @Override
     public void onHiddenChanged(boolean hidden) {
@@ -2887,7 +2887,7 @@ public class PKUHomeFragment extends FragmentManagePermission implements Permiss
         if (hidden == true) {
             myContext.unregisterReceiver(myIncomingReciever);
         } else {
-            registerReceiver();
+            onResume();
         }
     }
 

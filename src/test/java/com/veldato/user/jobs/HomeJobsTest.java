@@ -156,7 +156,6 @@ public class HomeJobsTest {
         fillVehicle(app, "Honda", "City", "KA03CD0013", "Petrol", "Auto");
         app.click(R.id.screen_add_vehicle_details_add_vehicle_RV).await("My Cars");
         app.click("KA03CD0013").idle(1000);
-        menu(app, "Home"); // the home shown again under the list keeps its old card until rebuilt (see report)
         assertTrue(app.texts().toString(), app.texts().contains("Honda City\nKA03CD0013"));
         String id = AppDriver.server.vehiclesOf("9600000013").get(1).getAsJsonObject().get("vehicle_id").getAsString();
         assertEquals(id, prefs().getChosenUserVehicleId());

@@ -129,12 +129,15 @@ public class RoadsideJobsTest {
 
         a.click("Cancel request").click("Submit");
         has("Please select a reason");
-        a.click("OK").click("Changed my plans").click("Submit");
+        a.click("OK").click("Others").click("Submit");
+        has("Please enter a reason");
+        a.click("OK").type(R.id.popup_feedback_comments_EDT, "Fixed it myself").click("Submit");
         has(a.current.getString(R.string.breakdown_cancel_feedback_received));
         a.click("OK");
         assertFalse(a.texts().contains("Request confirmed"));
         assertEquals("9", stored().get("task_status").getAsString());
-        assertEquals("Changed my plans", stored().get("canceled_reason").getAsString());
+        assertEquals("Others", stored().get("canceled_reason").getAsString());
+        assertEquals("Fixed it myself", stored().get("other_reason").getAsString());
     }
 
     @Test
