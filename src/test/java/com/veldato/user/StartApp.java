@@ -31,6 +31,7 @@ public class StartApp {
             String[] kv = step.trim().split(":", 2);
             if (kv[0].equals("signin")) app.signInWithVehicle(kv[1]);
             else if (kv[0].equals("click")) app.click(kv[1]);
+            else if (kv[0].equals("tap")) app.click(app.current.getResources().getIdentifier(kv[1], "id", app.current.getPackageName()));
             else if (kv[0].equals("wait")) app.idle(Long.parseLong(kv[1])).follow();
             else if (kv[0].equals("type")) {
                 String[] nv = kv[1].split("=", 2);
