@@ -430,7 +430,8 @@ public class StandInServer {
 
     private static Date parse(String s) {
         try {
-            return fmt().parse(s);
+            // The app writes times with "kk" (hour 24 for the midnight hour); this reads both kinds.
+            return new SimpleDateFormat("yyyy-MM-dd kk:mm:ss", Locale.US).parse(s);
         } catch (Exception e) {
             return null;
         }

@@ -93,7 +93,7 @@ public class ChauffeurJobsTest {
     }
 
     @Test
-    public void bookChauffeur() {
+    public void bookChauffeur() throws Exception {
         AppDriver a = openChauffeur("9876503001");
         List<String> seen = a.texts();
         assertTrue(seen.toString(), seen.contains("Rs.399") && seen.contains("For 4 hours") && seen.contains("12 MG Road, Ashok Nagar, Bengaluru 560001"));
@@ -103,7 +103,8 @@ public class ChauffeurJobsTest {
         JsonObject t = AppDriver.server.requestView(id).getAsJsonObject("task_info");
         assertEquals("1", t.get("task_status").getAsString());
         assertEquals("0", t.get("is_outstation").getAsString());
-        assertTrue(t.get("from_datetime").getAsString().length() > 0 && t.get("to_datetime").getAsString().compareTo(t.get("from_datetime").getAsString()) > 0);
+        java.text.SimpleDateFormat server = new java.text.SimpleDateFormat("yyyy-MM-dd kk:mm:ss");
+        assertTrue(server.parse(t.get("to_datetime").getAsString()).after(server.parse(t.get("from_datetime").getAsString())));
         assertEquals("12 MG Road, Ashok Nagar, Bengaluru 560001", t.get("from_address").getAsString());
         assertTrue(a.texts().contains("12 MG Road, Ashok Nagar, Bengaluru 560001"));
     }
