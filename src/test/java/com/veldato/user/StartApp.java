@@ -31,16 +31,20 @@ public class StartApp {
             String[] kv = step.trim().split(":", 2);
             if (kv[0].equals("signin")) app.signInWithVehicle(kv[1]);
             else if (kv[0].equals("click")) app.click(kv[1]);
-            else if (kv[0].equals("tap")) app.click(app.current.getResources().getIdentifier(kv[1], "id", app.current.getPackageName()));
+            else if (kv[0].equals("tap")) app.click(id(app, kv[1]));
             else if (kv[0].equals("wait")) app.idle(Long.parseLong(kv[1])).follow();
             else if (kv[0].equals("type")) {
                 String[] nv = kv[1].split("=", 2);
-                app.type(app.current.getResources().getIdentifier(nv[0], "id", app.current.getPackageName()), nv[1]);
+                app.type(id(app, nv[0]), nv[1]);
             }
         }
         File shot = new File(System.getProperty("shot", "target/screen.png"));
         app.screenshot(shot);
         System.out.println("SCREEN " + app.current.getClass().getSimpleName() + ": " + app.texts());
         System.out.println("PNG " + shot.getAbsolutePath());
+    }
+
+    private static int id(AppDriver app, String name) {
+        return app.current.getResources().getIdentifier(name, "id", app.current.getPackageName());
     }
 }
