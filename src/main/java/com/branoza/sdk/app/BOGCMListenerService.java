@@ -583,7 +583,8 @@ public class BOGCMListenerService extends GcmListenerService {
                 // Any one carousel image ending in ".gif" rejects the whole push.
                 for (int i = 0; i < pushNotification.carouselItems.size(); i++) {
 
-                    if (pushNotification.carouselItems.get(i).imageUrl.substring(pushNotification.carouselItems.get(i).imageUrl.length() - 4, pushNotification.carouselItems.get(i).imageUrl.length()).equalsIgnoreCase(".gif")) {
+                    if (pushNotification.carouselItems.get(i).imageUrl != null && pushNotification.carouselItems.get(i).imageUrl.length() >= 4 &&
+                            pushNotification.carouselItems.get(i).imageUrl.substring(pushNotification.carouselItems.get(i).imageUrl.length() - 4, pushNotification.carouselItems.get(i).imageUrl.length()).equalsIgnoreCase(".gif")) {
 
                         BOPayLoad payload = ObjectFormatter.buildPushEventPayload(NotificationStatus.FAILED,
                                 jsonObject.optString("nid"), null, "Push Image is of Gif Type : " + pushNotification.carouselItems.get(i).imageUrl);
