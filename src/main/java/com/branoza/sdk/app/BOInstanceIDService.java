@@ -4,6 +4,7 @@ import android.app.PendingIntent;
 import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
+import android.util.Log;
 
 import com.branoza.sdk.db.ConfigStore;
 import com.google.android.gms.gcm.GoogleCloudMessaging;
@@ -22,8 +23,7 @@ public class BOInstanceIDService extends InstanceIDListenerService{
 
     /**
      * Requests a GCM token for the configured sender id and saves it into the config before
-     * checking it, so a null or empty token also replaces the stored one. Any failure is swallowed
-     * without logging.
+     * checking it, so a null or empty token also replaces the stored one. Any failure is logged.
      */
     private void refreshAccessToken() {
         BranoZaConfig branoZaConfig= ConfigStore.getInstance(this).loadConfig();
@@ -83,7 +83,7 @@ public class BOInstanceIDService extends InstanceIDListenerService{
             }
 
         } catch (Exception e) {
-
+            Log.e("BOInstanceIDService", "Token refresh failed", e);
         }
     }
 
