@@ -29,10 +29,12 @@ public class CrashReporter implements Thread.UncaughtExceptionHandler {
     private final Context context;
     String simpleClassName;
     private PayloadStore storage = null;
+    private final Thread.UncaughtExceptionHandler previousHandler;
 
     public CrashReporter(Context context) {
         this.context = context;
         this.simpleClassName = context.getClass().getSimpleName();
+        this.previousHandler = Thread.getDefaultUncaughtExceptionHandler();
         storage = PayloadStoreFactory.getStore(context);
     }
 
@@ -123,12 +125,20 @@ public class CrashReporter implements Thread.UncaughtExceptionHandler {
 
         // A cause whose top frame is in com.branoza.sdk is BO_EXCEP with state 0. No cause is
         // UNKNOWN_EXCEP, and any other cause is CLIENT_EXCEP; both use state 1.
-        if (ex.getCause() != null && ex.getCause().getStackTrace()[0].getClassName().contains("com.branoza.sdk")) {
-            buildErrorPayload(context, ex, stackTrace, 0, ErrorType.BO_EXCEP);
-        } else if (ex.getCause() == null) {
-            buildErrorPayload(context, ex, stackTrace, 1, ErrorType.UNKNOWN_EXCEP);
-        } else {
-            buildErrorPayload(context, ex, stackTrace, 1, ErrorType.CLIENT_EXCEP);
+        try {
+            if (ex.getCause() != null && ex.getCause().getStackTrace()[0].getClassName().contains("com.branoza.sdk")) {
+                buildErrorPayload(context, ex, stackTrace, 0, ErrorType.BO_EXCEP);
+            } else if (ex.getCause() == null) {
+                buildErrorPayload(context, ex, stackTrace, 1, ErrorType.UNKNOWN_EXCEP);
+            } else {
+                buildErrorPayload(context, ex, stackTrace, 1, ErrorType.CLIENT_EXCEP);
+            }
+        } finally {
+            // The handler in place before this one (on Android, the one that ends the app) gets
+            // the crash as well.
+            if (previousHandler != null && previousHandler != this) {
+                previousHandler.uncaughtException(thread, ex);
+            }
         }
     }
 }
