@@ -161,6 +161,7 @@ public class MessagePullTask extends AsyncTask<HashMap, Void, Void> {
                             }
                             // store again the pushes whose nid is already present locally
                             if (cursor != null && cursor.getCount() > 0) {
+                                cursor.moveToPosition(-1);
                                 while (cursor.moveToNext()) {
                                     // A stored row whose nid matches this push gets the push
                                     // stored again in its current form.
@@ -171,9 +172,6 @@ public class MessagePullTask extends AsyncTask<HashMap, Void, Void> {
 
                                 }
                             }
-                            if (cursor != null) {
-                                cursor.close();
-                            }
                             // When the first stored in-app message has this in_app's nid, it is
                             // taken out and the server's version is added in its place.
                             if (service.inAppStore.getCount() > 0) {
@@ -182,6 +180,9 @@ public class MessagePullTask extends AsyncTask<HashMap, Void, Void> {
                                     service.inAppStore.addEvent(jsonObject.getJSONObject("in_app").toString());
                                 }
                             }
+                        }
+                        if (cursor != null) {
+                            cursor.close();
                         }
                     }
                 }
