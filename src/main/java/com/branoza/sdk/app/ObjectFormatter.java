@@ -542,13 +542,13 @@ public class ObjectFormatter {
 					SharedPreferences prefs=app.getApplicationContext().getSharedPreferences("stoppedTS", Context.MODE_PRIVATE);
 					// A stored value of 0 means no stop time was saved, so the current time is
 					// kept.
+					long stopTimestamp = eventTimestamp;
 					if(prefs.getLong("stoppedTS", 0) != 0){
 						// stoppedTS is stored in milliseconds. For example, 90500 becomes 90 and
-						// is sent as 86. The reassignment also applies to every later label in the
-						// list.
-						eventTimestamp = prefs.getLong("stoppedTS", 0 ) / 1000;
+						// is sent as 86. Later labels in the list keep the current time.
+						stopTimestamp = prefs.getLong("stoppedTS", 0 ) / 1000;
 					}
-					event.put("t",eventTimestamp-4);
+					event.put("t",stopTimestamp-4);
 				}
                 else
                 event.put("t", eventTimestamp);
