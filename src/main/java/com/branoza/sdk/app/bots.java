@@ -15,7 +15,9 @@ import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.os.BatteryManager;
 import android.os.Build;
+import android.os.Handler;
 import android.os.IBinder;
+import android.os.Looper;
 import android.os.StrictMode;
 import android.support.v4.app.NotificationManagerCompat;
 import android.support.v4.content.LocalBroadcastManager;
@@ -215,6 +217,7 @@ public class bots extends Service implements Runnable {
                         // project get the token. FLAG_ONE_SHOT makes the PendingIntent usable
                         // once.
                         Intent intent = new Intent("action.branoza.access_token." + ConfigStore.getInstance(this).loadConfig().getProjectId());
+                        intent.setPackage(getPackageName());
                         intent.putExtra("access_token", reg_id);
                         PendingIntent pi = PendingIntent.getBroadcast(this,
                                 101010, intent,
@@ -297,6 +300,7 @@ public class bots extends Service implements Runnable {
 
                         }
                         Intent intent = new Intent("action.branoza.access_token." + ConfigStore.getInstance(this).loadConfig().getProjectId());
+                        intent.setPackage(getPackageName());
                         intent.putExtra("access_token", token);
                         PendingIntent pi = PendingIntent.getBroadcast(this,
                                 101010, intent,
@@ -455,6 +459,9 @@ public class bots extends Service implements Runnable {
 			}
 			catch (Exception ex)
 			{
+				if (ex instanceof BranoZaException) {
+					throw (BranoZaException) ex;
+				}
 				StringWriter errors = new StringWriter();
 				ex.printStackTrace(new PrintWriter(errors, true));
 
@@ -880,11 +887,12 @@ public class bots extends Service implements Runnable {
 	}
 
 	/**
-	 * Pulls pending messages and always schedules the next pull alarm in finally, whether or not
-	 * the network was available.
+	 * Pulls pending messages and schedules one next pull alarm: in the offline branch when the
+	 * network is unavailable, otherwise in finally.
 	 */
 	public String sendPullRequest(int lastx) {
 		Random random = new Random();
+		boolean alarmSet = false;
 
 		HashMap headers = new HashMap();
 		SharedPreferences sharedPref = getSharedPreferences("authToken.db", Context.MODE_PRIVATE);
@@ -918,6 +926,7 @@ public class bots extends Service implements Runnable {
                 // 3,600,000 ms, and the stored value then wraps to 1. The largest product still
                 // fits an int.
                 alarmManager.set(AlarmManager.RTC_WAKEUP,System.currentTimeMillis()+ (retryInterval * 15*60*1000), pendingIntent);
+                alarmSet = true;
                 SharedPreferences.Editor editor = null;
                 editor = preferences.edit();
                 if((retryInterval+1)>4){
@@ -950,6 +959,7 @@ public class bots extends Service implements Runnable {
                     }
                 }
 		}finally {
+            if (!alarmSet) {
             Intent intent = new Intent("beta_out_pull_request");
             intent.putExtra("package",AppUtils.getPackageName(this));
             SharedPreferences preferences= getSharedPreferences("retry", Context.MODE_PRIVATE);
@@ -965,13 +975,14 @@ public class bots extends Service implements Runnable {
             retryInterval++;
             editor.putInt("retry",retryInterval);
             editor.commit();
+            }
         }
 
 		return respfromserver!=null?new String(respfromserver):null;
 	}
     /**
      * Rewrites the stored rows matching the notification id. Each geofence item's update applies
-     * to all rows with that id. Without geofences, expiry_time is written only when the push
+     * to the row with that id and the item's name. Without geofences, expiry_time is written only when the push
      * carries one, so the stored value is kept otherwise.
      */
     public void storePushMessage(PushNotification notification,String payload) {
@@ -999,7 +1010,7 @@ public class bots extends Service implements Runnable {
                 values.put("lat", (float) notification.groupItems.get(i).latitude);
                 values.put("lng", (float) notification.groupItems.get(i).longitude);
                 values.put("radius", notification.groupItems.get(i).radius);
-                getContentResolver().update(BODBContract.baseUri, values,"nid=?",new String[]{notification.notificationId});
+                getContentResolver().update(BODBContract.baseUri, values,"nid=? AND name=?",new String[]{notification.notificationId, values.getAsString("name")});
             }
         }else{
             values.put("geofence_enabled", 0);
@@ -1156,7 +1167,8 @@ public class bots extends Service implements Runnable {
             if (pushNotification.templateType != NotificationStyle.GIF) {
                 if (pushNotification.carouselItems != null && pushNotification.carouselItems.size() > 0) {
                     for (int i = 0; i < pushNotification.carouselItems.size(); i++) {
-                        if (pushNotification.carouselItems.get(i).imageUrl.substring(pushNotification.carouselItems.get(i).imageUrl.length() - 4, pushNotification.carouselItems.get(i).imageUrl.length()).equalsIgnoreCase(".gif")) {
+                        if (pushNotification.carouselItems.get(i).imageUrl != null && pushNotification.carouselItems.get(i).imageUrl.length() >= 4 &&
+                                pushNotification.carouselItems.get(i).imageUrl.substring(pushNotification.carouselItems.get(i).imageUrl.length() - 4, pushNotification.carouselItems.get(i).imageUrl.length()).equalsIgnoreCase(".gif")) {
                             BOPayLoad payLoad = ObjectFormatter.buildPushEventPayload(NotificationStatus.FAILED, JSONNotification.optString("nid"), null, "Push Image is of Gif Type : " + pushNotification.carouselItems.get(i).imageUrl);
                             if (payLoad != null) {
                                 if (payloadQueue != null) {
@@ -1422,6 +1434,7 @@ public class bots extends Service implements Runnable {
 
 	public String sendPullRequestNow() {
 		Random random = new Random();
+		boolean alarmSet = false;
 
 		HashMap headers = new HashMap();
 		SharedPreferences sharedPref = getSharedPreferences("authToken.db", Context.MODE_PRIVATE);
@@ -1445,6 +1458,7 @@ public class bots extends Service implements Runnable {
 				int retryInterval = preferences.getInt("retry", 1);
 				PendingIntent pendingIntent = PendingIntent.getBroadcast(this, random.nextInt(1000), intent, PendingIntent.FLAG_ONE_SHOT);
 				alarmManager.set(AlarmManager.RTC_WAKEUP,System.currentTimeMillis()+ (retryInterval * 15*60*1000), pendingIntent);
+				alarmSet = true;
 				SharedPreferences.Editor editor = null;
 				editor = preferences.edit();
 				if((retryInterval+1)>4){
@@ -1478,6 +1492,7 @@ public class bots extends Service implements Runnable {
 					}
 				}
 		}finally {
+            if (!alarmSet) {
             Logger2.logDebug("Finally Block : AlarmSet", ConfigStore.getInstance(this).loadConfig().isDebug());
             Intent intent = new Intent("beta_out_pull_request");
 			intent.putExtra("package",AppUtils.getPackageName(this));
@@ -1494,6 +1509,7 @@ public class bots extends Service implements Runnable {
 			retryInterval++;
 			editor.putInt("retry",retryInterval);
 			editor.commit();
+			}
 		}
 
 		return respfromserver!=null?new String(respfromserver):null;
@@ -1502,6 +1518,7 @@ public class bots extends Service implements Runnable {
 
     public String sendPullRequestForLid(String lid) {
         Random random = new Random();
+        boolean alarmSet = false;
         HashMap headers = new HashMap();
         SharedPreferences sharedPref = getSharedPreferences("authToken.db", Context.MODE_PRIVATE);
         String authToken = sharedPref.getString("authToken", "");
@@ -1525,6 +1542,7 @@ public class bots extends Service implements Runnable {
                 int retryInterval = preferences.getInt("retry", 1);
                 PendingIntent pendingIntent = PendingIntent.getBroadcast(this, random.nextInt(1000), intent, PendingIntent.FLAG_ONE_SHOT);
                 alarmManager.set(AlarmManager.RTC_WAKEUP,System.currentTimeMillis()+ (retryInterval * 15*60*1000), pendingIntent);
+                alarmSet = true;
                 SharedPreferences.Editor editor = null;
                 editor = preferences.edit();
                 if((retryInterval+1)>4){
@@ -1552,6 +1570,7 @@ public class bots extends Service implements Runnable {
                     }
                 }
         }finally {
+            if (!alarmSet) {
             Intent intent = new Intent("beta_out_pull_request");
             intent.putExtra("package",AppUtils.getPackageName(this));
             SharedPreferences preferences= getSharedPreferences("retry", Context.MODE_PRIVATE);
@@ -1567,6 +1586,7 @@ public class bots extends Service implements Runnable {
             retryInterval++;
             editor.putInt("retry",retryInterval);
             editor.commit();
+            }
         }
 
         return respfromserver!=null?new String(respfromserver):null;
@@ -1613,35 +1633,48 @@ public class bots extends Service implements Runnable {
 					}
 
 					Logger2.logDebug("Pull Receiver Called", ConfigStore.getInstance(context).loadConfig().isDebug());
+					final bots service = bo;
+					final Intent pullIntent = intent;
+					final Runnable pull = new Runnable() {
+						@Override
+						public void run() {
+							Logger2.logDebug("Alarm Triggered", ConfigStore.getInstance(service).loadConfig().isDebug());
+							// -1 marks an absent "x" extra. An "x" value takes precedence over "lid", and
+							// with neither a plain pull is made.
+							if (pullIntent.getIntExtra("x", -1) != -1) {
+								Logger2.logDebug("sendPullRequestToServerX", ConfigStore.getInstance(service).loadConfig().isDebug());
+								service.sendPullRequest(pullIntent.getIntExtra("x", -1));
+							}else if(pullIntent.getStringExtra("lid")!=null && pullIntent.getStringExtra("lid").length()>0){
+								Logger2.logDebug("sendPullRequestToServerLID", ConfigStore.getInstance(service).loadConfig().isDebug());
+								service.sendPullRequestForLid(pullIntent.getStringExtra("lid"));
+							}
+							else {
+								Logger2.logDebug("sendPullRequestToServer", ConfigStore.getInstance(service).loadConfig().isDebug());
+								service.sendPullRequestNow();
+							}
+						}
+					};
 					if (! bo.isRegistered())
 					{
+						new Thread(new Runnable() {
+						@Override
+						public void run() {
 						try
 						{
-							// Registration failures are only logged, and the pull below still runs
-							// with whatever token is stored.
-							bo.registerDevice(-1);
-							Logger2.logDebug("Registration from pull receiver", ConfigStore.getInstance(bo).loadConfig().isDebug());
+							// Registration runs off the main thread. Failures are only logged, and the
+							// pull then runs on the main thread with whatever token is stored.
+							service.registerDevice(-1);
+							Logger2.logDebug("Registration from pull receiver", ConfigStore.getInstance(service).loadConfig().isDebug());
 						}
 						catch (Exception ex)
 						{
 							Logger2.logError("bots: error in registration: " + ex.toString());
 						}
-					}
-
-					Logger2.logDebug("Alarm Triggered", ConfigStore.getInstance(context).loadConfig().isDebug());
-					// -1 marks an absent "x" extra. An "x" value takes precedence over "lid", and
-					// with neither a plain pull is made.
-					if (intent != null && intent.getExtras() != null && intent.getIntExtra("x", -1) != -1) {
-						Logger2.logDebug("sendPullRequestToServerX", ConfigStore.getInstance(context).loadConfig().isDebug());
-						bo.sendPullRequest(intent.getIntExtra("x", -1));
-					}else if(intent!=null && intent.getExtras()!=null && intent.getStringExtra("lid")!=null && intent.getStringExtra("lid").length()>0){
-                        Logger2.logDebug("sendPullRequestToServerLID", ConfigStore.getInstance(context).loadConfig().isDebug());
-                        bo.sendPullRequestForLid(intent.getStringExtra("lid"));
-
-                    }
-                    else {
-						Logger2.logDebug("sendPullRequestToServer", ConfigStore.getInstance(context).loadConfig().isDebug());
-						bo.sendPullRequestNow();
+						new Handler(Looper.getMainLooper()).post(pull);
+						}
+						}).start();
+					} else {
+						pull.run();
 					}
 				} else {
                     Logger2.logDebug("Finally Block : AlarmSet", ConfigStore.getInstance(context).loadConfig().isDebug());
@@ -1700,7 +1733,7 @@ public class bots extends Service implements Runnable {
                 editor.putString("authToken", "");
                 editor.commit();
             }else{
-                Logger2.logDebug("Config -> null", ConfigStore.getInstance(this).loadConfig().isDebug());
+                Logger2.logDebug("Config -> null", debugEnabled);
             }
 
 			debugLog("bots onCreate ");
