@@ -2,8 +2,10 @@ package com.branoza.sdk.cache;
 
 import android.graphics.Bitmap;
 
+import java.util.IdentityHashMap;
 import java.util.Iterator;
 import java.util.LinkedList;
+import java.util.Map;
 
 /**
  * Keeps bitmaps up to maxSizeInBytes in total; when full, the least recently pooled ones are
@@ -12,6 +14,7 @@ import java.util.LinkedList;
 public class LruBitmapCache implements BitmapCache {
     private final int maxSizeInBytes;
     private final LinkedList<Bitmap> bitmaps = new LinkedList<Bitmap>();
+    private final Map<Bitmap, Integer> byteCounts = new IdentityHashMap<Bitmap, Integer>();
     private int size = 0;
 
     public LruBitmapCache(int maxSizeInBytes) {
@@ -25,7 +28,7 @@ public class LruBitmapCache implements BitmapCache {
         for (Iterator<Bitmap> it = bitmaps.iterator(); it.hasNext(); ) {
             Bitmap b = it.next();
             if (b.isRecycled()) {
-                size -= BitmapUtils.getByteCount(b);
+                size -= byteCounts.remove(b);
                 it.remove();
                 continue;
             }
@@ -36,7 +39,7 @@ public class LruBitmapCache implements BitmapCache {
         }
         if (best != null) {
             bitmaps.remove(best);
-            size -= BitmapUtils.getByteCount(best);
+            size -= byteCounts.remove(best);
         }
         return best;
     }
@@ -51,9 +54,10 @@ public class LruBitmapCache implements BitmapCache {
             return;
         }
         bitmaps.addLast(bitmap);
+        byteCounts.put(bitmap, bytes);
         size += bytes;
         while (size > maxSizeInBytes) {
-            size -= BitmapUtils.getByteCount(bitmaps.removeFirst());
+            size -= byteCounts.remove(bitmaps.removeFirst());
         }
     }
 }
