@@ -34,7 +34,7 @@ public class SqlPayloadStore implements PayloadStore {
             if (c.moveToFirst()) {
                 payload = new BOPayLoad(c.getInt(1), c.getString(2));
                 payload.set_id(c.getInt(0));
-                payload.setTimestamp(c.getInt(3));
+                payload.setTimestamp(c.getLong(3));
                 payload.setRetryCount(c.getInt(4));
                 payload.setCustomerDetails(c.getString(5));
             }
@@ -58,10 +58,10 @@ public class SqlPayloadStore implements PayloadStore {
         // for example "u1||x|2".
         payload.setCustomerDetails(spId.getString("id", "") + "|"
                 + spId.getString("em", "") + "|" + spId.getString("ph", "") + "|" + sp.getInt("lbf", 2));
-        // Needs a stored config, because loadConfig returns null when none has been saved.
+        // Debug logging is off when no config has been saved, because loadConfig returns null then.
         Logger2.logDebug(payload.getCustomerDetails() + " : "
-                + payload.getPayLoad(), ConfigStore.getInstance(context)
-                .loadConfig().isDebug());
+                + payload.getPayLoad(), ConfigStore.getInstance(context).loadConfig() != null
+                && ConfigStore.getInstance(context).loadConfig().isDebug());
         ContentValues values = new ContentValues();
         values.put("type", Integer.valueOf(payload.getActivityType()));
         values.put("payload", payload.getPayLoad());
