@@ -152,9 +152,10 @@ public class HttpHelper {
             if (urlConnection.getResponseCode() == HttpURLConnection.HTTP_OK ||
                     (urlConnection.getResponseCode() == HttpURLConnection.HTTP_GATEWAY_TIMEOUT || urlConnection.getResponseCode() == HttpURLConnection.HTTP_CLIENT_TIMEOUT)) {
 
-                in = urlConnection.getInputStream();
-                finalResponse = AppUtils.readStream(in);
-                in.close();
+                in = urlConnection.getResponseCode() == HttpURLConnection.HTTP_OK
+                        ? urlConnection.getInputStream() : urlConnection.getErrorStream();
+                // A reply with no body gives no error stream; finally closes the stream.
+                finalResponse = in != null ? AppUtils.readStream(in) : new byte[0];
 
             } else {
                 throw new ArithmeticException("response code not 200");
