@@ -22,12 +22,17 @@ class AudioFocusListener2 implements AudioManager.OnAudioFocusChangeListener {
 				service.mediaPlayer.setVolume(0.2f, 0.2f); // Turn it down!
 			break;
 		
+		// Regaining focus restores full volume.
+		case (AudioManager.AUDIOFOCUS_GAIN):
+			if (service.mediaPlayer != null)
+				service.mediaPlayer.setVolume(1.0f, 1.0f);
+			break;
+		
 		case (AudioManager.AUDIOFOCUS_LOSS_TRANSIENT):
 		// Transient or permanent loss rewinds to the start, pauses, and resets the frame counters.
 		case (AudioManager.AUDIOFOCUS_LOSS):
 			if (service.mediaPlayer != null) {
-				// stopped is inverted rather than set to true.
-				service.stopped = !service.stopped;
+				service.stopped = true;
 				service.currentFrame = 0;
 	            service.lastFrame = 0;
 	            service.frameOffset = 0;
