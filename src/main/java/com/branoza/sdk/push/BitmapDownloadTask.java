@@ -58,7 +58,8 @@ final ResourceLoader downloader;
             String targetPath = ((File) results[1]).getAbsolutePath();
             Bitmap bitmap = BitmapLoader.loadBitmap(targetPath);
             ImageView view = (ImageView) results[0];
-            view.setImageBitmap(bitmap);
+            Bitmap shown = bitmap != null ? bitmap.copy(bitmap.getConfig(), false) : null;
+            view.setImageBitmap(shown);
             BitmapPool.put(bitmap);
         }
 
