@@ -99,6 +99,11 @@ public class BranoZaLandingPageVideo extends Activity implements
 			}
 		}
 		storage = PayloadStoreFactory.getStore(this);
+		if (videoModel == null) {
+			Logger2.logError("BranoZaLandingPageVideo: no model in intent");
+			finish();
+			return;
+		}
 		
 		// Built from the push's appId and videoUrl, so the path is checked against files/branoza
 		// before it is opened.
