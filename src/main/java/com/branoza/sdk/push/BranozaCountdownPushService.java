@@ -778,40 +778,40 @@ public class BranozaCountdownPushService extends Service {
         // every character. The all-empty "|||||" is skipped, so the fields stay as they were and
         // the style checks see no active flag unless an earlier start set them.
         if (!pushMessage.titleFormat.equals("|||||")) {
-            titleColor = pushMessage.titleFormat.split(Pattern.quote("|"))[0];
-            titleStrike = pushMessage.titleFormat.split(Pattern.quote("|"))[1];
-            titleBold = pushMessage.titleFormat.split(Pattern.quote("|"))[2];
-            titleItalic = pushMessage.titleFormat.split(Pattern.quote("|"))[3];
-            titleUnderline = pushMessage.titleFormat.split(Pattern.quote("|"))[4];
-            titleSize = pushMessage.titleFormat.split(Pattern.quote("|"))[5];
+            titleColor = pushMessage.titleFormat.split(Pattern.quote("|"), -1)[0];
+            titleStrike = pushMessage.titleFormat.split(Pattern.quote("|"), -1)[1];
+            titleBold = pushMessage.titleFormat.split(Pattern.quote("|"), -1)[2];
+            titleItalic = pushMessage.titleFormat.split(Pattern.quote("|"), -1)[3];
+            titleUnderline = pushMessage.titleFormat.split(Pattern.quote("|"), -1)[4];
+            titleSize = pushMessage.titleFormat.split(Pattern.quote("|"), -1)[5];
         }
 
         if (!pushMessage.messageFormat.equals("|||||")) {
-            msgColor = pushMessage.messageFormat.split(Pattern.quote("|"))[0];
-            msgStrike = pushMessage.messageFormat.split(Pattern.quote("|"))[1];
-            msgBold = pushMessage.messageFormat.split(Pattern.quote("|"))[2];
-            msgItalic = pushMessage.messageFormat.split(Pattern.quote("|"))[3];
-            msgUnderline = pushMessage.messageFormat.split(Pattern.quote("|"))[4];
-            msgSize = pushMessage.messageFormat.split(Pattern.quote("|"))[5];
+            msgColor = pushMessage.messageFormat.split(Pattern.quote("|"), -1)[0];
+            msgStrike = pushMessage.messageFormat.split(Pattern.quote("|"), -1)[1];
+            msgBold = pushMessage.messageFormat.split(Pattern.quote("|"), -1)[2];
+            msgItalic = pushMessage.messageFormat.split(Pattern.quote("|"), -1)[3];
+            msgUnderline = pushMessage.messageFormat.split(Pattern.quote("|"), -1)[4];
+            msgSize = pushMessage.messageFormat.split(Pattern.quote("|"), -1)[5];
         }
 
         // detailFormat is also skipped in its seven-field empty form "||||||".
         if (!pushMessage.detailFormat.equals("|||||") && !pushMessage.detailFormat.equals("||||||")) {
-            footerColor = pushMessage.detailFormat.split(Pattern.quote("|"))[0];
-            footerStrike = pushMessage.detailFormat.split(Pattern.quote("|"))[1];
-            footerBold = pushMessage.detailFormat.split(Pattern.quote("|"))[2];
-            footerItalic = pushMessage.detailFormat.split(Pattern.quote("|"))[3];
-            footerUnderline = pushMessage.detailFormat.split(Pattern.quote("|"))[4];
-            footerSize = pushMessage.detailFormat.split(Pattern.quote("|"))[5];
+            footerColor = pushMessage.detailFormat.split(Pattern.quote("|"), -1)[0];
+            footerStrike = pushMessage.detailFormat.split(Pattern.quote("|"), -1)[1];
+            footerBold = pushMessage.detailFormat.split(Pattern.quote("|"), -1)[2];
+            footerItalic = pushMessage.detailFormat.split(Pattern.quote("|"), -1)[3];
+            footerUnderline = pushMessage.detailFormat.split(Pattern.quote("|"), -1)[4];
+            footerSize = pushMessage.detailFormat.split(Pattern.quote("|"), -1)[5];
         }
 
         if (!pushMessage.bodyFormat.equals("|||||")) {
-            btnColor = pushMessage.bodyFormat.split(Pattern.quote("|"))[0];
-            btnStrike = pushMessage.bodyFormat.split(Pattern.quote("|"))[1];
-            btnBold = pushMessage.bodyFormat.split(Pattern.quote("|"))[2];
-            btnItalic = pushMessage.bodyFormat.split(Pattern.quote("|"))[3];
-            btnUnderline = pushMessage.bodyFormat.split(Pattern.quote("|"))[4];
-            btnSize = pushMessage.bodyFormat.split(Pattern.quote("|"))[5];
+            btnColor = pushMessage.bodyFormat.split(Pattern.quote("|"), -1)[0];
+            btnStrike = pushMessage.bodyFormat.split(Pattern.quote("|"), -1)[1];
+            btnBold = pushMessage.bodyFormat.split(Pattern.quote("|"), -1)[2];
+            btnItalic = pushMessage.bodyFormat.split(Pattern.quote("|"), -1)[3];
+            btnUnderline = pushMessage.bodyFormat.split(Pattern.quote("|"), -1)[4];
+            btnSize = pushMessage.bodyFormat.split(Pattern.quote("|"), -1)[5];
         }
 
         // expiry is in epoch seconds, so this is the number of seconds left. For example, expiry
