@@ -399,6 +399,9 @@ public class BranozaGeoPushService extends Service implements GoogleApiClient.Co
         instance = new WeakReference<>(this);
       if(this.checkPlayServices()) {
           // A fresh client is built and connected on every start command.
+          if (this.apiClient != null) {
+              this.apiClient.disconnect();
+          }
           buildApiClient();
           this.apiClient.connect();
         }
