@@ -285,8 +285,8 @@ public class BranozaVideoPushService extends Service {
                 // End-of-playback check: if too many frames went unshown, later plays open the
                 // landing page instead. With frameCount 40 and skipPercent 90 the limit is 40 * 10
                 // / 100 = 4, so 4 or more unshown frames clear the flag. With frameCount under 10
-                // the limit is 0, so any run reaching this line clears it.
-                if (remainingFrames >= (frameCount * (100 - skipPercent)) / 100) {
+                // the limit is 0, so at least one unshown frame is still needed to clear it.
+                if (remainingFrames > 0 && remainingFrames >= (frameCount * (100 - skipPercent)) / 100) {
 
                     Logger2.logDebug("Frames Skipped : " + remainingFrames, ConfigStore.getInstance(this).loadConfig().isDebug());
                     PushTimestamps ts = ParamConfigStore.getInstance(this).loadParams();
