@@ -33,6 +33,9 @@ class DeepLinkChromeClient extends WebChromeClient {
 		result.confirm();
 		String encodedUrl = Uri.decode(message);
 		String[] parts = encodedUrl.split("on_click=");
+		if (parts.length < 2) {
+			return true;
+		}
 		String tempUrl = parts[1];
 		try {
 			JSONObject object = new JSONObject(tempUrl);
