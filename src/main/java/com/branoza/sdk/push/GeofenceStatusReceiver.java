@@ -202,7 +202,7 @@ class GeofenceStatusReceiver extends BroadcastReceiver {
 						for (int i = 0; i < nexteventId.size(); i++) {
 							// For each exited id, any alarm stored for it is cancelled and the row
 							// is marked showable again.
-							if (service.alarmManager != null) {
+							if (service.alarmManager != null && service.pendingIntents.get(nexteventId.get(i)) != null) {
 								service.alarmManager
 										.cancel((PendingIntent) service.pendingIntents.get(nexteventId.get(i)));
 							}
