@@ -43,6 +43,7 @@ public class GeofencingIntentService extends IntentService {
                 Intent intent = new Intent();
                 intent.setAction("branoza.action.GEOFENCE_STATUS");
                 intent.putParcelableArrayListExtra("Enter", triggeredList);
+                intent.setPackage(AppUtils.getPackageName(this));
                 intent.putExtra("package", AppUtils.getPackageName(this));
                 sendBroadcast(intent);
                 return "Geofence Enter";
@@ -51,6 +52,7 @@ public class GeofencingIntentService extends IntentService {
                 Intent intent = new Intent();
                 intent.setAction("branoza.action.GEOFENCE_STATUS");
                 intent.putParcelableArrayListExtra("Exit", triggeredList);
+                intent.setPackage(AppUtils.getPackageName(this));
                 intent.putExtra("package", AppUtils.getPackageName(this));
                 sendBroadcast(intent);
                 return "Geofence Exit";
@@ -59,6 +61,7 @@ public class GeofencingIntentService extends IntentService {
                 Intent intent = new Intent();
                 intent.setAction("branoza.action.GEOFENCE_STATUS");
                 intent.putParcelableArrayListExtra("Dwell", triggeredList);
+                intent.setPackage(AppUtils.getPackageName(this));
                 intent.putExtra("package", AppUtils.getPackageName(this));
                 sendBroadcast(intent);
                 return "Geofence Dwell";
