@@ -33,8 +33,8 @@ public class GifStartTask extends AsyncTask {
 			i.putExtra("id", params[0]);
 			i.putExtra("package", AppUtils.getPackageName(this.service));
 			this.service.sendBroadcast(i);
-			this.service.delay = (this.service.pushMessage.renderTime * this.service.pushMessage.imageCount) / 1000; // seconds
-			this.service.batchSize = (int) Math.ceil(this.service.totalFrames / this.service.delay);
+			this.service.delay = Math.max(1, (this.service.pushMessage.renderTime * this.service.pushMessage.imageCount) / 1000); // seconds
+			this.service.batchSize = Math.max(1, (int) Math.ceil(this.service.totalFrames / this.service.delay));
 			TimerTask task = new GifFrameTask(this, params);
 			this.service.timer.scheduleAtFixedRate(task, 0, 1000 / this.service.batchSize);
 		} catch (Exception e) {
