@@ -90,6 +90,10 @@ class IpcMessageHandler implements Runnable {
                 }
             } catch (JSONException e) {
                 Logger2.logError(e.getMessage());
+            } finally {
+                if (cursor != null && !cursor.isClosed()) {
+                    cursor.close();
+                }
             }
         }
         // Every message clears silence first. Only the ACK_RESP and SHOWING branches below set it
