@@ -54,8 +54,8 @@ public class LandingPageActivity extends WebViewActivity{
     protected void onNewIntent(Intent intent) {
         super.onNewIntent(intent);
         Logger2.logDebug("onNewIntent", ConfigStore.getInstance(this).loadConfig().isDebug());
-        url = getIntent().getStringExtra("url");
-        notificationId = getIntent().getStringExtra("nid");
+        url = intent.getStringExtra("url");
+        notificationId = intent.getStringExtra("nid");
         setNid(notificationId);
         setupWebView();
     }
