@@ -22,7 +22,7 @@ class NoisyAudioReceiver extends BroadcastReceiver {
 		// counters are reset and the notification is redrawn even when there is no mediaPlayer.
 		if (AudioManager.ACTION_AUDIO_BECOMING_NOISY.equals(intent.getAction())) {
 			// Pause the playback
-			service.stopped = !service.stopped;
+			service.stopped = true;
 			service.currentFrame = 0;
 			service.lastFrame = 0;
 			service.frameOffset = 0;
