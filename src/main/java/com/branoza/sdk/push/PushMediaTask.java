@@ -148,7 +148,7 @@ class PushMediaTask implements Job {
                 try {
                     HttpHelper.httpGetStrict(context, (message.imageUrl + ";" + "w=50"), true);
                     handled = true;
-                } catch (ArithmeticException iOError) {
+                } catch (Exception iOError) {
                     handled = false;
                 }
 
@@ -156,7 +156,7 @@ class PushMediaTask implements Job {
                 try {
                     HttpHelper.httpGetStrict(context, (message.carouselItems.get(0).imageUrl + ";" + "w=50"), true);
                     handled = true;
-                } catch (ArithmeticException iOError) {
+                } catch (Exception iOError) {
                     handled = false;
                 }
 
@@ -164,7 +164,7 @@ class PushMediaTask implements Job {
                 try {
                     HttpHelper.httpGetStrict(context, (message.fallbackUrl + ";" + "w=50"), true);
                     handled = true;
-                } catch (ArithmeticException iOError) {
+                } catch (Exception iOError) {
                     handled = false;
                 }
             } else if (message.bannerUrl != null && message.bannerUrl.length() > 0 && message.imageCount != 0) {
@@ -174,7 +174,7 @@ class PushMediaTask implements Job {
                 try {
                     HttpHelper.httpGetStrict(context, imageURL + "img-1.jpg" + ";" + "w=50", true);
                     handled = true;
-                } catch (ArithmeticException e2) {
+                } catch (Exception e2) {
                     handled = false;
                 }
             } else {
@@ -375,6 +375,7 @@ class PushMediaTask implements Job {
                 if (message.templateType == NotificationStyle.VIDEO) {
                     if (listener != null) {
                         listener.onProcessingFailed(message, new Exception("Video push doesn't contain valid BaseURL"));
+                        return;
                     }
                 }
             }
