@@ -105,6 +105,10 @@ public class PushMessageService$ConnectivityReceiver extends BroadcastReceiver {
 						}
 					} catch (JSONException e) {
 						Logger2.logError(e.getMessage());
+					} finally {
+						if (pushWithDownloadMedia != null && !pushWithDownloadMedia.isClosed()) {
+							pushWithDownloadMedia.close();
+						}
 					}
 				}
 			    }
