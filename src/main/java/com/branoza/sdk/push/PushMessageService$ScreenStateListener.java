@@ -72,6 +72,10 @@ public class PushMessageService$ScreenStateListener extends BroadcastReceiver {
 							}
 						} catch (JSONException e) {
 							Logger2.logError(e.getMessage());
+						} finally {
+							if (pushVideoImages != null && !pushVideoImages.isClosed()) {
+								pushVideoImages.close();
+							}
 						}
 					}
 				}
@@ -163,6 +167,10 @@ public class PushMessageService$ScreenStateListener extends BroadcastReceiver {
 								}
 							} catch (JSONException e) {
 								Logger2.logError(e.getMessage());
+							} finally {
+								if (pushWithoutDownloadMedia != null && !pushWithoutDownloadMedia.isClosed()) {
+									pushWithoutDownloadMedia.close();
+								}
 							}
 						}
 					}
