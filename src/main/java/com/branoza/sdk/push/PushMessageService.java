@@ -767,52 +767,62 @@ public class PushMessageService extends Service implements ProcessingListener {
         }
         backgroundColor = m.background;
         if (!m.titleFormat.equals("|||||")) {
-            titleColor = m.titleFormat.split(Pattern.quote("|"))[0];
-            titleStrike = m.titleFormat.split(Pattern.quote("|"))[1];
-            titleBold = m.titleFormat.split(Pattern.quote("|"))[2];
-            titleItalic = m.titleFormat.split(Pattern.quote("|"))[3];
-            titleUnderline = m.titleFormat.split(Pattern.quote("|"))[4];
-            titleSize = m.titleFormat.split(Pattern.quote("|"))[5];
+            titleColor = m.titleFormat.split(Pattern.quote("|"), -1)[0];
+            titleStrike = m.titleFormat.split(Pattern.quote("|"), -1)[1];
+            titleBold = m.titleFormat.split(Pattern.quote("|"), -1)[2];
+            titleItalic = m.titleFormat.split(Pattern.quote("|"), -1)[3];
+            titleUnderline = m.titleFormat.split(Pattern.quote("|"), -1)[4];
+            titleSize = m.titleFormat.split(Pattern.quote("|"), -1)[5];
+        } else {
+            titleColor = titleStrike = titleBold = titleItalic = titleUnderline = titleSize = null;
         }
 
         if (!m.messageFormat.equals("|||||")) {
-            messageColor = m.messageFormat.split(Pattern.quote("|"))[0];
-            messageStrike = m.messageFormat.split(Pattern.quote("|"))[1];
-            messageBold = m.messageFormat.split(Pattern.quote("|"))[2];
-            messageItalic = m.messageFormat.split(Pattern.quote("|"))[3];
-            messageUnderline = m.messageFormat.split(Pattern.quote("|"))[4];
-            messageSize = m.messageFormat.split(Pattern.quote("|"))[5];
+            messageColor = m.messageFormat.split(Pattern.quote("|"), -1)[0];
+            messageStrike = m.messageFormat.split(Pattern.quote("|"), -1)[1];
+            messageBold = m.messageFormat.split(Pattern.quote("|"), -1)[2];
+            messageItalic = m.messageFormat.split(Pattern.quote("|"), -1)[3];
+            messageUnderline = m.messageFormat.split(Pattern.quote("|"), -1)[4];
+            messageSize = m.messageFormat.split(Pattern.quote("|"), -1)[5];
+        } else {
+            messageColor = messageStrike = messageBold = messageItalic = messageUnderline = messageSize = null;
         }
 
         if (!m.detailFormat.equals("||||||")) {
-            carouselTitleColor = m.detailFormat.split(Pattern.quote("|"))[0];
-            carouselTitleStrike = m.detailFormat.split(Pattern.quote("|"))[1];
-            carouselTitleBold = m.detailFormat.split(Pattern.quote("|"))[2];
-            carouselTitleItalic = m.detailFormat.split(Pattern.quote("|"))[3];
-            carouselTitleUnderline = m.detailFormat.split(Pattern.quote("|"))[4];
-            carouselTitleSize = m.detailFormat.split(Pattern.quote("|"))[5];
-            carouselTitleAlign = m.detailFormat.split(Pattern.quote("|"))[6];
+            carouselTitleColor = m.detailFormat.split(Pattern.quote("|"), -1)[0];
+            carouselTitleStrike = m.detailFormat.split(Pattern.quote("|"), -1)[1];
+            carouselTitleBold = m.detailFormat.split(Pattern.quote("|"), -1)[2];
+            carouselTitleItalic = m.detailFormat.split(Pattern.quote("|"), -1)[3];
+            carouselTitleUnderline = m.detailFormat.split(Pattern.quote("|"), -1)[4];
+            carouselTitleSize = m.detailFormat.split(Pattern.quote("|"), -1)[5];
+            carouselTitleAlign = m.detailFormat.split(Pattern.quote("|"), -1)[6];
 
 
+        } else {
+            carouselTitleColor = carouselTitleStrike = carouselTitleBold = carouselTitleItalic = carouselTitleUnderline = carouselTitleSize = carouselTitleAlign = null;
         }
 
         if (!m.footerFormat.equals("||||||")) {
-            carouselDescColor = m.footerFormat.split(Pattern.quote("|"))[0];
-            carouselDescStrike = m.footerFormat.split(Pattern.quote("|"))[1];
-            carouselDescBold = m.footerFormat.split(Pattern.quote("|"))[2];
-            carouselDescItalic = m.footerFormat.split(Pattern.quote("|"))[3];
-            carouselDescUnderline = m.footerFormat.split(Pattern.quote("|"))[4];
-            carouselDescSize = m.footerFormat.split(Pattern.quote("|"))[5];
-            carouselDescAlign = m.footerFormat.split(Pattern.quote("|"))[6];
+            carouselDescColor = m.footerFormat.split(Pattern.quote("|"), -1)[0];
+            carouselDescStrike = m.footerFormat.split(Pattern.quote("|"), -1)[1];
+            carouselDescBold = m.footerFormat.split(Pattern.quote("|"), -1)[2];
+            carouselDescItalic = m.footerFormat.split(Pattern.quote("|"), -1)[3];
+            carouselDescUnderline = m.footerFormat.split(Pattern.quote("|"), -1)[4];
+            carouselDescSize = m.footerFormat.split(Pattern.quote("|"), -1)[5];
+            carouselDescAlign = m.footerFormat.split(Pattern.quote("|"), -1)[6];
+        } else {
+            carouselDescColor = carouselDescStrike = carouselDescBold = carouselDescItalic = carouselDescUnderline = carouselDescSize = carouselDescAlign = null;
         }
 
         if (!m.bodyFormat.equals("|||||")) {
-            buttonColor = m.bodyFormat.split(Pattern.quote("|"))[0];
-            buttonStrike = m.bodyFormat.split(Pattern.quote("|"))[1];
-            buttonBold = m.bodyFormat.split(Pattern.quote("|"))[2];
-            buttonItalic = m.bodyFormat.split(Pattern.quote("|"))[3];
-            buttonUnderline = m.bodyFormat.split(Pattern.quote("|"))[4];
-            buttonSize = m.bodyFormat.split(Pattern.quote("|"))[5];
+            buttonColor = m.bodyFormat.split(Pattern.quote("|"), -1)[0];
+            buttonStrike = m.bodyFormat.split(Pattern.quote("|"), -1)[1];
+            buttonBold = m.bodyFormat.split(Pattern.quote("|"), -1)[2];
+            buttonItalic = m.bodyFormat.split(Pattern.quote("|"), -1)[3];
+            buttonUnderline = m.bodyFormat.split(Pattern.quote("|"), -1)[4];
+            buttonSize = m.bodyFormat.split(Pattern.quote("|"), -1)[5];
+        } else {
+            buttonColor = buttonStrike = buttonBold = buttonItalic = buttonUnderline = buttonSize = null;
         }
 
         NotificationCompat.Builder builder =
@@ -1769,7 +1779,8 @@ public class PushMessageService extends Service implements ProcessingListener {
     }
 
     public boolean isMobileConnected() {
-        return ((ConnectivityManager) getSystemService(Context.CONNECTIVITY_SERVICE)).getNetworkInfo(ConnectivityManager.TYPE_MOBILE).isConnected();
+        NetworkInfo mobileInfo = ((ConnectivityManager) getSystemService(Context.CONNECTIVITY_SERVICE)).getNetworkInfo(ConnectivityManager.TYPE_MOBILE);
+        return mobileInfo != null && mobileInfo.isConnected();
     }
 
     @Override
@@ -1937,7 +1948,7 @@ public class PushMessageService extends Service implements ProcessingListener {
         Intent intent = new Intent(this, PushMessageService.class);
         intent.putExtra("model", m);
         intent.putExtra("type", forward ? 2 : 3);
-        PendingIntent pIntent = PendingIntent.getService(this, forward ? 2 : 3, intent, PendingIntent.FLAG_UPDATE_CURRENT);
+        PendingIntent pIntent = PendingIntent.getService(this, Math.abs(requestCodeRandom.nextInt()), intent, PendingIntent.FLAG_UPDATE_CURRENT);
         return pIntent;
     }
 
@@ -2345,7 +2356,11 @@ public class PushMessageService extends Service implements ProcessingListener {
 
 
                         playerItem.setOnPreparedListener(new PlayerPreparedListener(PushMessageService.this));
-                        playerItem.prepareAsync();
+                        if (url.startsWith("http")) {
+                            playerItem.prepareAsync();
+                        } else {
+                            new PlayerPreparedListener(PushMessageService.this).onPrepared(playerItem);
+                        }
                         mediaPlayers.put(message.appId, playerItem);
                         } else {
                             if (!playerItem.isPlaying()) {
