@@ -92,8 +92,8 @@ public class QueueProcessor implements Runnable {
                 Object event = null;
                 // Get object from queue
                 if (queue.size() > 0 && running) {
-                    // The head is read but not removed. It is removed only after handle returns,
-                    // so an element whose handler throws stays at the head.
+                    // The head is read but not removed. It is removed after handle finishes,
+                    // whether or not the handler throws.
                     event = queue.elementAt(0);
                 }
 
@@ -101,9 +101,12 @@ public class QueueProcessor implements Runnable {
                     if (callback != null) {
                         // The boolean returned by handle is ignored. removeElement removes the
                         // first element equal to event.
-                        callback.handle(event);
-                        // remove from queue
-                        queue.removeElement(event);
+                        try {
+                            callback.handle(event);
+                        } finally {
+                            // remove from queue
+                            queue.removeElement(event);
+                        }
                     } else {
                         // remove from queue
                         queue.removeElement(event);
