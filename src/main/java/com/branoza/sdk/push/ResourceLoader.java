@@ -98,7 +98,8 @@ public class ResourceLoader {
         } else {
             int drawableId = getDrawableId(stringValue);
             Bitmap bitmap = BitmapLoader.loadBitmap(context.getResources(), drawableId);
-            imageView.setImageBitmap(bitmap);
+            Bitmap shown = bitmap != null ? bitmap.copy(bitmap.getConfig(), false) : null;
+            imageView.setImageBitmap(shown);
             BitmapPool.put(bitmap);
         }
     }
@@ -114,7 +115,9 @@ public class ResourceLoader {
         BufferedInputStream bis = null;
         if (fileLocation == null) {
             Logger2.logError("File location null for file to be downloaded");
-            downloadImageCallback.isReady();
+            if (downloadImageCallback != null)
+                downloadImageCallback.isReady();
+            return false;
         }
         try {
             httpClient = (HttpURLConnection) new URL(url).openConnection();
