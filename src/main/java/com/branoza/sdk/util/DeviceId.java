@@ -46,16 +46,16 @@ public class DeviceId {
 						String userPackage = AppUtils.getPackageName(context);
 						// Appending char 239 and the package name makes the same device yield a
 						// different id for each app.
-						String androidId = Settings.Secure.getString(context.getContentResolver(), "android_id") + (char) 239 + userPackage;
+						String androidId = Settings.Secure.getString(context.getContentResolver(), "android_id");
 						try {
 							if (androidId != null && !BLACKLISTED_ANDROID_ID.equals(androidId)) {
 								// nameUUIDFromBytes is deterministic, so the same input string
 								// always gives the same UUID.
-								deviceUuid = UUID.nameUUIDFromBytes(androidId.getBytes("utf8"));
+								deviceUuid = UUID.nameUUIDFromBytes((androidId + (char) 239 + userPackage).getBytes("utf8"));
 							} else {
 								TelephonyManager telephonyManager = (TelephonyManager) context.getSystemService(Context.TELEPHONY_SERVICE);
 								String deviceId = null;
-								if (telephonyManager != null) {
+								if (telephonyManager != null && AppUtils.hasPermission(context, "android.permission.READ_PHONE_STATE")) {
 									deviceId = telephonyManager.getDeviceId();
 								}
 								if (deviceId != null) {
