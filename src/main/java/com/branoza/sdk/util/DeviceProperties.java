@@ -23,7 +23,9 @@ import com.branoza.sdk.db.params.ParamConfigStore;
 
 import java.io.File;
 import java.text.DecimalFormat;
+import java.text.DecimalFormatSymbols;
 import java.util.ArrayList;
+import java.util.Locale;
 
 import org.json.JSONObject;
 
@@ -74,7 +76,7 @@ public class DeviceProperties {
 		} else {
 			final String[] units = new String[] { "B", "kB", "MB", "GB", "TB" };
 			int digitGroups = (int) (Math.log10(size) / Math.log10(1024));
-			formattedValue = new DecimalFormat("###0.#").format(size
+			formattedValue = new DecimalFormat("###0.#", new DecimalFormatSymbols(Locale.US)).format(size
 					/ Math.pow(1024, 2));
 		}
 		return formattedValue;
