@@ -7,6 +7,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
 import android.os.Handler;
+import android.os.Looper;
 import android.os.PowerManager;
 import android.util.Log;
 
@@ -122,7 +123,7 @@ public class GCMIntentService extends GCMBaseIntentService implements
 
         try {
 
-            Handler ha = new Handler();
+            Handler ha = new Handler(Looper.getMainLooper());
             ha.post(new Runnable() {
                 @Override
                 public void run() {
