@@ -593,13 +593,25 @@ public class PKUApptourActivity extends ActivityManagePermission implements Perm
         aPhoneEDT.setOnEditorActionListener(new TextView.OnEditorActionListener() {
             @Override
             public boolean onEditorAction(TextView v, int actionId, KeyEvent event) {
-                // This path submits whatever is typed without the checks that the Done button
-                // applies. Returning false still lets the keyboard handle the action.
+                // This path applies the same checks as the Done button. Returning false still lets
+                // the keyboard handle the action.
                 if (actionId == EditorInfo.IME_ACTION_DONE) {
-                    String aMobileNo = aPhoneEDT.getText().toString();
-                    myUserInfo.setPhoneNo(aMobileNo);
-                    myUserInfo.setCity(getMyChosenCityId());
-                    callSocialLoginWebservice();
+                    if (aPhoneEDT.getText().toString().isEmpty()) {
+                        aPhoneEDT.setError("Please enter your phone number");
+                        errorChangeListener(aPhoneEDT, "Please enter your phone number");
+                    } else if (aPhoneEDT.getText().length() < 10) {
+                        aPhoneEDT.setError("Please enter valid phone number");
+                        errorChangeListener(aPhoneEDT, "Please enter valid phone number");
+                    } else if (getMyChosenCityId().isEmpty()) {
+                        aMessageLAlertTXT.setVisibility(View.VISIBLE);
+                        aMessageLAlertTXT.setText("Please select your city");
+                    } else {
+                        String aMobileNo = aPhoneEDT.getText().toString();
+                        myUserInfo.setPhoneNo(aMobileNo);
+                        myUserInfo.setCity(getMyChosenCityId());
+                        isRegistering = true;
+                        callSocialLoginWebservice();
+                    }
                 }
                 return false;
             }
@@ -746,11 +758,11 @@ public class PKUApptourActivity extends ActivityManagePermission implements Perm
                 }
 
                 // This overwrites the city-list result, so onPostExecute sees only the login
-                // response codes. If getCityList throws, the login call is skipped and the old
-                // value is kept.
+                // response codes. If either call throws, the result is cleared.
                 myReturnValues = myWebservice.socialLogin(myUserDataInfo);
             } catch (Exception e) {
                 e.printStackTrace();
+                myReturnValues = null;
             }
             return null;
         }
