@@ -47,6 +47,7 @@ public class PKUSplashActivity extends FragmentActivity implements
     private int DELAY_TIME_FOR_SPLASH_SCREEN = 5000;
     private PKUPreference myPreference;
     private VideoView myVideoView;
+    private Handler myHoldScreenHandler;
 
     @Override
     protected void onCreate(final Bundle savedInstanceState) {
@@ -69,7 +70,8 @@ public class PKUSplashActivity extends FragmentActivity implements
         } else {
             Log.d(TAG, "DB PRESENT");
         }
-        final Handler aHoldScreen = new Handler();
+        myHoldScreenHandler = new Handler();
+        final Handler aHoldScreen = myHoldScreenHandler;
         aHoldScreen.postDelayed(new Runnable() {
             @Override
             public void run() {
@@ -247,11 +249,15 @@ public class PKUSplashActivity extends FragmentActivity implements
             dis.close();
         } catch (Exception e) {
             e.printStackTrace();
+            new File(DBFile).delete();
         }
     }
 
     @Override
     public void onDestroy() {
+        if (myHoldScreenHandler != null) {
+            myHoldScreenHandler.removeCallbacksAndMessages(null);
+        }
         super.onDestroy();
     }
 
