@@ -105,6 +105,7 @@ public class PKUBottomSheetCityListAdapter extends BaseAdapter {
 		}
 
 		final ViewHolder rowHolder = aHolder;
+		final int aRowPosition = aPosition;
 		// A new listener is built on every bind, so a recycled row captures the id and name of the
 		// city it now shows.
 		aHolder.myContainerRippleListener = new RippleView.OnRippleCompleteListener() {
@@ -125,7 +126,7 @@ public class PKUBottomSheetCityListAdapter extends BaseAdapter {
 						myPrefs.setMaintenanceCityName(aCityName);
 						// setOnItemClickListener must have been called before any row is tapped,
 						// because the listener is used without a null check.
-						myOnItemClickListener.onItemClick(myPosition,
+						myOnItemClickListener.onItemClick(aRowPosition,
 								rowHolder.myCityTitleTXT, myTag);
 					}
 				}, 1000);
