@@ -124,6 +124,7 @@ public class PKUBottomSheetVehicleListAdapter extends BaseAdapter implements PKU
 				aHolder.myVehicleLogo, aVehicleInfo.getBrandModelImage(),
 				R.drawable.icon_car_list, R.drawable.icon_car_list);
 		final ViewHolder rowHolder = aHolder;
+		final int aRowPosition = aPosition;
 		aHolder.myContainerRV
 				.setOnRippleCompleteListener(new RippleView.OnRippleCompleteListener() {
 					
@@ -145,7 +146,7 @@ public class PKUBottomSheetVehicleListAdapter extends BaseAdapter implements PKU
 						// Unlike the other bottom sheets, this fires with no delay. The listener
 						// must be set beforehand, and it receives the vehicle id, make and year.
 						myOnItemClickListener.onItemClick(
-								myPosition, rowHolder.myVehicleNumberTXT,
+								aRowPosition, rowHolder.myVehicleNumberTXT,
 								aVehicleId,aVehicleInfo.getVehicleMake(),aVehicleInfo.getVehicleYear());
 					}
 				});
