@@ -119,8 +119,7 @@ public class PKUBottomSheetVehicleServiceModeListAdapter extends BaseAdapter
 
 							myPrefs.setModelId(aModelId);
 							// aPosition is final and captured, so the saved position is the tapped
-							// row's. myPosition, passed to the callback, is whichever row was
-							// bound last.
+							// row's, and so is the position passed to the callback.
 							myPrefs.putPosition(String.valueOf(aPosition));
 							myPrefs.putModelName(aModelName);
 							rowHolder.myCheckIcon.setVisibility(View.VISIBLE);
@@ -131,7 +130,7 @@ public class PKUBottomSheetVehicleServiceModeListAdapter extends BaseAdapter
 								@Override
 								public void run() {
 									myOnItemClickListener.onItemClick(
-											myPosition, rowHolder.myModelTXT,
+											aPosition, rowHolder.myModelTXT,
 											myTag);
 								}
 							}, 1000);
@@ -170,7 +169,7 @@ public class PKUBottomSheetVehicleServiceModeListAdapter extends BaseAdapter
 									// setOnItemClickListener must have been called before a tap,
 									// because the listener is used without a null check.
 									myOnItemClickListener.onItemClick(
-											myPosition, rowHolder.myModelTXT,
+											aPosition, rowHolder.myModelTXT,
 											myTag);
 								}
 							}, 1000);
