@@ -345,6 +345,11 @@ public class PKUSelectedVehicleListAdapter extends BaseAdapter implements
 		{
 			super.onPostExecute(aVoid);
 			myDialog.dismiss();	
+			if (myReturnValues == null)
+			{
+				PKUHelper.showAlertDialog("Unable to delete the vehicle. Please try again.", myContext);
+				return;
+			}
 			if(myReturnValues.getResponseCode().equals("1"))
 			{
 				PKUHelper.showAlert(myContext, myReturnValues.getResponseMessage(),ALERT_SUCCESS);
