@@ -103,15 +103,16 @@ public class PKUServiceMenuListAdapter extends BaseAdapter implements
 		} else {
 			holder = (ViewHolder) convertView.getTag();
 		}
-		// The click handler below reads this field when the ripple completes, not when the row is
-		// bound.
+		// The click handler below uses the position captured here when the row is bound.
 		myPosition = position;
+		final int aRowPosition = position;
 		holder.myMenuTitleTXT.setText(aServiceInfo.getServiceDisplayName()
 				.trim());
 		holder.myMenuTagTXT.setText(aServiceInfo.getServiceTag());
 		final String aServiceId = aServiceInfo.getServiceId();
 		// Service ids are compared as strings. Any id not listed here, including unknown ones,
 		// gets the store icon and never a progress icon.
+		holder.myMenuTitleTXT.setCompoundDrawables(null, null, null, null);
 		switch (aServiceId) {
 		case "5":
 			holder.myMenuIconIMG.setImageResource(R.drawable.ic_battery);
@@ -169,7 +170,7 @@ public class PKUServiceMenuListAdapter extends BaseAdapter implements
 				myPrefs.setServiceId(aServiceId);
 				// setOnItemClickListener must have been called before any row is tapped. Otherwise
 				// this call throws a NullPointerException.
-				myOnItemClickListener.onItemClick(myPosition, holder1.myMenuTitleTXT, aServiceId);
+				myOnItemClickListener.onItemClick(aRowPosition, holder1.myMenuTitleTXT, aServiceId);
 			}
 		};
 
