@@ -96,14 +96,16 @@ public class RMMenuListAdapter extends BaseAdapter {
             myHolder = (ViewHolder) v.getTag();
         }
 
-        // This applies to signed-in rows only. Row 2 shows the wallet balance badge and every
-        // other row hides it, so a recycled row never keeps a stale amount.
+        // Guest rows always hide the badge. For signed-in rows, row 2 shows the wallet balance badge
+        // and every other row hides it, so a recycled row never keeps a stale amount.
         if(!myPrefs.getUserId().equals("")){
             if(pos == 2){
                 setWalletBadge(myContext.getResources().getString(R.string.label_rupee)+myPrefs.getWalletBalance());
             }else {
                 myHolder.myMenuBadgeTXT.setVisibility(View.GONE);
             }
+        }else {
+            myHolder.myMenuBadgeTXT.setVisibility(View.GONE);
         }
 
         switch (pos) {
