@@ -609,6 +609,9 @@ public class PKUAddVehiclesDetails extends PKUFragment implements PKUWebserviceV
             super.onPostExecute(aVoid);
             // The progress dialog is closed before any result alert is shown.
             myDialog.dismiss();
+            if (myReturnValues == null) {
+                return;
+            }
             if (myReturnValues.getResponseCode().equals("1")) {
                 PKUHelper.showAlert(myContext,
                         myReturnValues.getResponseMessage(), ALERT_SUCCESS);
