@@ -201,7 +201,7 @@ public class PKUAllBookingFragment extends PKUFragment implements PKUCommonValue
                                         // A total of 0 means the server count was missing or not a
                                         // number, and stops paging. With a total of 3 and a
                                         // counter of 2, another page is requested.
-                                        if (getTotalPage() != 0 && getTotalPage() > getCurrentPageCount()) {
+                                        if (getTotalPage() != 0 && getTotalPage() >= getCurrentPageCount()) {
                                             setFooterLoadingList(true);
                                             loadBookingList();
 
@@ -288,7 +288,12 @@ public class PKUAllBookingFragment extends PKUFragment implements PKUCommonValue
         @Override
         protected Long doInBackground(Void... params) {
             try {
-                setRefreshing(false);
+                mySwipeRefreshLayout.post(new Runnable() {
+                    @Override
+                    public void run() {
+                        setRefreshing(false);
+                    }
+                });
                 String aLastUpdatedTime = getLastUpdatedTime();
                 // Sends the user id, page number, page size and the stored last-updated time.
                 myReturnValues = myWebservices.getBookingList(getUserId(), ""+CURRENT_PAGE_COUNT, ""+TOTAL_CONTENT_TO_FETCH,"1", aLastUpdatedTime);
@@ -308,10 +313,16 @@ public class PKUAllBookingFragment extends PKUFragment implements PKUCommonValue
         @Override
         protected void onPostExecute(Long result) {
             super.onPostExecute(result);
-            // Any exception here, including one from a failed fetch, is caught and printed. The
-            // loading indicators stay as they were.
+            // Any exception here is caught and printed. A failed fetch hides the loading
+            // indicators and shows an alert.
             try {
                 setRefreshing(false);
+                if (myReturnValues == null) {
+                    setInitialLoadingBarStatus(false);
+                    setFooterLoadingList(false);
+                    PKUHelper.showAlert(myContext, "Server is not reachable.", ALERT_FAILURE, R.id.fragment_booking_LAY_alert);
+                    return;
+                }
 
                 // "1" carries a page of bookings, "0" means none were found, and any other code is
                 // a server failure.
