@@ -252,14 +252,17 @@ public class PKUCityFragment extends PKUFragment implements PKUCommonValues, PKU
             super.onPostExecute(result);
 
             Log.d("SPLASH", "Completed" + result);
+            if (showProgress && myProgressDialog != null) {
+                myProgressDialog.dismiss();
+            }
             try {
                 // Code "1" shows the refreshed list and "2" shows the message as a success alert.
                 // Code "0" shows the error layout.
-                if (myResponseCode.equals("1")) {
+                if ("1".equals(myResponseCode)) {
                     loadValues(getCityInfo());
-                } else if (myResponseCode.equals("2")) {
+                } else if ("2".equals(myResponseCode)) {
                     PKUHelper.showAlert(myContext, myResponseMsg, ALERT_SUCCESS);
-                } else if (myResponseCode.equals("0")) {
+                } else if ("0".equals(myResponseCode)) {
                     PKUHelper.showErrorLayout(getActivity(), myResponseMsg, R.drawable.icon_bookings, true);
                 } else {
                     // Any other code clears the data check so that a later refresh tap can fetch
@@ -267,14 +270,12 @@ public class PKUCityFragment extends PKUFragment implements PKUCommonValues, PKU
                     // error.
                     setDataCheck("");
                     ArrayList<PKUReturnValues.CityInfo> aTaskInfos = getCityInfo();
+                    String aMessage = myResponseMsg != null ? myResponseMsg : "Something went wrong. Please try again.";
                     if (aTaskInfos.size() > 0) {
-                        PKUHelper.showAlert(myContext, myReturnValues.getResponseMessage(), ALERT_FAILURE);
+                        PKUHelper.showAlert(myContext, aMessage, ALERT_FAILURE);
                     } else {
-                        PKUHelper.showErrorLayout(getActivity(), myReturnValues.getResponseMessage(), "gif_not_reachable.gif", true);
+                        PKUHelper.showErrorLayout(getActivity(), aMessage, "gif_not_reachable.gif", true);
                     }
-                }
-                if (showProgress && myProgressDialog != null) {
-                    myProgressDialog.dismiss();
                 }
 
 
