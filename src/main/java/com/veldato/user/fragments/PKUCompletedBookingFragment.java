@@ -220,7 +220,7 @@ public class PKUCompletedBookingFragment extends PKUFragment implements PKUCommo
                                     if (!isAsynctaskGetDetailsRunning()) {
                                         // A total of 0 means the server gave no usable page count,
                                         // which stops further paging.
-                                        if (getTotalPage() != 0 && getTotalPage() > getCurrentPageCount()) {
+                                        if (getTotalPage() != 0 && getTotalPage() >= getCurrentPageCount()) {
                                             setFooterLoadingList(true);
                                             loadBookingList();
                                         } else {
@@ -537,7 +537,12 @@ public class PKUCompletedBookingFragment extends PKUFragment implements PKUCommo
         @Override
         protected Long doInBackground(Void... aParams) {
             try {
-                setRefreshing(false);
+                mySwipeRefreshLayout.post(new Runnable() {
+                    @Override
+                    public void run() {
+                        setRefreshing(false);
+                    }
+                });
 
                 String aLastUpdatedTime = getLastUpdatedTime();
 
@@ -559,9 +564,15 @@ public class PKUCompletedBookingFragment extends PKUFragment implements PKUCommo
             super.onPostExecute(aResult);
             try {
                 setRefreshing(false);
+                if (myReturnValues == null) {
+                    setInitialLoadingBarStatus(false);
+                    setFooterLoadingList(false);
+                    PKUHelper.showAlert(myContext, "Server is not reachable.", ALERT_FAILURE, R.id.fragment_booking_LAY_alert);
+                    return;
+                }
                 // Only code "1" advances the page and adds rows. Code "0" shows the no-data text.
                 // Any other code only clears the loading bar.
-                if (myReturnValues.getResponseCode().equals("1")) {
+                if (myReturnValues != null && myReturnValues.getResponseCode().equals("1")) {
                     // The count is advanced before the list is loaded, so it always names the next
                     // page to request. After page 1 succeeds, the count is 2.
                     increasePageCount();
@@ -570,7 +581,7 @@ public class PKUCompletedBookingFragment extends PKUFragment implements PKUCommo
                     // A non-integer page count becomes 0, which disables loading more on scroll.
                     setTotalPage(PKUHelper.isInteger(myReturnValues.getTotalPageCount()) ? Integer.parseInt(myReturnValues.getTotalPageCount()) : 0);
                     loadListContent(myAllReviewInfoList);
-                } else if (myReturnValues.getResponseCode().equals("0")) {
+                } else if (myReturnValues != null && myReturnValues.getResponseCode().equals("0")) {
                     setInitialLoadingBarStatus(false);
                     setNoDataFoundStatus(true);
                 } else {
