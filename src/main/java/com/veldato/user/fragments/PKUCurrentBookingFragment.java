@@ -207,7 +207,7 @@ public  class PKUCurrentBookingFragment extends PKUFragment implements PKUCommon
 									if (isAsynctaskGetDetailsRunning() == false) {
 										// A total of 0 means the server gave no usable page count,
 										// so paging stops and both loading indicators are hidden.
-										if (getTotalPage() != 0	&& (getTotalPage()> getCurrentPageCount())) {
+										if (getTotalPage() != 0	&& (getTotalPage()>= getCurrentPageCount())) {
 											setFooterLoadingList(true);
 											loadBookingList();
 										} else {
@@ -493,6 +493,7 @@ public  class PKUCurrentBookingFragment extends PKUFragment implements PKUCommon
 		@Override
 		protected void onPreExecute() {
 			super.onPreExecute();
+			setRefreshing(false);
 			// Any earlier dialog is dismissed first, so that at most one dialog is referenced at a
 			// time.
 			if (myProgressDialog != null) {
@@ -515,7 +516,6 @@ public  class PKUCurrentBookingFragment extends PKUFragment implements PKUCommon
 		protected Long doInBackground(Void... params) {
 
 			try {
-				setRefreshing(false);
 				String aLastUpdatedTime = getLastUpdatedTime();
 				// The arguments are sent as strings: the page number, the page size, the fixed
 				// value "2" and the stored last-updated time.
@@ -549,6 +549,12 @@ public  class PKUCurrentBookingFragment extends PKUFragment implements PKUCommon
 
 			try {
 				setRefreshing(false);
+				if(myReturnValues == null){
+					setInitialLoadingBarStatus(false);
+					setFooterLoadingList(false);
+					PKUHelper.showAlert(myContext,"Server is not reachable.",ALERT_FAILURE,R.id.fragment_booking_LAY_alert);
+					return;
+				}
 				if(myReturnValues.getResponseCode().equals("1")){
 					// The page count is raised before the rows are added, so the next
 					// scroll-triggered request asks for the following page.
