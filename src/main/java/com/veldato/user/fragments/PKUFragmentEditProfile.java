@@ -508,6 +508,13 @@ public class PKUFragmentEditProfile extends FragmentManagePermission implements 
             WindowManager.LayoutParams aWlp = aWindow.getAttributes();
             aWlp.gravity = Gravity.BOTTOM;
             mySelectLocation.requestWindowFeature(Window.FEATURE_NO_TITLE);
+            // However the sheet closes, its map goes, so the sheet can be inflated again.
+            mySelectLocation.setOnDismissListener(new DialogInterface.OnDismissListener() {
+                @Override
+                public void onDismiss(DialogInterface dialog) {
+                    removeLocationMapFragment();
+                }
+            });
             try {
                 mySelectLocation.setContentView(R.layout.bottom_sheet_choose_select_location);
             } catch (Exception e) {
@@ -523,8 +530,11 @@ public class PKUFragmentEditProfile extends FragmentManagePermission implements 
 
                 @Override
                 public void onRelease() {
-                    myGpsTouchDialog.show();
-                    plotLocation(getCenterLocation().latitude, getCenterLocation().longitude);
+                    LatLng aCenter = getCenterLocation();
+                    if (aCenter != null) {
+                        myGpsTouchDialog.show();
+                        plotLocation(aCenter.latitude, aCenter.longitude);
+                    }
                 }
             });
             // The GPS check is posted 1000 ms later. It therefore runs after show() at the end of
@@ -586,7 +596,7 @@ public class PKUFragmentEditProfile extends FragmentManagePermission implements 
     }
 
     /**
-     * Only drops the fragment reference; the map fragment itself is left to onResume to remove.
+     * Only drops the fragment reference; the sheet's dismiss listener removes the map fragment.
      * The progress dialog is closed before the sheet.
      */
     private void dismissLocationSheet() {
@@ -603,7 +613,11 @@ public class PKUFragmentEditProfile extends FragmentManagePermission implements 
         try {
             // Geocoder does a blocking lookup on the calling thread and keeps only the first
             // match.
-            Address address = new Geocoder(myContext, Locale.getDefault()).getFromLocationName(aAddress, 1).get(0);
+            List<Address> aAddresses = new Geocoder(myContext, Locale.getDefault()).getFromLocationName(aAddress, 1);
+            if (aAddresses == null || aAddresses.isEmpty()) {
+                return;
+            }
+            Address address = aAddresses.get(0);
             double aLongitude = address.getLongitude();
             double aLatitude = address.getLatitude();
             myGoogleMap.clear();//clear old markers
@@ -766,7 +780,7 @@ public class PKUFragmentEditProfile extends FragmentManagePermission implements 
 
         @Override
         public int getCount() {
-            return resultList.size();
+            return resultList == null ? 0 : resultList.size();
         }
 
         @Override
@@ -783,10 +797,12 @@ public class PKUFragmentEditProfile extends FragmentManagePermission implements 
                     // performFiltering runs on the filter's worker thread, so the blocking network
                     // call in autoComplete stays off the UI thread.
                     if (constraint != null) {
-                        resultList = autoComplete(constraint.toString());
+                        ArrayList aList = autoComplete(constraint.toString());
                         // Assign the data to the FilterResults
-                        filterResults.values = resultList;
-                        filterResults.count = resultList.size();
+                        if (aList != null) {
+                            filterResults.values = aList;
+                            filterResults.count = aList.size();
+                        }
                     }
                     return filterResults;
                 }
@@ -795,6 +811,7 @@ public class PKUFragmentEditProfile extends FragmentManagePermission implements 
                 protected void publishResults(CharSequence constraint, FilterResults results) {
                     // An empty or missing result invalidates the list so the dropdown closes. Any
                     // hit refreshes it.
+                    resultList = results != null ? (ArrayList) results.values : null;
                     if (results != null && results.count > 0) {
                         notifyDataSetChanged();
                     } else {
@@ -1240,12 +1257,18 @@ public class PKUFragmentEditProfile extends FragmentManagePermission implements 
     public void onResume() {
         super.onResume();
         checkPermissionGranted();
+        if (mySelectLocation == null || !mySelectLocation.isShowing()) {
+            removeLocationMapFragment();
+        }
+    }
+
+    private void removeLocationMapFragment() {
         try {
             // Removes any map fragment still registered under the sheet's map id in the activity's
-            // framework fragment manager. Failures, including a cast failure, are only logged.
-            MapFragment aMapFragment = (MapFragment) myContext.getFragmentManager().findFragmentById(R.id.screen_fragment_roadside_send_help_MAP);
+            // support fragment manager. Failures, including a cast failure, are only logged.
+            PKUSupportMapFragment aMapFragment = (PKUSupportMapFragment) myContext.getSupportFragmentManager().findFragmentById(R.id.screen_fragment_roadside_send_help_MAP);
             if (aMapFragment != null) {
-                myContext.getFragmentManager().beginTransaction().remove(aMapFragment).commit();
+                myContext.getSupportFragmentManager().beginTransaction().remove(aMapFragment).commit();
             }
         } catch (Exception e) {
             e.printStackTrace();
@@ -1718,6 +1741,9 @@ public class PKUFragmentEditProfile extends FragmentManagePermission implements 
         protected void onPostExecute(Void aVoid) {
             super.onPostExecute(aVoid);
             myDialog.dismiss();
+            if (myReturnValues == null) {
+                return;
+            }
             // On success the add sheet is closed, the chooser is rebuilt from the table, and the
             // server message is shown.
             if (myReturnValues.getResponseCode().equals("1")) {
@@ -1768,7 +1794,7 @@ public class PKUFragmentEditProfile extends FragmentManagePermission implements 
             myDialog.dismiss();
             // Both outcomes fall back to the local table. Any rows left from before still fill the
             // chooser, and the empty sheet is shown only when the table is empty.
-            if (myReturnValues.getResponseCode().equals("1")) {
+            if (myReturnValues != null && myReturnValues.getResponseCode().equals("1")) {
                 if (getVehicleList().size() > 0) {
                     showChooseVehicleSheet();
                 } else {
