@@ -300,6 +300,10 @@ public class PKUGetStartedFragment extends Fragment implements
         protected void onPostExecute(Void aVoid) {
             super.onPostExecute(aVoid);
             myDialog.dismiss();
+            if (myReturnValues == null) {
+                Toast.makeText(myContext, "Couldn't verify the phone number. Please try again.", Toast.LENGTH_LONG).show();
+                return;
+            }
             if (myReturnValues.getResponseCode().equals("1")) {
                 LoginInfo aLoginInfo = myReturnValues.getMyLoginDetails();
                 // The table is emptied first, so afterwards it holds only the login just returned.
