@@ -284,6 +284,11 @@ public class PKUGetStartedHomeFragment extends Fragment implements
         protected void onPostExecute(Void aVoid) {
             super.onPostExecute(aVoid);
             myDialog.dismiss();
+            if (myReturnValues == null) {
+                PKUHelper.showAlertDialog(
+                        "Unable to verify the phone number. Please try again.", myContext);
+                return;
+            }
             if (myReturnValues.getResponseCode().equals("1")) {
                 LoginInfo aLoginInfo = myReturnValues.getMyLoginDetails();
                 // The table is emptied first, so afterwards it holds only the login just returned.
