@@ -347,6 +347,9 @@ public class PKUHomeAddVehiclesDetails extends PKUFragment implements
 		protected void onPostExecute(Void asVoid) {
 			super.onPostExecute(asVoid);
 			myDialog.dismiss();
+			if (myReturnValues == null) {
+				return;
+			}
 			if (myReturnValues.getResponseCode().equals("1")) {
 				PKUHelper.showAlert(myContext, myReturnValues.getResponseMessage(),
 						PKUCommonValues.ALERT_SUCCESS);
