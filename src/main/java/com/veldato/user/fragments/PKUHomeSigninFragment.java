@@ -74,6 +74,7 @@ public class PKUHomeSigninFragment extends Fragment implements PKUCommonValues, 
     Registration myRegistrationInfo;
     PKUSmsBroadcastReceiver myBroadcastReceiver;
     private Handler myHandler = new Handler();
+    private Timer myTimer;
     String SelectedName = "";
 
     private Runnable myUpdateRemainingTimeRunnable = new Runnable() {
@@ -93,8 +94,6 @@ public class PKUHomeSigninFragment extends Fragment implements PKUCommonValues, 
         PKUHideSoftKeypad.setupUI(rootView.findViewById(R.id.screen_fragment_signin_LAY_parent), getActivity());
         classAndWidgetInitialise(rootView);
         myBroadcastReceiver = new PKUSmsBroadcastReceiver();
-        IntentFilter filter = new IntentFilter("android.provider.Telephony.SMS_RECEIVED");
-        myContext.registerReceiver(myBroadcastReceiver, filter);
         getBundle();
         createListeners();
         setListeners();
@@ -125,6 +124,8 @@ public class PKUHomeSigninFragment extends Fragment implements PKUCommonValues, 
     @Override
     public void onResume() {
         super.onResume();
+        IntentFilter filter = new IntentFilter("android.provider.Telephony.SMS_RECEIVED");
+        myContext.registerReceiver(myBroadcastReceiver, filter);
     }
 
 
@@ -229,6 +230,11 @@ public class PKUHomeSigninFragment extends Fragment implements PKUCommonValues, 
     @Override
     public void onDestroyView() {
         super.onDestroyView();
+        if (myTimer != null) {
+            myTimer.cancel();
+            myTimer = null;
+        }
+        myHandler.removeCallbacks(myUpdateRemainingTimeRunnable);
     }
 
     @Override
@@ -338,8 +344,11 @@ public class PKUHomeSigninFragment extends Fragment implements PKUCommonValues, 
     // Refreshes the resend countdown every 100 ms
     //-------------------------------------------------------------------//
     private void startUpdateTimer() {
-        Timer tmr = new Timer();
-        tmr.schedule(new TimerTask() {
+        if (myTimer != null) {
+            myTimer.cancel();
+        }
+        myTimer = new Timer();
+        myTimer.schedule(new TimerTask() {
 
             @Override
             public void run () {
@@ -426,6 +435,9 @@ public class PKUHomeSigninFragment extends Fragment implements PKUCommonValues, 
         protected void onPostExecute(Void aVoid) {
             super.onPostExecute(aVoid);
             myDialog.dismiss();
+            if (myReturnValues == null) {
+                return;
+            }
             if (myReturnValues.getResponseCode().equals("1")) {
                 myPrefs.putTimerTime("" + System.currentTimeMillis());
                 startUpdateTimer();
