@@ -105,6 +105,7 @@ public class PKUHomeSignupFragment extends Fragment implements PKUCommonValues,
 
     //Objects
     private Handler myHandler = new Handler();
+    private Timer myUpdateTimer;
 
     //Click Listeners
     OnRippleCompleteListener aCancelButtonListener, aProceedButtonListener;
@@ -222,8 +223,11 @@ public class PKUHomeSignupFragment extends Fragment implements PKUCommonValues,
     }
 
     private void startUpdateTimer() {
-        Timer tmr = new Timer();
-        tmr.schedule(new TimerTask() {
+        if (myUpdateTimer != null) {
+            myUpdateTimer.cancel();
+        }
+        myUpdateTimer = new Timer();
+        myUpdateTimer.schedule(new TimerTask() {
 
             @Override
             public void run() {
@@ -354,6 +358,11 @@ public class PKUHomeSignupFragment extends Fragment implements PKUCommonValues,
     @Override
     public void onDestroyView() {
         super.onDestroyView();
+        if (myUpdateTimer != null) {
+            myUpdateTimer.cancel();
+            myUpdateTimer = null;
+        }
+        myHandler.removeCallbacks(myUpdateRemainingTimeRunnable);
 
     }
 
@@ -489,6 +498,7 @@ public class PKUHomeSignupFragment extends Fragment implements PKUCommonValues,
                     case "ROAD_SEND_REQUEST_SCREEN":
                         setRefersh(getUserInfo());
                         myFragmentManager.updateContent(new PKUSendHelpFragment(), PKUSendHelpFragment.TAG, null);
+                        break;
 
                     case "CHAUFFEUR_SEND_REQUEST_SCREEN":
                         setRefersh(getUserInfo());
@@ -654,11 +664,12 @@ public class PKUHomeSignupFragment extends Fragment implements PKUCommonValues,
 
                                 if (myOtpEDT.length() == 4) {
 
-                                    // With every check passed the referral dialog opens; without a
+                                    // With every check passed the sign-up task runs; without a
                                     // connection nothing happens.
                                     if (PKUUtil.CheckInternet(myContext)) {
 
-                                      showAlert();
+                                      mySignInTask = new SignUpTask();
+                                      mySignInTask.execute();
 
                                     }
 
@@ -858,6 +869,7 @@ public class PKUHomeSignupFragment extends Fragment implements PKUCommonValues,
         protected void onPostExecute(Void aVoid) {
             super.onPostExecute(aVoid);
             myDialog.dismiss();
+            if (myReturnValues == null) return;
 
             // Code "1" opens the help web view with the title and returned content; other codes
             // show the server message.
@@ -1065,6 +1077,7 @@ public class PKUHomeSignupFragment extends Fragment implements PKUCommonValues,
         protected void onPostExecute(Void aVoid) {
             super.onPostExecute(aVoid);
             myDialog.dismiss();
+            if (myReturnValues == null) return;
 
             // Both "1" and "-1" restart the two-minute window from now; any other code shows the
             // server message and leaves the timer as it was.
