@@ -414,9 +414,13 @@ public class PKUHomeVehiclesFragment extends PKUFragment implements
                             .truncateDataBase("pku_vehicle_details");
                 }
             } catch (Exception e) {
-                // If the request throws, the response code stays null. onPostExecute then goes
-                // straight to its catch and finally, so only the dialog and spinner are cleared.
+                // If the request throws before a response code is read, an empty code sends
+                // onPostExecute to its failure branch, so the user sees an alert or the error layout.
                 e.printStackTrace();
+                if (myResponseCode == null) {
+                    myResponseCode = "";
+                    myResponseMsg = "Unable to reach the server. Please try again.";
+                }
             }
             // The result is always null, so the log below always prints null.
             return null;
@@ -448,10 +452,10 @@ public class PKUHomeVehiclesFragment extends PKUFragment implements
                     setDataCheck("");
                     ArrayList<AddVehicleInfo> aTaskInfos = getVehicleList();
                     if (aTaskInfos.size() > 0) {
-                        PKUHelper.showAlert(myContext, myReturnValues.getResponseMessage(), PKUCommonValues.ALERT_FAILURE);
+                        PKUHelper.showAlert(myContext, myResponseMsg, PKUCommonValues.ALERT_FAILURE);
                     } else {
                         PKUHelper.showErrorLayout(getActivity(),
-                                myReturnValues.getResponseMessage(),
+                                myResponseMsg,
                                 "gif_not_reachable.gif", true);
                     }
 
