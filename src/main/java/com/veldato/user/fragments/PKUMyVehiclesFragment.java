@@ -436,17 +436,19 @@ public class PKUMyVehiclesFragment extends PKUFragment implements
         super.onResume();
         // Every resume triggers a refresh 500 ms later through startRefresh. Without a connection
         // this shows an alert, not the error layout.
-        new Handler().postDelayed(new Runnable() {
+        myTimerRunnable = new Runnable() {
             @Override
             public void run() {
                 startRefresh();
             }
-        }, 500);
+        };
+        myTimerHandler.postDelayed(myTimerRunnable, 500);
     }
 
     @Override
     public void onPause() {
         super.onPause();
+        myTimerHandler.removeCallbacks(myTimerRunnable);
     }
 
     @Override
