@@ -373,6 +373,10 @@ public class PKUNotificationFragment extends PKUFragment implements
 
             } catch (Exception e) {
                 e.printStackTrace();
+                if (myResponseCode == null) {
+                    myResponseCode = "";
+                    myResponseMsg = "Unable to reach the server, please try again";
+                }
             }
             return null;
         }
@@ -396,16 +400,17 @@ public class PKUNotificationFragment extends PKUFragment implements
                 } else if (myResponseCode.equals("0")) {
                     setDataCheck("");
                     myNoRecordsLAY.setVisibility(View.VISIBLE);
+                    myRequestLV.setVisibility(View.GONE);
                 } else if (myResponseCode.equals("-1")) {
                     myNoRecordsLAY.setVisibility(View.VISIBLE);
                 } else {
                     setDataCheck("");
                     ArrayList<PKUReturnValues.NotificationHub> aTaskInfos = getNotificationInfo();
                     if (aTaskInfos.size() > 0) {
-                        PKUHelper.showAlert(myContext, myReturnValues.getResponseMessage(),
+                        PKUHelper.showAlert(myContext, myResponseMsg,
                                 ALERT_FAILURE);
                     } else {
-                        PKUHelper.showErrorLayout(getActivity(), myReturnValues.getResponseMessage(),
+                        PKUHelper.showErrorLayout(getActivity(), myResponseMsg,
                                 "gif_not_reachable.gif", true);
                     }
                 }
