@@ -400,6 +400,10 @@ public class PKUSignUpCityFragment extends PKUFragment implements PKUCommonValue
                     }
 
                 }
+            } catch (Exception e) {
+                e.printStackTrace();
+            }
+            try {
                 // showProgress decides which indicator to end. The dialog is used for first and
                 // tap-to-retry loads, and the swipe spinner for pull-to-refresh.
                 if (showProgress) {
