@@ -202,13 +202,6 @@ public class PKUSigninFragment extends Fragment implements PKUCommonValues,
             // first.
             myBroadcastReceiver = new PKUSmsBroadcastReceiver();
 
-            // registering the SMS Receiver
-            IntentFilter filter = new IntentFilter(
-                    "android.provider.Telephony.SMS_RECEIVED");
-            myContext.registerReceiver(
-                    myBroadcastReceiver,
-                    filter);
-
         } catch (Exception aError) {
             Log.e(TAG, aError.getMessage().toString());
             aError.printStackTrace();
@@ -260,6 +253,11 @@ public class PKUSigninFragment extends Fragment implements PKUCommonValues,
     @Override
     public void onDestroyView() {
         super.onDestroyView();
+        if (myUpdateTimer != null) {
+            myUpdateTimer.cancel();
+            myUpdateTimer = null;
+        }
+        myHandler.removeCallbacks(myUpdateRemainingTimeRunnable);
     }
 
     @Override
@@ -385,6 +383,9 @@ public class PKUSigninFragment extends Fragment implements PKUCommonValues,
         protected void onPostExecute(Void aVoid) {
             super.onPostExecute(aVoid);
             myDialog.dismiss();
+            if (myReturnValues == null) {
+                return;
+            }
             // Both "1" and "-1" restart the resend countdown from now. Any other code shows the
             // server's message and leaves the timer as it was.
             if (myReturnValues.getResponseCode().equals("1")) {
@@ -588,9 +589,14 @@ public class PKUSigninFragment extends Fragment implements PKUCommonValues,
         }
     };
 
+    private Timer myUpdateTimer;
+
     private void startUpdateTimer() {
-        Timer tmr = new Timer();
-        tmr.schedule(new TimerTask() {
+        if (myUpdateTimer != null) {
+            myUpdateTimer.cancel();
+        }
+        myUpdateTimer = new Timer();
+        myUpdateTimer.schedule(new TimerTask() {
             @Override
             public void run() {
                 // TimerTask runs on a background thread, so the update is posted through myHandler
