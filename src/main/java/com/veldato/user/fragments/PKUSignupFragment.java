@@ -100,6 +100,8 @@ public class PKUSignupFragment extends Fragment implements PKUCommonValues, PKUB
 
     //Contains Handler object
     private Handler myHandler = new Handler();
+    //Contains Timer object
+    private Timer myTimer;
     //Contains Runnable object
     private Runnable myUpdateRemainingTimeRunnable = new Runnable() {
         public void run() {
@@ -242,9 +244,13 @@ public class PKUSignupFragment extends Fragment implements PKUCommonValues, PKUB
      * API to update timer.
      */
     private void startUpdateTimer() {
-        // Every call creates another Timer. All of them post the same runnable, which reads the
-        // same stored start time, so they render the same value.
+        // Every call replaces the previous Timer, which is cancelled, so only one timer posts the
+        // runnable that reads the stored start time.
+        if (myTimer != null) {
+            myTimer.cancel();
+        }
         Timer tmr = new Timer();
+        myTimer = tmr;
         // TimerTask runs on the Timer's own thread, so each tick posts to the main-thread Handler
         // before startTimer touches any view. Ticks start after 100 ms and repeat every 100 ms.
         tmr.schedule(new TimerTask() {
@@ -348,6 +354,11 @@ public class PKUSignupFragment extends Fragment implements PKUCommonValues, PKUB
      */
     public void onDestroyView() {
         super.onDestroyView();
+        if (myTimer != null) {
+            myTimer.cancel();
+            myTimer = null;
+        }
+        myHandler.removeCallbacks(myUpdateRemainingTimeRunnable);
     }
 
     /**
@@ -611,6 +622,9 @@ else {
         protected void onPostExecute(Void aVoid) {
             super.onPostExecute(aVoid);
             myDialog.dismiss();
+            if (myReturnValues == null) {
+                return;
+            }
             // Restart the resend countdown from now
             if (myReturnValues.getResponseCode().equals("1")) {
                 // Response codes "1" and "-1" both restart the two-minute countdown from now. Any
@@ -923,6 +937,9 @@ else {
         protected void onPostExecute(Void aVoid) {
             super.onPostExecute(aVoid);
             myDialog.dismiss();
+            if (myReturnValues == null) {
+                return;
+            }
             // Code "1" opens the help web view with the title and the returned content. Any other
             // code shows the server's message.
             if (myReturnValues.getResponseCode().equals("1")) {
