@@ -329,7 +329,11 @@ public class PKUVehicleMakeListFragment extends Fragment implements PKUCommonVal
                 // "1" and "2" both reload the list from the database. "0" shows the server message
                 // as a full-screen error. Any other code shows an alert if cached rows exist, or
                 // otherwise the unreachable error layout.
-                if (myReturnValues.getResponseCode().equals("1")) {
+                if (myReturnValues == null) {
+
+                    PKUHelper.showAlert(myContext, "Please check your Internet connection", ALERT_FAILURE);
+
+                } else if (myReturnValues.getResponseCode().equals("1")) {
 
                     updateVehicleMakeList(getVehicleServiceModelList());
 
