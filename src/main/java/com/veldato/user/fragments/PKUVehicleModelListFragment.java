@@ -246,6 +246,9 @@ public class PKUVehicleModelListFragment extends Fragment implements
 								"gif_not_reachable.gif", true);
 					}
 				}
+			} catch (Exception e) {
+				e.printStackTrace();
+			} finally {
 				// Clears whichever indicator this load used: the dialog in progress mode, the
 				// swipe spinner otherwise.
 				if (showProgress) {
@@ -257,9 +260,6 @@ public class PKUVehicleModelListFragment extends Fragment implements
 						setRefreshing(false);
 					}
 				}
-
-			} catch (Exception e) {
-				e.printStackTrace();
 			}
 		}
 
