@@ -126,7 +126,7 @@ public class PKUWalletFragment extends Fragment
 				android.content.ClipboardManager clipboard = (android.content.ClipboardManager) context
 						.getSystemService(Context.CLIPBOARD_SERVICE);
 				ClipData clip = ClipData
-						.newPlainText(myReferalIdTXT.getText().toString(), text);
+						.newPlainText(text, text);
 				clipboard.setPrimaryClip(clip);
 			}
 			// The success alert appears only after the copy succeeds. Any exception skips it and
