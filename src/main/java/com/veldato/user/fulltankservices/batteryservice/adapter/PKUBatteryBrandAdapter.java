@@ -17,6 +17,7 @@ import com.veldato.user.sharedpreferences.PKUPreference;
 import com.veldato.user.webservices.PKUReturnValues.BatteryPricingInfo;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 
 /**
  * Single-choice list of battery brands. myChk holds the checked state of each row.
@@ -58,8 +59,8 @@ implements PKUConstantValues {
 			final ArrayList<BatteryPricingInfo> aKMsInfoList) {
 		myContext = context;
 		myKMSInfoList = aKMsInfoList;
-		// Both arrays keep this size. update() swaps the list without resizing them, so a later
-		// list must not have more rows than the first one.
+		// Both arrays start at this size. update() grows myChk when a later list has more rows
+		// than the current array.
 		myBoolean = new boolean[aKMsInfoList.size()];
 		myChk = new boolean[aKMsInfoList.size()];
 		myPrefs = new PKUPreference(myContext);
@@ -204,6 +205,7 @@ implements PKUConstantValues {
 	
 	public void update(final ArrayList<BatteryPricingInfo> aKMsInfo) {
 		myKMSInfoList = aKMsInfo;
+		myChk = Arrays.copyOf(myChk, Math.max(myChk.length, aKMsInfo.size()));
 		notifyDataSetChanged();
 	}
 }
