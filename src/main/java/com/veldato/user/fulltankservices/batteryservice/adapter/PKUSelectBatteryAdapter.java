@@ -153,8 +153,8 @@ public class PKUSelectBatteryAdapter extends BaseAdapter implements
 			holder = (ViewHolder) convertView.getTag();
 		}
 
-		// Rows are recycled. Where a field is set only under a condition (name, inch, view-more
-		// visibility), a failed condition leaves whatever the reused view showed before.
+		// Rows are recycled. Where a field is set only under a condition (name, inch), a failed
+		// condition leaves whatever the reused view showed before.
 		if (!aBatteryPricingInfo.getBatteryName().equals("")) {
 			holder.mybatteryNameTXT.setText(aBatteryPricingInfo
 					.getBatteryName()
@@ -191,6 +191,8 @@ public class PKUSelectBatteryAdapter extends BaseAdapter implements
 		}
 		if(!aBatteryPricingInfo.getBatteryPricingURL().equals("")) {
 			holder.myViewMoreTXT.setVisibility(View.VISIBLE);
+		} else {
+			holder.myViewMoreTXT.setVisibility(View.GONE);
 		}
 
 		// Shows the MRP struck through next to the offer price. For example, price "3999" with MRP
