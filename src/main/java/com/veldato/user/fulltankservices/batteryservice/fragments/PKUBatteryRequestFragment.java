@@ -776,7 +776,7 @@ public class PKUBatteryRequestFragment extends PKUBatteryRequestBackPress implem
             plotLocation(aLatitude, aLongitude);
             myGpsAutoTXT.setText(aAddress);
             myAddressLayTXT.setText(aAddress);
-        } catch (IOException e) {
+        } catch (IOException | IndexOutOfBoundsException e) {
             e.printStackTrace();
         }
 
@@ -995,7 +995,9 @@ public class PKUBatteryRequestFragment extends PKUBatteryRequestBackPress implem
                     setServReqVehicleId(aVehicleId);
 
                     String aBatteryVehicleID = myPrefs.getBatteryVehicleId();
-                    // Compare against the stored battery vehicle before the two lines below
+                    myPrefs.setBatteryVehicleId(aVehicleId);
+                    myPrefs.setBatteryModelId(myPrefs.getModelId());
+                    // Compare against the stored battery vehicle read before the two lines above
                     // overwrite it. A different vehicle means the chosen battery may not fit. The
                     // screens above this one are popped (three when rescheduling, two otherwise)
                     // and battery selection is opened again.
@@ -1009,9 +1011,6 @@ public class PKUBatteryRequestFragment extends PKUBatteryRequestBackPress implem
                         }
                         myFragmentManager.updateContent(new PKUSelectBatteryFragment(), PKUSelectBatteryFragment.TAG, getBundleDetails());
                     }
-
-                    myPrefs.setBatteryVehicleId(aVehicleId);
-                    myPrefs.setBatteryModelId(myPrefs.getModelId());
                 }
             });
 
@@ -1506,7 +1505,8 @@ public class PKUBatteryRequestFragment extends PKUBatteryRequestBackPress implem
                     myGoogleMap = googleMap;
                     // Closes the progress dialog that setViews opened while GPS was on. The map is
                     // ready, so the dialog is no longer needed.
-                    myDialog.dismiss();
+                    if (myDialog != null)
+                        myDialog.dismiss();
                     myGoogleMap.getUiSettings().setZoomControlsEnabled(true);
 
                     if (myGoogleMap != null) {
@@ -1648,10 +1648,11 @@ public class PKUBatteryRequestFragment extends PKUBatteryRequestBackPress implem
             String aCity = addresses.get(0).getLocality();
             myPrefs.setTyreCityName(aCity);
             addresses.get(0).getAddressLine(0);
-            String aState = addresses.get(0).getAddressLine(1) + ", " + addresses.get(0).getAddressLine(2);
+            String aState = addresses.get(0).getAddressLine(1) != null ? addresses.get(0).getAddressLine(1)
+                    + (addresses.get(0).getAddressLine(2) != null ? ", " + addresses.get(0).getAddressLine(2) : "") : "";
             String aCountry = addresses.get(0).getCountryName();
             Log.e(TAG + ":ADDRESS -->", ": City:" + aCity + ": State:" + aState + ": Country:" + aCountry);
-            aAddress = addresses.get(0).getAddressLine(0) + ", " + aState;
+            aAddress = addresses.get(0).getAddressLine(0) + (aState.length() > 0 ? ", " + aState : "");
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -1911,6 +1912,7 @@ public class PKUBatteryRequestFragment extends PKUBatteryRequestBackPress implem
         protected void onPostExecute(Void aVoid) {
             super.onPostExecute(aVoid);
             myDialog.dismiss();
+            if (myReturnValues == null) return;
             if (myReturnValues.getResponseCode().equals("1")) {
                 // On success the add sheet closes and the list is refreshed. updateVehicleList
                 // swaps the empty-state sheet for the choose sheet if it is showing.
@@ -1998,11 +2000,11 @@ public class PKUBatteryRequestFragment extends PKUBatteryRequestBackPress implem
                     FilterResults filterResults = new FilterResults();
                     if (constraint != null) {
                         // Retrieve the autocomplete results.
-                        resultList = autoComplete(constraint.toString());
+                        ArrayList aResults = autoComplete(constraint.toString());
                         // Assign the data to the FilterResults
-                        if (resultList != null) {
-                            filterResults.values = resultList;
-                            filterResults.count = resultList.size();
+                        if (aResults != null) {
+                            filterResults.values = aResults;
+                            filterResults.count = aResults.size();
                         }
                     }
                     return filterResults;
@@ -2013,8 +2015,10 @@ public class PKUBatteryRequestFragment extends PKUBatteryRequestBackPress implem
                     // With no results the list is invalidated, which closes the suggestion
                     // dropdown.
                     if (results != null && results.count > 0) {
+                        resultList = (ArrayList) results.values;
                         notifyDataSetChanged();
                     } else {
+                        resultList = null;
                         notifyDataSetInvalidated();
                     }
                 }
