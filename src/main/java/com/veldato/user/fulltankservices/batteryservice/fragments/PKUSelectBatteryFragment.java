@@ -97,6 +97,7 @@ public class PKUSelectBatteryFragment extends PKUBatterySelectBackPress implemen
             setLatitude("");
             setLongitude("");
             getBundleValues();
+            startAsynForTyrePricingInfo();
             clickListener();
 
         } catch (Exception e){
@@ -287,9 +288,7 @@ public class PKUSelectBatteryFragment extends PKUBatterySelectBackPress implemen
         // Must run before the task starts: doInBackground parses this stored vehicle JSON to get
         // the vehicle id.
         myPrefs.setChosenUserVehicleInfo(myPrefs.getChosenDefaultUserVehicleInfo());
-        // Started before getBundleValues() runs in onCreateView. The task reads city and
-        // coordinates later, in doInBackground.
-        startAsynForTyrePricingInfo();
+        // Started in onCreateView after getBundleValues(), so the task sees the argument values.
 
         int color = Color.parseColor("#D3D3D3");
         aImageView.setColorFilter(color);
@@ -409,7 +408,7 @@ public class PKUSelectBatteryFragment extends PKUBatterySelectBackPress implemen
                      aCityName= myPrefs.getCityName();
                 }
 
-                myReturnValues = myWebservice.getBatteryPricingInfo(getCity(), aVehicleID,getLatitude(),getLongitude());
+                myReturnValues = myWebservice.getBatteryPricingInfo(aCityName, aVehicleID,getLatitude(),getLongitude());
 
         } catch (Exception e) {
                 e.printStackTrace();
@@ -445,7 +444,7 @@ public class PKUSelectBatteryFragment extends PKUBatterySelectBackPress implemen
                         }
 
                 } else if (myReturnValues.getResponseCode().equals("0")) {
-                    if (myReturnValues.getMyBatteryPricingInfoArrayList().size() < 0) {
+                    if (myReturnValues.getMyBatteryPricingInfoArrayList().size() == 0) {
                         showAlertDialogForKMS(myReturnValues.getResponseMessage(), myContext);
                     } else {
                         myNoInternetConnectionLAY.setVisibility(View.VISIBLE);
