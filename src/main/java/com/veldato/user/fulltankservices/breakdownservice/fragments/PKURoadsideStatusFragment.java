@@ -308,6 +308,14 @@ public class PKURoadsideStatusFragment extends PKURoadstatusBackPress implements
         } catch (Exception e) {
             e.printStackTrace();
         }
+        try {
+            if (myIncomingReciever != null) {
+                myContext.unregisterReceiver(myIncomingReciever);
+                myIncomingReciever = null;
+            }
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
     }
 
     /**
@@ -326,7 +334,7 @@ public class PKURoadsideStatusFragment extends PKURoadstatusBackPress implements
 
     /**
      * Every "BreakdownFilter" broadcast renders the stored details again through refersh(). The
-     * receiver is unregistered in onHiddenChanged.
+     * receiver is unregistered in onPause or onHiddenChanged.
      */
     public void registerReceiver() {
         myIncomingReciever = new IncomingDetailReciever();
@@ -1333,9 +1341,11 @@ public class PKURoadsideStatusFragment extends PKURoadstatusBackPress implements
                             myPromoCodeLay.setVisibility(View.VISIBLE);
                         }
                         // The total shown is the server total. Promo and wallet calls write their
-                        // new totals into the stored details before refersh().
+                        // new totals into the stored details before refersh(). It is also stored
+                        // as the amount for online payment.
                         myServCostTotalFeeTXT.setText(myContext.getResources().getString(R.string.label_rupee)
                                 + aSearchProviderPojo.getTotalCost());
+                        myPrefs.setMechanicTotalFee(aSearchProviderPojo.getTotalCost());
                     } catch (Exception e) {
                         e.printStackTrace();
                     }
@@ -1495,8 +1505,9 @@ public class PKURoadsideStatusFragment extends PKURoadstatusBackPress implements
      */
     public void onHiddenChanged(boolean hidden) {
         super.onHiddenChanged(hidden);
-        if (hidden) {
+        if (hidden && myIncomingReciever != null) {
             myContext.unregisterReceiver(myIncomingReciever);
+            myIncomingReciever = null;
         }
     }
 
@@ -1671,8 +1682,9 @@ public class PKURoadsideStatusFragment extends PKURoadstatusBackPress implements
 
     /**
      * Builds the job-completed cost panel. Response values are cached in preferences first, and
-     * every row then reads from preferences. The total worked out here is written back at the end
-     * and becomes the amount of the online payment in storePaymentHash.
+     * every row then reads from preferences. The total worked out here is written back at the end;
+     * each stage 5 render then stores the server total, which becomes the amount of the online
+     * payment in storePaymentHash.
      */
     private void setServiceCostLayoutInScreen() {
         int aTotalCost = 0;
@@ -2199,7 +2211,10 @@ public class PKURoadsideStatusFragment extends PKURoadstatusBackPress implements
             if (myDialog != null) {
                 myDialog.dismiss();
             }
-            if (myReturnValues.getResponseCode().equals("1")) {
+            if (myReturnValues == null) {
+                PKUHelper.showAlertDialog("It sounds that this request is taking more time than expected." +
+                        "\nSorry, the server has given up. Please try again", myContext);
+            } else if (myReturnValues.getResponseCode().equals("1")) {
                 try {
                     PaymentHash aWebPaymentHash = myReturnValues.getMyPaymentHash();
                     PaymentHash aPaymentHash = myPrefs.getBreakDownHashDetails();
@@ -2778,7 +2793,10 @@ public class PKURoadsideStatusFragment extends PKURoadstatusBackPress implements
         protected void onPostExecute(Void aVoid) {
             super.onPostExecute(aVoid);
             myDialog.dismiss();
-            if (myReturnValues.getResponseCode().equals("1")) {
+            if (myReturnValues == null) {
+                PKUHelper.showAlertDialog("It sounds that this request is taking more time than expected." +
+                        "\nSorry, the server has given up. Please try again", myContext);
+            } else if (myReturnValues.getResponseCode().equals("1")) {
                 paymentProcessing();
             } else {
                 PKUHelper.showAlertDialog(myReturnValues.getResponseMessage(), myContext);
