@@ -388,6 +388,13 @@ public class PKUSendHelpFragment extends PKUSendHelpBackPress implements Permiss
 	}
 
 	public void registerReceiver() {
+		if (myIncomingReciever != null) {
+			try {
+				myContext.unregisterReceiver(myIncomingReciever);
+			} catch (IllegalArgumentException e) {
+				// Already unregistered.
+			}
+		}
 		myIncomingReciever = new IncomingDetailReciever();
 		IntentFilter aIncomingcallfilter = new IntentFilter();
 		// Any broadcast with action "BreakdownFilter" triggers refersh while the receiver is
@@ -628,10 +635,14 @@ public class PKUSendHelpFragment extends PKUSendHelpBackPress implements Permiss
 
 				@Override
 				public void onRelease() {
+					LatLng aCenter = getCenterLocation();
+					if (aCenter == null) {
+						return;
+					}
 					// plotLocation dismisses this dialog once the pin is resolved.
 					myGpsTouchDialog.show();
-					plotLocation(getCenterLocation().latitude,
-							getCenterLocation().longitude);
+					plotLocation(aCenter.latitude,
+							aCenter.longitude);
 					/*
 					 * This will be Called on movable drag state being in
 					 * onRelease
@@ -795,6 +806,7 @@ public class PKUSendHelpFragment extends PKUSendHelpBackPress implements Permiss
 	@Override
 	public void onDestroyView() {
 		super.onDestroyView();
+		cancelUpdateTimer();
 		try {
 			stopService();
 		} catch (Exception e) {
@@ -865,6 +877,8 @@ public class PKUSendHelpFragment extends PKUSendHelpBackPress implements Permiss
 			myGpsAutoTXT.setText(aAddress);
 			myAddressLayTXT.setText(aAddress);
 		} catch (IOException e) {
+			e.printStackTrace();
+		} catch (IndexOutOfBoundsException e) {
 			e.printStackTrace();
 		}
 	}
@@ -1851,6 +1865,7 @@ public class PKUSendHelpFragment extends PKUSendHelpBackPress implements Permiss
 				aProgressPieView.setProgress(100);
 				mHandler.removeCallbacks(null);
 				mHandler.removeCallbacks(updateRemainingTimeRunnable);
+				cancelUpdateTimer();
 
 				aProgressPieView.setText("Searching");
 
@@ -1874,7 +1889,9 @@ public class PKUSendHelpFragment extends PKUSendHelpBackPress implements Permiss
 	 * so it posts the view update through mHandler instead of touching views.
 	 */
 	private void startUpdateTimer() {
+		cancelUpdateTimer();
 		Timer tmr = new Timer();
+		myUpdateTimer = tmr;
 		tmr.schedule(new TimerTask() {
 			@Override
 			public void run() {
@@ -1882,6 +1899,16 @@ public class PKUSendHelpFragment extends PKUSendHelpBackPress implements Permiss
 				mHandler.post(updateRemainingTimeRunnable);
 			}
 		}, 1000, 1000);
+	}
+
+	private Timer myUpdateTimer;
+
+	private void cancelUpdateTimer() {
+		if (myUpdateTimer != null) {
+			myUpdateTimer.cancel();
+			myUpdateTimer = null;
+		}
+		mHandler.removeCallbacks(updateRemainingTimeRunnable);
 	}
 	private ArrayList<VehicleServiceModels> getVehicleServiceBrandList() {
 		return myDBHelper.getVehicleServiceModelDetails();
@@ -2005,7 +2032,9 @@ public class PKUSendHelpFragment extends PKUSendHelpBackPress implements Permiss
 				@Override
 				public void onMapReady(GoogleMap googleMap) {
 					myGoogleMap = googleMap;
-					myDialog.dismiss();
+					if (myDialog != null) {
+						myDialog.dismiss();
+					}
 					myGoogleMap.getUiSettings().setZoomControlsEnabled(true);
 					if (myGoogleMap != null) {
 						/* Clear any existing markers */
@@ -2149,13 +2178,16 @@ public class PKUSendHelpFragment extends PKUSendHelpBackPress implements Permiss
 			myPrefs.setBreakdownCityName(aCity);
 
 			String aArea = addresses.get(0).getAddressLine(0);
-			String aState = addresses.get(0).getAddressLine(1) + ", "
-					+ addresses.get(0).getAddressLine(2);
+			String aLine1 = addresses.get(0).getAddressLine(1);
+			String aLine2 = addresses.get(0).getAddressLine(2);
+			String aState = aLine1 == null ? "" : aLine1
+					+ (aLine2 == null ? "" : ", " + aLine2);
 			String aCountry = addresses.get(0).getCountryName();
 
 			Log.e(TAG + ":ADDRESS -->", ": City:" + aCity + ": State:" + aState
 					+ ": Country:" + aCountry);
-			aAddress = addresses.get(0).getAddressLine(0) + ", " + aState;
+			aAddress = addresses.get(0).getAddressLine(0)
+					+ (aState.length() > 0 ? ", " + aState : "");
 			
 		} catch (Exception e) {
 			e.printStackTrace();
@@ -2204,11 +2236,11 @@ public class PKUSendHelpFragment extends PKUSendHelpBackPress implements Permiss
 					// call can be made here.
 					if (constraint != null) {
 						// Retrieve the autocomplete results.
-						resultList = autoComplete(constraint.toString());
+						ArrayList aList = autoComplete(constraint.toString());
 
 						// Assign the data to the FilterResults
-						filterResults.values = resultList;
-						filterResults.count = resultList == null ? 0 : resultList.size();
+						filterResults.values = aList;
+						filterResults.count = aList == null ? 0 : aList.size();
 					}
 					return filterResults;
 				}
@@ -2218,6 +2250,7 @@ public class PKUSendHelpFragment extends PKUSendHelpBackPress implements Permiss
 						FilterResults results) {
 					// A lookup that is empty or failed invalidates the list, so the dropdown
 					// disappears.
+					resultList = results == null ? null : (ArrayList) results.values;
 					if (results != null && results.count > 0) {
 						notifyDataSetChanged();
 					} else {
@@ -2562,6 +2595,10 @@ public class PKUSendHelpFragment extends PKUSendHelpBackPress implements Permiss
 			super.onPostExecute(aVoid);
 			myDialog.dismiss();
 
+			if (myReturnValues == null) {
+				PKUHelper.showAlertDialog("Please check your Internet connection", myContext);
+				return;
+			}
 			if (myReturnValues.getResponseCode().equals("1")) {
 
 				// The add sheet is closed before the chooser is refreshed.
@@ -2801,6 +2838,10 @@ public class PKUSendHelpFragment extends PKUSendHelpBackPress implements Permiss
 			super.onPostExecute(aVoid);
 			myDialog.dismiss();
 
+			if (myReturnValues == null) {
+				PKUHelper.showAlertDialog("Please check your Internet connection", myContext);
+				return;
+			}
 			if (myReturnValues.getResponseCode().equals("1")) {
 
 				showPopupCancelAlert(
