@@ -109,14 +109,16 @@ public class PKUCarwashServiceListAdapter extends BaseAdapter implements PKUCont
 
             if (aCarwashServiceInfo.getServicePrice().length() > 0) {
                 holder.myServiceCostTXT.setText("- " + myContext.getResources().getString(R.string.label_rupee) + aCarwashServiceInfo.getServicePrice());
+            } else {
+                holder.myServiceCostTXT.setText("");
             }
             holder.myServiceDescTXT.setText(aCarwashServiceInfo.getDescription());
-            // parseColor accepts forms like "#RRGGBB" or "#AARRGGBB". It throws
-            // IllegalArgumentException for anything else, which is caught below.
-            holder.myServiceNameTXT.setTextColor(Color.parseColor(aCarwashServiceInfo.getColor()));
             // This is set again on every bind so a recycled row reports its current position and
             // service id.
             setClickListeners(position, holder.myBookTXT, myTag);
+            // parseColor accepts forms like "#RRGGBB" or "#AARRGGBB". It throws
+            // IllegalArgumentException for anything else, which is caught below.
+            holder.myServiceNameTXT.setTextColor(Color.parseColor(aCarwashServiceInfo.getColor()));
 
         } catch (NumberFormatException e) {
             e.printStackTrace();
