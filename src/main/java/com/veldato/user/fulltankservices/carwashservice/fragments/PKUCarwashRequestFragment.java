@@ -697,7 +697,7 @@ public class PKUCarwashRequestFragment extends PKUWashRequestBackPress implement
             myGpsAutoTXT.setText(aAddress);
             myAddressLayTXT.setText(aAddress);
 
-        } catch (IOException e) {
+        } catch (Exception e) {
             e.printStackTrace();
 
         }
@@ -1249,6 +1249,10 @@ public class PKUCarwashRequestFragment extends PKUWashRequestBackPress implement
         protected void onPostExecute(Void aVoid) {
             super.onPostExecute(aVoid);
             myDialog.dismiss();
+            if (myReturnValues == null) {
+                PKUHelper.showAlertDialog("Please check your Internet connection", myContext);
+                return;
+            }
             if (myReturnValues.getResponseCode().equals("1")) {
                 // On success the add sheet closes and the list refreshes. The server message is
                 // shown either way.
@@ -1419,7 +1423,8 @@ public class PKUCarwashRequestFragment extends PKUWashRequestBackPress implement
                 @Override
                 public void onMapReady(GoogleMap googleMap) {
                     myGoogleMap = googleMap;
-                    myDialog.dismiss();
+                    if (myDialog != null)
+                        myDialog.dismiss();
                     myGoogleMap.getUiSettings().setZoomControlsEnabled(true);
                     if (myGoogleMap != null) {
                         myGoogleMap.clear();
@@ -1552,7 +1557,12 @@ public class PKUCarwashRequestFragment extends PKUWashRequestBackPress implement
 
             Log.e(TAG+":ADDRESS -->", ": City:" + aCity + ": State:" + aState + ": Country:" + aCountry);
 
-            aAddress = addresses.get(0).getAddressLine(0) + ", " + aState;
+            aAddress = aAddress0;
+            for (int i = 1; i <= 2; i++) {
+                if (addresses.get(0).getAddressLine(i) != null) {
+                    aAddress += ", " + addresses.get(0).getAddressLine(i);
+                }
+            }
         }catch (Exception e){
             aAddress = "";
             e.printStackTrace();
@@ -1653,11 +1663,11 @@ public class PKUCarwashRequestFragment extends PKUWashRequestBackPress implement
                     FilterResults filterResults = new FilterResults();
                     // A null constraint leaves the result count at 0.
                     if (constraint != null) {
-                        resultList = autoComplete(constraint.toString());
+                        ArrayList aList = autoComplete(constraint.toString());
 
                         // Assign the data to the FilterResults
-                        filterResults.values = resultList;
-                        filterResults.count = resultList == null ? 0 : resultList.size();
+                        filterResults.values = aList;
+                        filterResults.count = aList == null ? 0 : aList.size();
                     }
                     return filterResults;
                 }
@@ -1665,6 +1675,7 @@ public class PKUCarwashRequestFragment extends PKUWashRequestBackPress implement
                 protected void publishResults(CharSequence constraint, FilterResults results) {
                     // Invalidating when there are no results lets the dropdown close instead of
                     // showing stale entries.
+                    resultList = results == null ? null : (ArrayList) results.values;
                     if (results != null && results.count > 0) {
                         notifyDataSetChanged();
                     } else {
@@ -1764,7 +1775,7 @@ public class PKUCarwashRequestFragment extends PKUWashRequestBackPress implement
             super.onPostExecute(aVoid);
             myLoadingDialog.dismiss();
             try {
-                    if (myReturnValues.getResponseCode().equals("1")) {
+                    if (myReturnValues != null && myReturnValues.getResponseCode().equals("1")) {
                         myVisitFeeLAY.setVisibility(View.VISIBLE);
                         final VisitFeeInfo aVisitFeeInfo = myReturnValues.getMyVisitFeeInfo();
                         myVisitFeeTXT.setText(getResources().getString(R.string.label_rupee) + " " +aVisitFeeInfo.getServiceCost());
@@ -1772,10 +1783,11 @@ public class PKUCarwashRequestFragment extends PKUWashRequestBackPress implement
                     }else {
                         // On failure the stored fee is cleared and "***" is shown, which makes
                         // validateVisitFee block the request with this message.
-                        PKUHelper.showAlertDialog(myReturnValues.getResponseMessage(),myContext);
+                        String aMessage = myReturnValues == null ? "Please check your Internet connection" : myReturnValues.getResponseMessage();
+                        PKUHelper.showAlertDialog(aMessage,myContext);
                         myVisitFeeTXT.setText("***");
                         myPrefs.setCarwashServiceFee("");
-                        myVisitFeeFailedMsg = myReturnValues.getResponseMessage();
+                        myVisitFeeFailedMsg = aMessage;
                     }
 
                 // The product record is built and saved on both paths, with whatever fee is now
