@@ -548,6 +548,10 @@ public class PKUCarwashStatusFragment extends PKUCarwashStatusBackPress implemen
         protected void onPostExecute(Void aVoid) {
             super.onPostExecute(aVoid);
             myDialog.dismiss();
+            if (myReturnValues == null) {
+                PKUHelper.showAlertDialog("It sounds that this request is taking more time than expected.\nSorry, the server has given up. Please try again", myContext);
+                return;
+            }
             if (myReturnValues.getResponseCode().equals("1")) {
                 switch (myStatus) {
                     case "WALLET_AMOUNT":
@@ -2262,6 +2266,10 @@ public class PKUCarwashStatusFragment extends PKUCarwashStatusBackPress implemen
         protected void onPostExecute(Void aVoid) {
             super.onPostExecute(aVoid);
             myDialog.dismiss();
+            if (myReturnValues == null) {
+                PKUHelper.showAlertDialog("It sounds that this request is taking more time than expected.\nSorry, the server has given up. Please try again", myContext);
+                return;
+            }
             if (myReturnValues.getResponseCode().equals("1")) {
                 stopCarwashService();
                 myPrefs.setCarwashProgress(false);
@@ -2308,6 +2316,10 @@ public class PKUCarwashStatusFragment extends PKUCarwashStatusBackPress implemen
         protected void onPostExecute(Void aVoid) {
             super.onPostExecute(aVoid);
             myDialog.dismiss();
+            if (myReturnValues == null) {
+                PKUHelper.showAlertDialog("It sounds that this request is taking more time than expected.\nSorry, the server has given up. Please try again", myContext);
+                return;
+            }
             if (myReturnValues.getResponseCode().equals("1")) {
                 myPrefs.setCarwashProgress(false);
                 myPrefs.setCurrentCarwashStatus("0");
@@ -2361,6 +2373,10 @@ public class PKUCarwashStatusFragment extends PKUCarwashStatusBackPress implemen
         protected void onPostExecute(Void aVoid) {
             super.onPostExecute(aVoid);
             myDialog.dismiss();
+            if (myReturnValues == null) {
+                PKUHelper.showAlertDialog("It sounds that this request is taking more time than expected.\nSorry, the server has given up. Please try again", myContext);
+                return;
+            }
             if (myReturnValues.getResponseCode().equals("1")) {
                 PKUHelper.showAlertDialog(myReturnValues.getResponseMessage(), myContext);
                 String aDetailStr = myPrefs.getCurrentCarwashDetails();
@@ -2499,6 +2515,10 @@ public class PKUCarwashStatusFragment extends PKUCarwashStatusBackPress implemen
         protected void onPostExecute(Void aVoid) {
             super.onPostExecute(aVoid);
             myDialog.dismiss();
+            if (myReturnValues == null) {
+                PKUHelper.showAlertDialog("It sounds that this request is taking more time than expected.\nSorry, the server has given up. Please try again", myContext);
+                return;
+            }
             if (myReturnValues.getResponseCode().equals("1")) {
                 paymentProcessing();
             } else {
@@ -2552,6 +2572,10 @@ public class PKUCarwashStatusFragment extends PKUCarwashStatusBackPress implemen
             super.onPostExecute(aVoid);
             if (myDialog != null) {
                 myDialog.dismiss();
+            }
+            if (myReturnValues == null) {
+                PKUHelper.showAlertDialog("It sounds that this request is taking more time than expected.\nSorry, the server has given up. Please try again", myContext);
+                return;
             }
             if (myReturnValues.getResponseCode().equals("1")) {
                 try {
