@@ -441,8 +441,8 @@ public class PKUChaInvoiceFragment extends PKURoadInvoiceBackPress implements PK
             myInvoiceNo.setText(aBookingInfo.getInvoiceNo());
 
             myTotalCostTXT.setText(getResources().getString(R.string.label_rupee) + aBookingInfo.getChaRevPrice());
-            if (aBookingInfo.getPaymentType().contains("COD")) {
-                myPayByTXT.setText("Payment made by cash");
+            if (aBookingInfo.getPaymentType().equals("1")) {
+                myPayByTXT.setText("Payment made by online");
             } else {
                 myPayByTXT.setText("Payment made by cash");
             }
@@ -806,7 +806,9 @@ public class PKUChaInvoiceFragment extends PKURoadInvoiceBackPress implements PK
 
             // Only response code "1" counts as success. Any other code shows the server's message
             // and keeps the job state.
-            if (myReturnValues.getResponseCode().equals("1")) {
+            if (myReturnValues == null) {
+                PKUHelper.showAlertDialog("Please check your Internet connection", myContext);
+            } else if (myReturnValues.getResponseCode().equals("1")) {
                 String aMsg = getResources().getString(R.string.feedback_received);
                 showPopupAlert(myContext, getResources().getString(R.string.app_name), aMsg);
             } else {
