@@ -1961,6 +1961,11 @@ public class PKUChauffeurDetailsFragment extends FragmentManagePermission implem
 
         getValues();
         startService();
+        try {
+            myContext.unregisterReceiver(myIncomingReciever);
+        } catch (IllegalArgumentException e) {
+            // Receiver was not registered
+        }
         registerReceiver();
     }
 
@@ -2267,6 +2272,12 @@ public class PKUChauffeurDetailsFragment extends FragmentManagePermission implem
             super.onPostExecute(aVoid);
             myDialog.dismiss();
 
+            if (myReturnValues == null) {
+                PKUHelper.showAlertDialog
+                        ("It sounds that this request is taking more time than expected.\n" +
+                                "Sorry, the server has given up. Please try again", myContext);
+                return;
+            }
             if (myReturnValues.getResponseCode().equals("1")) {
                 PKUHelper.showAlertDialog(myReturnValues.getResponseMessage(), myContext);
                 String aStr = myPrefs.getChaufferDetails();
@@ -2348,6 +2359,12 @@ public class PKUChauffeurDetailsFragment extends FragmentManagePermission implem
         protected void onPostExecute(Void aVoid) {
             super.onPostExecute(aVoid);
             myDialog.dismiss();
+            if (myReturnValues == null) {
+                PKUHelper.showAlertDialog
+                        ("It sounds that this request is taking more time than expected.\n" +
+                                "Sorry, the server has given up. Please try again", myContext);
+                return;
+            }
 
             if (myReturnValues.getResponseCode().equals("1")) {
                 String aStr = myPrefs.getChaufferDetails();
@@ -2359,7 +2376,7 @@ public class PKUChauffeurDetailsFragment extends FragmentManagePermission implem
                             new TypeToken<PKUReturnValues.JobInfo>() {
                             }.getType());
                     mJobInfo.setPromoCode("");
-                    mJobInfo.setRevisedPrice(myReturnValues.getPromoTotalPrice());
+                    mJobInfo.setPrice(myReturnValues.getPromoTotalPrice());
                     mJobInfo.setDiscount("");
                     myPrefs.setChauffeurDiscountAmt("");
                     Gson gson = new Gson();
@@ -2569,6 +2586,12 @@ public class PKUChauffeurDetailsFragment extends FragmentManagePermission implem
         protected void onPostExecute(Void aVoid) {
             super.onPostExecute(aVoid);
             myDialog.dismiss();
+            if (myReturnValues == null) {
+                PKUHelper.showAlertDialog
+                        ("It sounds that this request is taking more time than expected.\n" +
+                                "Sorry, the server has given up. Please try again", myContext);
+                return;
+            }
             if (myReturnValues.getResponseCode().equals("1")) {
 
                 paymentProcessing();
