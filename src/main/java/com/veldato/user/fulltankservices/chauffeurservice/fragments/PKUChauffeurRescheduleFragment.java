@@ -386,8 +386,10 @@ public class PKUChauffeurRescheduleFragment extends FragmentManagePermission imp
             @Override
             public void onRelease() {
                 // plotLocation dismisses this dialog on both its success and error paths.
-                myGpsTouchDialog.show();
-                plotLocation(getCenterLocation().latitude, getCenterLocation().longitude);
+                if (getCenterLocation() != null) {
+                    myGpsTouchDialog.show();
+                    plotLocation(getCenterLocation().latitude, getCenterLocation().longitude);
+                }
             }
         };
 
@@ -555,6 +557,9 @@ public class PKUChauffeurRescheduleFragment extends FragmentManagePermission imp
         List<Address> address = null;
         try {
             address = selected_place_geocoder.getFromLocationName(aAddress, 1);
+            if (address == null || address.isEmpty()) {
+                return;
+            }
             double aLongitude = address.get(0).getLongitude();
             double aLatitude = address.get(0).getLatitude();
             myGoogleMap.clear();
@@ -1406,6 +1411,9 @@ public class PKUChauffeurRescheduleFragment extends FragmentManagePermission imp
         protected void onPostExecute(Void aVoid) {
             super.onPostExecute(aVoid);
             myDialog.dismiss();
+            if (myReturnValues == null) {
+                return;
+            }
             if (myReturnValues.getResponseCode().equals("1")) {
                 if (myAddVehicleBottomSheet.isShowing()) {
                     myAddVehicleBottomSheet.onBackPressed();
@@ -1522,9 +1530,10 @@ public class PKUChauffeurRescheduleFragment extends FragmentManagePermission imp
     /**
      * Central place where a location becomes the pickup point. It moves the camera,
      * reverse-geocodes the address, and stores the coordinates both in fields and in preferences,
-     * where the fee and request tasks read them. Through finally, every call, including the
-     * zero-coordinate early return, ends in setDefaultVehicle(). That call may start a fee request
-     * when a chauffeur vehicle is stored.
+     * where the fee and request tasks read them. Through finally, every call ends in a fee refresh
+     * for the chosen vehicle, or in setDefaultVehicle() while none is chosen; the zero-coordinate
+     * early return calls setDefaultVehicle() directly. That call may start a fee request when a
+     * chauffeur vehicle is stored.
      */
     private void plotLocation(double aLatitude, double aLongitude) {
         // A zero coordinate is treated as an unknown location
@@ -1554,7 +1563,11 @@ public class PKUChauffeurRescheduleFragment extends FragmentManagePermission imp
             e.printStackTrace();
             myGpsTouchDialog.dismiss();
         } finally {
-            setDefaultVehicle();
+            if (getServReqVehicleId().length() > 0) {
+                getFeeFromServer();
+            } else {
+                setDefaultVehicle();
+            }
         }
     }
 
@@ -1585,7 +1598,13 @@ public class PKUChauffeurRescheduleFragment extends FragmentManagePermission imp
             }
             aCity = addresses.get(0).getLocality();
             myPrefs.setChauffeurCityName(aCity);
-            aState = addresses.get(0).getAddressLine(1) + ", " + addresses.get(0).getAddressLine(2);
+            if (addresses.get(0).getAddressLine(1) == null) {
+                aState = addresses.get(0).getAddressLine(0);
+            } else if (addresses.get(0).getAddressLine(2) == null) {
+                aState = addresses.get(0).getAddressLine(1);
+            } else {
+                aState = addresses.get(0).getAddressLine(1) + ", " + addresses.get(0).getAddressLine(2);
+            }
             aCountry = addresses.get(0).getCountryName();
             aAddress = aState;
             Log.e(TAG + ":ADDRESS -->", ": City:" + aCity + ": State:" + aState + ": Country:" + aCountry);
@@ -1886,15 +1905,18 @@ public class PKUChauffeurRescheduleFragment extends FragmentManagePermission imp
                     // A null constraint leaves the filter results empty, and publishResults then
                     // invalidates the list.
                     if (constraint != null) {
-                        resultList = autoComplete(constraint.toString());
-                        filterResults.values = resultList;
-                        filterResults.count = resultList.size();
+                        ArrayList aList = autoComplete(constraint.toString());
+                        filterResults.values = aList;
+                        filterResults.count = aList.size();
                     }
                     return filterResults;
                 }
 
                 @Override
                 protected void publishResults(CharSequence constraint, FilterResults results) {
+                    if (constraint != null && results != null) {
+                        resultList = (ArrayList) results.values;
+                    }
                     if (results != null && results.count > 0) {
                         notifyDataSetChanged();
                     } else {
@@ -2025,7 +2047,7 @@ public class PKUChauffeurRescheduleFragment extends FragmentManagePermission imp
                     }
                     myJobInfo.setRequesttime(myReturnValues.getChaufferRequestTime());
                     myJobInfo.setFromDate(getFromTime());
-                    myJobInfo.setToDate(getToTime());
+                    myJobInfo.setToDate(getDropTime());
                     myJobInfo.setStatusId("12");
                     myJobInfo.setLongitude(getMyLongitude());
                     myJobInfo.setLatitude(getMyLatitude());
