@@ -347,8 +347,10 @@ public class PKUChauffeurServiceFragment extends PKUChauffeurServiceBackPress
             public void onRelease() {
                 // A map drag ends with a progress dialog while the centre point is
                 // reverse-geocoded and becomes the pickup location.
-                myGpsTouchDialog.show();
-                plotLocation(getCenterLocation().latitude, getCenterLocation().longitude);
+                if (getCenterLocation() != null) {
+                    myGpsTouchDialog.show();
+                    plotLocation(getCenterLocation().latitude, getCenterLocation().longitude);
+                }
             }
         };
 
@@ -501,6 +503,9 @@ public class PKUChauffeurServiceFragment extends PKUChauffeurServiceBackPress
         try {
             Geocoder coder = new Geocoder(myContext, Locale.getDefault());
             List<Address> address = coder.getFromLocationName(aAddress, 1);
+            if (address == null || address.isEmpty()) {
+                return;
+            }
 
             // Only the first match for the chosen suggestion is used.
             Address location = address.get(0);
@@ -1441,18 +1446,28 @@ public class PKUChauffeurServiceFragment extends PKUChauffeurServiceBackPress
             // The city is stored before the address text is built, so it is updated even if
             // building the text fails. Fee and request calls read the city from preferences.
             myPrefs.setChauffeurCityName(aCity);
-            String state = addresses.get(0).getAddressLine(1) + ", " + addresses.get(0).getAddressLine(2);
+            String state = joinAddressLines(addresses.get(0).getAddressLine(1), addresses.get(0).getAddressLine(2));
             String country = addresses.get(0).getCountryName();
 
             Log.e(TAG + ":ADDRESS -->", ": City:" + aCity + ": State:" + state + ": Country:" + country);
-            aAddress = addresses.get(0).getAddressLine(0) + ", " +
-                    state;
+            aAddress = joinAddressLines(addresses.get(0).getAddressLine(0),
+                    state);
 
         } catch (Exception e) {
             e.printStackTrace();
         }
 
         return aAddress;
+    }
+
+    private String joinAddressLines(String aFirst, String aSecond) {
+        if (aFirst == null || aFirst.isEmpty()) {
+            return aSecond == null ? "" : aSecond;
+        }
+        if (aSecond == null || aSecond.isEmpty()) {
+            return aFirst;
+        }
+        return aFirst + ", " + aSecond;
     }
 
     private double getFromLatitude() {
@@ -1528,7 +1543,7 @@ public class PKUChauffeurServiceFragment extends PKUChauffeurServiceBackPress
 
     /**
      * This adapter ignores ArrayAdapter's own storage. getCount and getItem read resultList, which
-     * the filter replaces on its worker thread with each query's results.
+     * the filter replaces on the UI thread when it publishes each query's results.
      */
     class GooglePlacesAutocompleteAdapter extends ArrayAdapter implements Filterable {
         private ArrayList resultList;
@@ -1556,12 +1571,12 @@ public class PKUChauffeurServiceFragment extends PKUChauffeurServiceBackPress
                     FilterResults filterResults = new FilterResults();
                     if (constraint != null) {
                         // Retrieve the autocomplete results.
-                        resultList = autoComplete(constraint.toString());
+                        ArrayList aList = autoComplete(constraint.toString());
 
                         // Assign the data to the FilterResults
-                        if (resultList != null) {
-                            filterResults.values = resultList;
-                            filterResults.count = resultList.size();
+                        if (aList != null) {
+                            filterResults.values = aList;
+                            filterResults.count = aList.size();
                         }
                     }
                     return filterResults;
@@ -1569,6 +1584,7 @@ public class PKUChauffeurServiceFragment extends PKUChauffeurServiceBackPress
 
                 @Override
                 protected void publishResults(CharSequence constraint, FilterResults results) {
+                    resultList = results != null ? (ArrayList) results.values : null;
                     if (results != null && results.count > 0) {
                         notifyDataSetChanged();
                     } else {
@@ -1777,6 +1793,8 @@ public class PKUChauffeurServiceFragment extends PKUChauffeurServiceBackPress
             // progress dialog is dismissed and the error layout is shown instead.
             if (PKUNetworkUtil.isInternetOn(myContext)) {
                 googleMapInitialize();
+            } else if (myDialog != null) {
+                myDialog.dismiss();
             }
         } else {
             if (myDialog != null) {
@@ -2033,14 +2051,14 @@ public class PKUChauffeurServiceFragment extends PKUChauffeurServiceBackPress
             super.onPostExecute(aVoid);
 
             myDialog.dismiss();
-            if (myReturnValues.getResponseCode().equals("1")) {
+            if (myReturnValues != null && myReturnValues.getResponseCode().equals("1")) {
                 // On success the add sheet is closed before the list is refreshed.
                 if (myAddVehicleBottomSheet.isShowing()) {
                     myAddVehicleBottomSheet.onBackPressed();
                 }
                 updateVehicleList();
                 PKUHelper.showAlertDialog(myReturnValues.getResponseMessage(), myContext);
-            } else {
+            } else if (myReturnValues != null) {
                 PKUHelper.showAlertDialog(myReturnValues.getResponseMessage(), myContext);
             }
         }
