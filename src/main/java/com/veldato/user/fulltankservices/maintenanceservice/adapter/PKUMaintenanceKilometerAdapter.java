@@ -76,8 +76,7 @@ public class PKUMaintenanceKilometerAdapter  extends BaseAdapter implements PKUC
 
         holder.myKMsTXT.setText(aKmsInfo.getKMs());
 
-        // Every bind also writes the preference, so it ends up holding the checked state of
-        // whichever row was bound last.
+        // Every bind also writes the preference, so it holds whether any row is checked.
         if(myCheckedState[myPosition])
         {
             holder.myCheckIM.setVisibility(View.VISIBLE);
@@ -86,7 +85,7 @@ public class PKUMaintenanceKilometerAdapter  extends BaseAdapter implements PKUC
         else
         {
             holder.myCheckIM.setVisibility(View.GONE);
-            myPrefs.setMaintenanceRequestKMBoolean(false);
+            myPrefs.setMaintenanceRequestKMBoolean(isAnyItemChecked());
         }
         return convertView;
     }
@@ -106,6 +105,16 @@ public class PKUMaintenanceKilometerAdapter  extends BaseAdapter implements PKUC
         }
 
         notifyDataSetChanged();
+    }
+
+    private boolean isAnyItemChecked()
+    {
+        for (boolean checked : myCheckedState) {
+            if (checked) {
+                return true;
+            }
+        }
+        return false;
     }
 
     private class ViewHolder
