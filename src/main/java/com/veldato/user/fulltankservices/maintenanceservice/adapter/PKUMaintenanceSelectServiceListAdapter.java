@@ -133,9 +133,13 @@ public class PKUMaintenanceSelectServiceListAdapter extends BaseAdapter implemen
 
         if (aMaintenancePricingInfo.getPartCost().length() > 0) {
             holder.myPartCostDescTXT.setText("\u20b9" + aMaintenancePricingInfo.getPartCost());
+        } else {
+            holder.myPartCostDescTXT.setText("");
         }
         if (aMaintenancePricingInfo.getLabourCost().length() > 0) {
             holder.myLabourCostTXT.setText("\u20b9" + aMaintenancePricingInfo.getLabourCost());
+        } else {
+            holder.myLabourCostTXT.setText("");
         }
 
         holder.myViewMoreTXT.setOnClickListener(new View.OnClickListener() {
