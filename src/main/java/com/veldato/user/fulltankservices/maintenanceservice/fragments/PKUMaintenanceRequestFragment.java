@@ -468,10 +468,12 @@ public class PKUMaintenanceRequestFragment extends PKUMaintenanceRequestBackPres
 				@Override
 				public void onRelease() {
 					// This dialog stays up until plotLocation finishes or fails.
-					myGpsTouchDialog.show();
-					myLocationButtonBoolean = true;
-					plotLocation(getCenterLocation().latitude,
-							getCenterLocation().longitude);
+					if (getCenterLocation() != null) {
+						myGpsTouchDialog.show();
+						myLocationButtonBoolean = true;
+						plotLocation(getCenterLocation().latitude,
+								getCenterLocation().longitude);
+					}
 				}
 
 			};
@@ -751,7 +753,7 @@ public class PKUMaintenanceRequestFragment extends PKUMaintenanceRequestBackPres
 			plotLocation(aLatitude, aLongitude);
 			myGpsAutoTXT.setText(aAddress);
 			myAddressLayTXT.setText(aAddress);
-		} catch (IOException e) {
+		} catch (Exception e) {
 			e.printStackTrace();
 		}
 	}
@@ -1444,7 +1446,8 @@ public class PKUMaintenanceRequestFragment extends PKUMaintenanceRequestBackPres
 				public void onMapReady(GoogleMap googleMap) {
 					myGoogleMap = googleMap;
 					// This closes the loading dialog opened by setViews when GPS was on.
-					myDialog.dismiss();
+					if (myDialog != null)
+						myDialog.dismiss();
 					myGoogleMap.getUiSettings().setZoomControlsEnabled(true);
 					if (myGoogleMap != null) {
 						myGoogleMap.clear();
@@ -1589,14 +1592,16 @@ public class PKUMaintenanceRequestFragment extends PKUMaintenanceRequestBackPres
 			aCity = addresses.get(0).getLocality();
 			myPrefs.setMaintenanceCityName(aCity);
 			aAddress = addresses.get(0).getAddressLine(0);
-			aState = addresses.get(0).getAddressLine(1) + ", "
-					+ addresses.get(0).getAddressLine(2);
+			String aLine1 = addresses.get(0).getAddressLine(1);
+			String aLine2 = addresses.get(0).getAddressLine(2);
+			aState = (aLine1 == null ? "" : ", " + aLine1)
+					+ (aLine2 == null ? "" : ", " + aLine2);
 			aCountry = addresses.get(0).getCountryName();
 			Log.e(TAG + ":ADDRESS -->", ": City:" + aCity + ": State:" + aState
 					+ ": Country:" + aCountry);
 			// The address is built as the first address line plus the second and third lines, for
 			// example "12 Main Rd, Ward 4, Chennai".
-			aAddress = addresses.get(0).getAddressLine(0) + ", " + aState;
+			aAddress = addresses.get(0).getAddressLine(0) + aState;
 		} catch (Exception e) {
 			aAddress = "";
 			e.printStackTrace();
@@ -1718,10 +1723,12 @@ public class PKUMaintenanceRequestFragment extends PKUMaintenanceRequestBackPres
 					// in autoComplete is made off the UI thread.
 					if (constraint != null) {
 						// Retrieve the autocomplete results.
-						resultList = autoComplete(constraint.toString());
+						ArrayList aList = autoComplete(constraint.toString());
 						// Assign the data to the FilterResults
-						filterResults.values = resultList;
-						filterResults.count = resultList.size();
+						if (aList != null) {
+							filterResults.values = aList;
+							filterResults.count = aList.size();
+						}
 					}
 					return filterResults;
 				}
@@ -1731,6 +1738,7 @@ public class PKUMaintenanceRequestFragment extends PKUMaintenanceRequestBackPres
 						FilterResults results) {
 					// Any failed or empty lookup invalidates the list, so no stale suggestions
 					// stay visible.
+					resultList = results != null ? (ArrayList) results.values : null;
 					if (results != null && results.count > 0) {
 						notifyDataSetChanged();
 					} else {
@@ -1820,7 +1828,8 @@ public class PKUMaintenanceRequestFragment extends PKUMaintenanceRequestBackPres
 		protected void onPostExecute(Void aVoid) {
 			super.onPostExecute(aVoid);
 			myDialog.dismiss();
-			if (myReturnValues.getResponseCode().equals("1")) {
+			if (myReturnValues != null
+					&& myReturnValues.getResponseCode().equals("1")) {
 				if (myAddVehicleBottomSheet.isShowing()) {
 					myAddVehicleBottomSheet.onBackPressed();
 				}
