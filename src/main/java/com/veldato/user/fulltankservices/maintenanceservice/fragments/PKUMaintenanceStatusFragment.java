@@ -170,7 +170,6 @@ public class PKUMaintenanceStatusFragment extends PKUMaintenanceStatusBackPress 
             createListeners();
             setListeners();
             getBundleValue();
-            setViews();
         } catch (Exception e) {
             e.printStackTrace();
         } catch (Throwable throwable) {
@@ -2301,7 +2300,9 @@ public class PKUMaintenanceStatusFragment extends PKUMaintenanceStatusBackPress 
             if(myDialog != null){
                 myDialog.dismiss();
             }
-            if(myReturnValues.getResponseCode().equals("1")){
+            if(myReturnValues == null){
+                PKUHelper.showAlertDialog("It sounds that this request is taking more time than expected.\nSorry, the server has given up. Please try again", myContext);
+            }else if(myReturnValues.getResponseCode().equals("1")){
                 try{
                     PaymentHash aWebPaymentHash = myReturnValues.getMyPaymentHash();
                     // This starts from the locally stored hash, not the server's copy. That keeps
@@ -2952,7 +2953,9 @@ public class PKUMaintenanceStatusFragment extends PKUMaintenanceStatusBackPress 
         protected void onPostExecute(Void aVoid) {
             super.onPostExecute(aVoid);
             myDialog.dismiss();
-            if (myReturnValues.getResponseCode().equals("1")) {
+            if (myReturnValues == null) {
+                PKUHelper.showAlertDialog("It sounds that this request is taking more time than expected.\nSorry, the server has given up. Please try again", myContext);
+            } else if (myReturnValues.getResponseCode().equals("1")) {
                 switch (myStatus){
                     case "WALLET_AMOUNT":
                         PKMWalletAlert aWalletAlert = new PKMWalletAlert();
@@ -3134,7 +3137,9 @@ public class PKUMaintenanceStatusFragment extends PKUMaintenanceStatusBackPress 
             myDialog.dismiss();
             // Success goes through paymentProcessing, which sets the paid flag and redraws. Any
             // other code shows the server message and leaves the payment controls as they were.
-            if (myReturnValues.getResponseCode().equals("1")) {
+            if (myReturnValues == null) {
+                PKUHelper.showAlertDialog("It sounds that this request is taking more time than expected.\nSorry, the server has given up. Please try again", myContext);
+            } else if (myReturnValues.getResponseCode().equals("1")) {
                 paymentProcessing();
             } else {
                 PKUHelper.showAlertDialog(myReturnValues.getResponseMessage(), myContext);
