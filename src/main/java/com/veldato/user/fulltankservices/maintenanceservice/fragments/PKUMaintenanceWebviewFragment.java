@@ -145,7 +145,7 @@ public class PKUMaintenanceWebviewFragment extends Fragment implements PKUCommon
                 boolean aIsConsumed = false;
                 // Back steps through the page history first. Returning false when there is no
                 // history leaves the key to the host activity.
-                if (keyCode == KeyEvent.KEYCODE_BACK) {
+                if (keyCode == KeyEvent.KEYCODE_BACK && event.getAction() == KeyEvent.ACTION_DOWN) {
                     if (myPricingInfoWebView.canGoBack()) {
                         try {
                             myPricingInfoWebView.goBack();
