@@ -420,6 +420,8 @@ public class PKUSelectServiceFragment extends PKUMaintenanceSelectKMBackPress im
                         // new adapter is then built over the combined list.
                         myMaintenanceArrayList.addAll(myReturnValues.getMyVMSQuickMaintenanceInfoList());
                         loadValues(myMaintenanceArrayList);
+                        myNoInternetConnectionLAY.setVisibility(View.GONE);
+                        mySelectServiceLV.setVisibility(View.VISIBLE);
                     }
                     else
                     {
@@ -442,8 +444,10 @@ public class PKUSelectServiceFragment extends PKUMaintenanceSelectKMBackPress im
                 }
                 else if (myReturnValues.getResponseCode().equals("0"))
                 {
-                    if (myReturnValues.getMyVMSPricingInfoList().size() > 0)
+                    if (myMaintenanceArrayList.size() > 0)
                     {
+                        loadValues(myMaintenanceArrayList);
+                        mySelectServiceLV.setVisibility(View.VISIBLE);
                     }
                     else {
 
