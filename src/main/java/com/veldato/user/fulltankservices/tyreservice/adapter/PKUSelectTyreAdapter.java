@@ -149,6 +149,10 @@ public class PKUSelectTyreAdapter extends BaseAdapter implements PKUController, 
 		{
 			holder.myViewMoreTXT.setVisibility(View.VISIBLE);
 		}
+		else
+		{
+			holder.myViewMoreTXT.setVisibility(View.GONE);
+		}
 
 		// A struck-through MRP needs an MRP and a price other than "0". For example, price "0"
 		// with MRP "5000" shows only "₹5000" in the cost field, with no struck-through MRP.
@@ -197,7 +201,7 @@ public class PKUSelectTyreAdapter extends BaseAdapter implements PKUController, 
 					aVehicleNo = myPrefs.getTyreVehicleNo();
 					aServiceId = myPrefs.getTyreServiceId();
 					// Without an offer price, the MRP is the price to book
-					if (aTyrePricingInfo.getTyrePrice().equals("0"))
+					if (aTyrePricingInfo.getTyrePrice().equals("") || aTyrePricingInfo.getTyrePrice().equals("0") || aTyrePricingInfo.getTyreLabourCharge().equals(""))
 					{
 						aTyrePrice = aTyrePricingInfo.getTyreMrpPrice();
 					}
