@@ -112,8 +112,8 @@ public class PKUTyreBrandAdapter extends BaseAdapter implements PKUConstantValue
 		else
 		{
 			holder.myCheckIM.setVisibility(View.GONE);
-			myPrefs.setAllOptionBoolean(false);
-			myPrefs.setTyreFilterBoolean(false);
+			myPrefs.setAllOptionBoolean(isAnyChecked());
+			myPrefs.setTyreFilterBoolean(isAnyChecked());
 
 		}
 
@@ -183,6 +183,16 @@ public class PKUTyreBrandAdapter extends BaseAdapter implements PKUConstantValue
 			myBoolean = Arrays.copyOf(myBoolean, aKMsInfo.size());
 		}
 		notifyDataSetChanged();
+	}
+
+	private boolean isAnyChecked()
+	{
+		for (boolean aChk : myChk)
+		{
+			if (aChk)
+				return true;
+		}
+		return false;
 	}
 
 	private class ViewHolder
