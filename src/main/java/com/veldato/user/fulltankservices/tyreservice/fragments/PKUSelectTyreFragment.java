@@ -103,6 +103,7 @@ public class PKUSelectTyreFragment extends PKUTyreSelectBackPress implements
             setLatitude("");
             setLongitude("");
             getBundleValues();
+            startAsynForTyrePricingInfo();
             clickListener();
 
         } catch (Exception e) {
@@ -323,8 +324,8 @@ public class PKUSelectTyreFragment extends PKUTyreSelectBackPress implements
         // Must run before the task starts, because doInBackground() parses the chosen vehicle info
         // to get the vehicle id.
         myPrefs.setChosenUserVehicleInfo(myPrefs.getChosenDefaultUserVehicleInfo());
-        // The pricing request is started during view setup, on every view creation.
-        startAsynForTyrePricingInfo();
+        // The pricing request is started in onCreateView after getBundleValues(), so the task
+        // sees the argument values.
         // Greys out the no-connection image.
         int color = Color.parseColor("#D3D3D3");
         aImageView.setColorFilter(color);
@@ -502,7 +503,7 @@ public class PKUSelectTyreFragment extends PKUTyreSelectBackPress implements
                         myPrefs.getCityName() : myPrefs.getMaintenanceCityName();
 
                 //CALL WEBSERVICE
-                myReturnValues = myWebservice.getTyrePricingInfo(getCity(), aVehicleID, getLatitude(), getLongitude());
+                myReturnValues = myWebservice.getTyrePricingInfo(aCityData, aVehicleID, getLatitude(), getLongitude());
 
 
             } catch (Exception e) {
@@ -544,7 +545,7 @@ public class PKUSelectTyreFragment extends PKUTyreSelectBackPress implements
                     }
 
                 } else if (myReturnValues.getResponseCode().equals("0")) {
-                    if (myReturnValues.getMyTyrePricingInfoArrayList().size() < 0) {
+                    if (myReturnValues.getMyTyrePricingInfoArrayList().size() == 0) {
                         showAlertDialogForKMS(myReturnValues
                                 .getResponseMessage(), myContext);
                     } else {
