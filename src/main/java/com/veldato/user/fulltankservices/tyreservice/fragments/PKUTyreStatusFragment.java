@@ -259,7 +259,8 @@ public class PKUTyreStatusFragment extends PKUTyreStatusBackPress implements Per
             getBundleValue();
 
             // Set data values for widgets
-            setViews();
+            if (!isFromMyBookings)
+                setViews();
 
         } catch (Exception e) {
             e.printStackTrace();
@@ -1942,7 +1943,9 @@ public class PKUTyreStatusFragment extends PKUTyreStatusBackPress implements Per
             super.onPostExecute(aVoid);
             myDialog.dismiss();
 
-            if (myReturnValues.getResponseCode().equals("1")) {
+            if (myReturnValues == null) {
+                PKUHelper.showAlertDialog("It sounds that this request is taking more time than expected.\nSorry, the server has given up. Please try again", myContext);
+            } else if (myReturnValues.getResponseCode().equals("1")) {
                 paymentProcessing();
             } else {
                 PKUHelper.showAlertDialog(myReturnValues.getResponseMessage(), myContext);
@@ -2032,7 +2035,9 @@ public class PKUTyreStatusFragment extends PKUTyreStatusBackPress implements Per
             super.onPostExecute(aVoid);
             myDialog.dismiss();
 
-            if (myReturnValues.getResponseCode().equals("1")) {
+            if (myReturnValues == null) {
+                PKUHelper.showAlertDialog("It sounds that this request is taking more time than expected.\nSorry, the server has given up. Please try again", myContext);
+            } else if (myReturnValues.getResponseCode().equals("1")) {
                 switch (myStatus) {
 
                     case "WALLET_AMOUNT": {
@@ -2888,7 +2893,9 @@ public class PKUTyreStatusFragment extends PKUTyreStatusBackPress implements Per
                 myDialog.dismiss();
             }
 
-            if (myReturnValues.getResponseCode().equals("1")) {
+            if (myReturnValues == null) {
+                PKUHelper.showAlertDialog("It sounds that this request is taking more time than expected.\nSorry, the server has given up. Please try again", myContext);
+            } else if (myReturnValues.getResponseCode().equals("1")) {
 
                 try {
 
