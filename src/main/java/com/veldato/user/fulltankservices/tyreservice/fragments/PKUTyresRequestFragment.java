@@ -706,7 +706,7 @@ public class PKUTyresRequestFragment extends PKUTyreRequestBackPress implements 
             plotLocation(aLatitude, aLongitude);
             myGpsAutoTXT.setText(aAddress);
             myAddressLayTXT.setText(aAddress);
-        } catch (IOException e) {
+        } catch (Exception e) {
             e.printStackTrace();
         }
     }
@@ -894,6 +894,7 @@ public class PKUTyresRequestFragment extends PKUTyreRequestBackPress implements 
                         myPrefs.setTyreBackPressBoolean(true);
                         myPrefs.setTyreCarChangeService(true);
                         myPrefs.setTyreVehicleId(aVehicleId);
+                        myPrefs.setTyreModelId(myPrefs.getModelId());
                         if(myPrefs.isTyreRescheduled()){
                             myFragmentManager.clearLastThreeFragment();
                         }else {
@@ -1374,7 +1375,8 @@ public class PKUTyresRequestFragment extends PKUTyreRequestBackPress implements 
                     myGoogleMap = googleMap;
                     // Dismisses the progress dialog that setViews opened before the map was
                     // requested.
-                    myDialog.dismiss();
+                    if (myDialog != null)
+                        myDialog.dismiss();
                     myGoogleMap.getUiSettings().setZoomControlsEnabled(true);
 
                     if (myGoogleMap != null) {
@@ -1513,14 +1515,15 @@ public class PKUTyresRequestFragment extends PKUTyreRequestBackPress implements 
             // selection.
             myPrefs.setTyreCityName(aCity);
             addresses.get(0).getAddressLine(0);
-            aState = addresses.get(0).getAddressLine(1) + ", " + addresses.get(0).getAddressLine(2);
+            aState = addresses.get(0).getAddressLine(1) != null ? addresses.get(0).getAddressLine(1)
+                    + (addresses.get(0).getAddressLine(2) != null ? ", " + addresses.get(0).getAddressLine(2) : "") : "";
             aCountry = addresses.get(0).getCountryName();
 
             Log.e(TAG + ":ADDRESS -->", "" + ": City:" + aCity + ": State:"
                     + aState + ": Country:" + aCountry);
             // The address is built from the first three address lines. Any failure, including no
             // geocoder result, returns "".
-            aAddress = addresses.get(0).getAddressLine(0) + ", " + aState;
+            aAddress = addresses.get(0).getAddressLine(0) + (aState.length() > 0 ? ", " + aState : "");
         } catch (Exception e) {
             aAddress = "";
             e.printStackTrace();
@@ -1578,16 +1581,19 @@ public class PKUTyresRequestFragment extends PKUTyreRequestBackPress implements 
                     FilterResults filterResults = new FilterResults();
                     // A null constraint leaves the results empty and the current list unchanged.
                     if (constraint != null) {
-                        resultList = autoComplete(constraint.toString());
+                        ArrayList aResultList = autoComplete(constraint.toString());
                         // Assign the data to the FilterResults
-                        filterResults.values = resultList;
-                        filterResults.count = resultList.size();
+                        filterResults.values = aResultList;
+                        filterResults.count = aResultList.size();
                     }
                     return filterResults;
                 }
 
                 @Override
                 protected void publishResults(CharSequence constraint, FilterResults results) {
+                    if (results != null && results.values != null) {
+                        resultList = (ArrayList) results.values;
+                    }
                     // An empty result invalidates the dropdown so it closes instead of showing
                     // stale rows.
                     if (results != null && results.count > 0) {
@@ -2021,6 +2027,8 @@ public class PKUTyresRequestFragment extends PKUTyreRequestBackPress implements 
         protected void onPostExecute(Void aVoid) {
             super.onPostExecute(aVoid);
             myDialog.dismiss();
+            if (myReturnValues == null)
+                return;
             if (myReturnValues.getResponseCode().equals("1")) {
                 if (myAddVehicleBottomSheet.isShowing())
                     myAddVehicleBottomSheet.onBackPressed();
