@@ -1001,16 +1001,16 @@ public class PKUDBHelper implements PKUCommonValues, PKUConstantsDatabase {
                         // alongside the br_ ones. getColumnIndex returns one index even when a
                         // name occurs in more than one joined table.
                         aBookingInfo.setRequestTime(aCursor.getString(aCursor.getColumnIndex("req_time")));
-                        aBookingInfo.setRequestId(aCursor.getString(aCursor.getColumnIndex("request_id")));
+                        aBookingInfo.setRequestId(aCursor.getString(getFirstColumnIndex(aCursor, "request_id")));
                         aBookingInfo.setUserLocation(aCursor.getString(aCursor.getColumnIndex("user_location")));
-                        aBookingInfo.setAddress(aCursor.getString(aCursor.getColumnIndex("address")));
+                        aBookingInfo.setAddress(aCursor.getString(getFirstColumnIndex(aCursor, "address")));
                         aBookingInfo.setBrandModelYear(aCursor.getString(aCursor.getColumnIndex("brand_model_year")));
-                        aBookingInfo.setVehicleNo(aCursor.getString(aCursor.getColumnIndex("vehicle_no")));
+                        aBookingInfo.setVehicleNo(aCursor.getString(getFirstColumnIndex(aCursor, "vehicle_no")));
                         aBookingInfo.setServiceId(aCursor.getString(aCursor.getColumnIndex("service_id")));
                         aBookingInfo.setServiceName(aCursor.getString(aCursor.getColumnIndex("service_name")));
                         aBookingInfo.setRoadServiceId(aCursor.getString(aCursor.getColumnIndex("roadside_service_id")));
                         aBookingInfo.setRoadSideServiceName(aCursor.getString(aCursor.getColumnIndex("roadside_service_name")));
-                        aBookingInfo.setTaskStatus(aCursor.getString(aCursor.getColumnIndex("task_status")));
+                        aBookingInfo.setTaskStatus(aCursor.getString(getFirstColumnIndex(aCursor, "task_status")));
                         aBookingInfo.setVisitFee(aCursor.getString(aCursor.getColumnIndex("visit_fee")));
                         aBookingInfo.setServiceFee(aCursor.getString(aCursor.getColumnIndex("service_fee")));
                         aBookingInfo.setMinimuKm(aCursor.getString(aCursor.getColumnIndex("minimum_km")));
@@ -1021,7 +1021,7 @@ public class PKUDBHelper implements PKUCommonValues, PKUConstantsDatabase {
                         aBookingInfo.setTotalCost(aCursor.getString(aCursor.getColumnIndex("total_cost")));
                         aBookingInfo.setCostDescription(aCursor.getString(aCursor.getColumnIndex("cost_per_km")));
                         aBookingInfo.setTowingCost(aCursor.getString(aCursor.getColumnIndex("towing_cost")));
-                        aBookingInfo.setPaymentType(aCursor.getString(aCursor.getColumnIndex("payment_type")));
+                        aBookingInfo.setPaymentType(aCursor.getString(getFirstColumnIndex(aCursor, "payment_type")));
                         aBookingInfo.setExtraFee(aCursor.getString(aCursor.getColumnIndex("extra_fee")));
 
                         aBookingInfo.setInvoiceNo(aCursor.getString(aCursor.getColumnIndex("br_invoice_no")));
@@ -1032,30 +1032,30 @@ public class PKUDBHelper implements PKUCommonValues, PKUConstantsDatabase {
                         aBookingInfo.setModelImage(aCursor.getString(aCursor.getColumnIndex("br_model_image")));
 
                         aBookingInfo.setComments(aCursor.getString(aCursor.getColumnIndex("comments")));
-                        aBookingInfo.setCancelledReason(aCursor.getString(aCursor.getColumnIndex("canceled_reason")));
-                        aBookingInfo.setOtherReason(aCursor.getString(aCursor.getColumnIndex("other_reason")));
-                        aBookingInfo.setFeedback(aCursor.getString(aCursor.getColumnIndex("feedback")));
+                        aBookingInfo.setCancelledReason(aCursor.getString(getFirstColumnIndex(aCursor, "canceled_reason")));
+                        aBookingInfo.setOtherReason(aCursor.getString(getFirstColumnIndex(aCursor, "other_reason")));
+                        aBookingInfo.setFeedback(aCursor.getString(getFirstColumnIndex(aCursor, "feedback")));
 
-                        aBookingInfo.setRating(aCursor.getString(aCursor.getColumnIndex("rating")));
+                        aBookingInfo.setRating(aCursor.getString(getFirstColumnIndex(aCursor, "rating")));
 
-                        aBookingInfo.setMechanicId(aCursor.getString(aCursor.getColumnIndex("mechanic_id")));
-                        aBookingInfo.setMechanicImage(aCursor.getString(aCursor.getColumnIndex("mechanic_image")));
-                        aBookingInfo.setMechanicName(aCursor.getString(aCursor.getColumnIndex("mechanic_name")));
+                        aBookingInfo.setMechanicId(aCursor.getString(getFirstColumnIndex(aCursor, "mechanic_id")));
+                        aBookingInfo.setMechanicImage(aCursor.getString(getFirstColumnIndex(aCursor, "mechanic_image")));
+                        aBookingInfo.setMechanicName(aCursor.getString(getFirstColumnIndex(aCursor, "mechanic_name")));
                         aBookingInfo.setMechanicPhone(aCursor.getString(aCursor.getColumnIndex("mechanic_phone_no")));
                         aBookingInfo.setMechanicCity(aCursor.getString(aCursor.getColumnIndex("mechanic_city")));
 
-                        aBookingInfo.setAcceptedLocation(aCursor.getString(aCursor.getColumnIndex("accepted_location")));
-                        aBookingInfo.setAcceptedTime(aCursor.getString(aCursor.getColumnIndex("accepted_time")));
-                        aBookingInfo.setReachedLocation(aCursor.getString(aCursor.getColumnIndex("reached_location")));
-                        aBookingInfo.setReachedTime(aCursor.getString(aCursor.getColumnIndex("reached_time")));
-                        aBookingInfo.setCompletedLocation(aCursor.getString(aCursor.getColumnIndex("completed_location")));
-                        aBookingInfo.setCompletedTime(aCursor.getString(aCursor.getColumnIndex("completed_time")));
+                        aBookingInfo.setAcceptedLocation(aCursor.getString(getFirstColumnIndex(aCursor, "accepted_location")));
+                        aBookingInfo.setAcceptedTime(aCursor.getString(getFirstColumnIndex(aCursor, "accepted_time")));
+                        aBookingInfo.setReachedLocation(aCursor.getString(getFirstColumnIndex(aCursor, "reached_location")));
+                        aBookingInfo.setReachedTime(aCursor.getString(getFirstColumnIndex(aCursor, "reached_time")));
+                        aBookingInfo.setCompletedLocation(aCursor.getString(getFirstColumnIndex(aCursor, "completed_location")));
+                        aBookingInfo.setCompletedTime(aCursor.getString(getFirstColumnIndex(aCursor, "completed_time")));
 
                     } else if (aBookingType.equals("2")) {
                         // For booking types 2, 4, 5 and 6 the object built at the top of the loop
-                        // is replaced here. The booking id and booking type set just after the
-                        // loop starts stay on that earlier object, not on the one added to the
-                        // list. myReturnValues must be non-null by now, or this line throws a
+                        // is replaced here. The booking id and booking type are set on the
+                        // replacement again just before it is added to the list.
+                        // myReturnValues must be non-null by now, or this line throws a
                         // NullPointerException, which the SQLException handler does not catch.
                         aBookingInfo = myReturnValues.getBookingInstance();
                         // These columns come from pku_maintenance_info (vms_ prefix).
@@ -1361,6 +1361,8 @@ public class PKUDBHelper implements PKUCommonValues, PKUConstantsDatabase {
                         aBookingInfo.setCarwashJobInfo(aBookingInfo);
                     }
                     // Each cursor row adds exactly one entry, whichever branch ran.
+                    aBookingInfo.setBookingId(aCursor.getString(aCursor.getColumnIndex("booking_id")));
+                    aBookingInfo.setBookingType(aCursor.getString(aCursor.getColumnIndex("booking_type")));
                     aTaskInfos.add(aBookingInfo);
 
                     // This must stay the last step of the loop. Without it isAfterLast never
@@ -1417,7 +1419,7 @@ public class PKUDBHelper implements PKUCommonValues, PKUConstantsDatabase {
                             " LEFT OUTER JOIN pku_maintenance_info  e ON a.request_id=e.vms_request_id" +
                             " LEFT OUTER JOIN pku_tyre_info  f ON a.request_id=f.tyre_request_id" +
                             " LEFT OUTER JOIN pku_battery_info  g ON a.request_id=g.bty_request_id" +
-                            " where book_status IN (1,2,2,4,5,6,7)";
+                            " where book_status IN (1,2,3,4,5,6,7)";
                     break;
 
                 case "COMPLETED_BOOKING":
@@ -1464,17 +1466,17 @@ public class PKUDBHelper implements PKUCommonValues, PKUConstantsDatabase {
                     // for the br_ invoice and vehicle fields.
                     if (aBookingType.equals(ROAD_SIDE_ASSITANCE)) {
                         aBookingInfo.setRequestTime(aCursor.getString(aCursor.getColumnIndex("req_time")));
-                        aBookingInfo.setRequestId(aCursor.getString(aCursor.getColumnIndex("request_id")));
+                        aBookingInfo.setRequestId(aCursor.getString(getFirstColumnIndex(aCursor, "request_id")));
                         aBookingInfo.setUserLocation(aCursor.getString(aCursor.getColumnIndex("user_location")));
-                        aBookingInfo.setAddress(aCursor.getString(aCursor.getColumnIndex("address")));
+                        aBookingInfo.setAddress(aCursor.getString(getFirstColumnIndex(aCursor, "address")));
                         aBookingInfo.setBrandModelYear(aCursor.getString(aCursor.getColumnIndex("brand_model_year")));
-                        aBookingInfo.setVehicleNo(aCursor.getString(aCursor.getColumnIndex("vehicle_no")));
+                        aBookingInfo.setVehicleNo(aCursor.getString(getFirstColumnIndex(aCursor, "vehicle_no")));
 
                         aBookingInfo.setServiceId(aCursor.getString(aCursor.getColumnIndex("service_id")));
                         aBookingInfo.setServiceName(aCursor.getString(aCursor.getColumnIndex("service_name")));
                         aBookingInfo.setRoadServiceId(aCursor.getString(aCursor.getColumnIndex("roadside_service_id")));
                         aBookingInfo.setRoadSideServiceName(aCursor.getString(aCursor.getColumnIndex("roadside_service_name")));
-                        aBookingInfo.setTaskStatus(aCursor.getString(aCursor.getColumnIndex("task_status")));
+                        aBookingInfo.setTaskStatus(aCursor.getString(getFirstColumnIndex(aCursor, "task_status")));
                         aBookingInfo.setVisitFee(aCursor.getString(aCursor.getColumnIndex("visit_fee")));
 
                         aBookingInfo.setServiceFee(aCursor.getString(aCursor.getColumnIndex("service_fee")));
@@ -1487,13 +1489,13 @@ public class PKUDBHelper implements PKUCommonValues, PKUConstantsDatabase {
                         aBookingInfo.setCostDescription(aCursor.getString(aCursor.getColumnIndex("cost_per_km")));
                         aBookingInfo.setTowingCost(aCursor.getString(aCursor.getColumnIndex("towing_cost")));
 
-                        aBookingInfo.setPaymentType(aCursor.getString(aCursor.getColumnIndex("payment_type")));
+                        aBookingInfo.setPaymentType(aCursor.getString(getFirstColumnIndex(aCursor, "payment_type")));
                         aBookingInfo.setExtraFee(aCursor.getString(aCursor.getColumnIndex("extra_fee")));
                         aBookingInfo.setComments(aCursor.getString(aCursor.getColumnIndex("comments")));
-                        aBookingInfo.setCancelledReason(aCursor.getString(aCursor.getColumnIndex("canceled_reason")));
-                        aBookingInfo.setOtherReason(aCursor.getString(aCursor.getColumnIndex("other_reason")));
-                        aBookingInfo.setFeedback(aCursor.getString(aCursor.getColumnIndex("feedback")));
-                        aBookingInfo.setRating(aCursor.getString(aCursor.getColumnIndex("rating")));
+                        aBookingInfo.setCancelledReason(aCursor.getString(getFirstColumnIndex(aCursor, "canceled_reason")));
+                        aBookingInfo.setOtherReason(aCursor.getString(getFirstColumnIndex(aCursor, "other_reason")));
+                        aBookingInfo.setFeedback(aCursor.getString(getFirstColumnIndex(aCursor, "feedback")));
+                        aBookingInfo.setRating(aCursor.getString(getFirstColumnIndex(aCursor, "rating")));
                         aBookingInfo.setInvoiceNo(aCursor.getString(aCursor.getColumnIndex("br_invoice_no")));
                         aBookingInfo.setVehicleMake(aCursor.getString(aCursor.getColumnIndex("br_vehicle_make")));
                         aBookingInfo.setVehicleModel(aCursor.getString(aCursor.getColumnIndex("br_vehicle_model")));
@@ -1505,12 +1507,12 @@ public class PKUDBHelper implements PKUCommonValues, PKUConstantsDatabase {
                         aBookingInfo.setMechanicName(aCursor.getString(aCursor.getColumnIndex("mechanic_name")));
                         aBookingInfo.setMechanicPhone(aCursor.getString(aCursor.getColumnIndex("mechanic_phone_no")));
                         aBookingInfo.setMechanicCity(aCursor.getString(aCursor.getColumnIndex("mechanic_city")));
-                        aBookingInfo.setAcceptedLocation(aCursor.getString(aCursor.getColumnIndex("accepted_location")));
-                        aBookingInfo.setAcceptedTime(aCursor.getString(aCursor.getColumnIndex("accepted_time")));
-                        aBookingInfo.setReachedLocation(aCursor.getString(aCursor.getColumnIndex("reached_location")));
-                        aBookingInfo.setReachedTime(aCursor.getString(aCursor.getColumnIndex("reached_location")));
-                        aBookingInfo.setCompletedLocation(aCursor.getString(aCursor.getColumnIndex("completed_location")));
-                        aBookingInfo.setCompletedTime(aCursor.getString(aCursor.getColumnIndex("completed_time")));
+                        aBookingInfo.setAcceptedLocation(aCursor.getString(getFirstColumnIndex(aCursor, "accepted_location")));
+                        aBookingInfo.setAcceptedTime(aCursor.getString(getFirstColumnIndex(aCursor, "accepted_time")));
+                        aBookingInfo.setReachedLocation(aCursor.getString(getFirstColumnIndex(aCursor, "reached_location")));
+                        aBookingInfo.setReachedTime(aCursor.getString(getFirstColumnIndex(aCursor, "reached_location")));
+                        aBookingInfo.setCompletedLocation(aCursor.getString(getFirstColumnIndex(aCursor, "completed_location")));
+                        aBookingInfo.setCompletedTime(aCursor.getString(getFirstColumnIndex(aCursor, "completed_time")));
 
 
                     }
@@ -1849,6 +1851,8 @@ public class PKUDBHelper implements PKUCommonValues, PKUConstantsDatabase {
                     // Every row is added, including rows whose type matched no branch. So the list
                     // always has one entry per result row, and some entries carry only the id and
                     // type.
+                    aBookingInfo.setBookingId(aCursor.getString(aCursor.getColumnIndex("booking_id")));
+                    aBookingInfo.setBookingType(aCursor.getString(aCursor.getColumnIndex("booking_type")));
                     aTaskInfos.add(aBookingInfo);
                     // The cursor must advance on every pass, because otherwise isAfterLast never
                     // becomes true and the loop never ends.
@@ -1866,6 +1870,16 @@ public class PKUDBHelper implements PKUCommonValues, PKUConstantsDatabase {
 
 
 
+
+    private int getFirstColumnIndex(Cursor aCursor, String aColumnName) {
+        String[] aColumnNames = aCursor.getColumnNames();
+        for (int i = 0; i < aColumnNames.length; i++) {
+            if (aColumnNames[i].equalsIgnoreCase(aColumnName)) {
+                return i;
+            }
+        }
+        return -1;
+    }
 
     private void setTaskDetails(PKUReturnValues.Booking aBookingInfo) {
         Log.d("db", "Get task Info  from DB");
@@ -3797,6 +3811,14 @@ public class PKUDBHelper implements PKUCommonValues, PKUConstantsDatabase {
 
         }
 
+        private void execUpgradeStatement(SQLiteDatabase db, String aSql) {
+            try {
+                db.execSQL(aSql);
+            } catch (SQLException se) {
+                se.printStackTrace();
+            }
+        }
+
         @Override
         public void onUpgrade(SQLiteDatabase db, int oldVersion, int newVersion) {
 
@@ -3804,20 +3826,20 @@ public class PKUDBHelper implements PKUCommonValues, PKUConstantsDatabase {
             // downgrades to onDowngrade, so in practice this check always holds.
             if(newVersion > oldVersion ) {
 
-                // Every statement runs on each upgrade whatever oldVersion is. They share one try
-                // block, so the first statement that throws skips all the ones after it; statement
-                // order therefore decides what an upgrade can still reach.
+                // Every statement runs on each upgrade whatever oldVersion is. Each one goes
+                // through execUpgradeStatement, so a statement that throws, such as adding a
+                // column that already exists, does not stop the ones after it.
                 try {
 
-                    db.execSQL("ALTER TABLE pku_vehicle_details" +
+                    execUpgradeStatement(db, "ALTER TABLE pku_vehicle_details" +
                             " ADD COLUMN brand_model_image TEXT;");
 
-                    db.execSQL("ALTER TABLE pku_vehicle_service_models_master" +
+                    execUpgradeStatement(db, "ALTER TABLE pku_vehicle_service_models_master" +
                             " ADD COLUMN model_logo TEXT;");
 
                     // This repeats the onCreate schema so that upgrading installs also get the car
                     // wash tables. Keep both column lists identical.
-                    db.execSQL("create table if not exists pku_carwash_info(" +
+                    execUpgradeStatement(db, "create table if not exists pku_carwash_info(" +
                             "id INTEGER PRIMARY KEY AUTOINCREMENT,"
                             +"user_id TEXT,"
                             +"request_id TEXT,"
@@ -3871,26 +3893,44 @@ public class PKUDBHelper implements PKUCommonValues, PKUConstantsDatabase {
                             +"revised_price TEXT"+")");
 
 
-                    db.execSQL("create table if not exists pku_carwash_cancel_info(" +
+                    execUpgradeStatement(db, "create table if not exists pku_carwash_cancel_info(" +
                             "id integer primary key " + "autoincrement, "
                             +"cancel_id TEXT, "
                             +"cancel_name TEXT" +")");
 
 
-                    db.execSQL("ALTER TABLE pku_service_details" +
-                            " ADD COLUMN transaction_id TEXT," + "subscription_id TEXT," + "description TEXT," +
-                            "subscribed_on TEXT," + "expiry_date TEXT," + "total_service TEXT," +
-                            "remaining_service TEXT," + "price TEXT;");
+                    execUpgradeStatement(db, "ALTER TABLE pku_service_details" +
+                            " ADD COLUMN transaction_id TEXT;");
+                    execUpgradeStatement(db, "ALTER TABLE pku_service_details" +
+                            " ADD COLUMN subscription_id TEXT;");
+                    execUpgradeStatement(db, "ALTER TABLE pku_service_details" +
+                            " ADD COLUMN description TEXT;");
+                    execUpgradeStatement(db, "ALTER TABLE pku_service_details" +
+                            " ADD COLUMN subscribed_on TEXT;");
+                    execUpgradeStatement(db, "ALTER TABLE pku_service_details" +
+                            " ADD COLUMN expiry_date TEXT;");
+                    execUpgradeStatement(db, "ALTER TABLE pku_service_details" +
+                            " ADD COLUMN total_service TEXT;");
+                    execUpgradeStatement(db, "ALTER TABLE pku_service_details" +
+                            " ADD COLUMN remaining_service TEXT;");
+                    execUpgradeStatement(db, "ALTER TABLE pku_service_details" +
+                            " ADD COLUMN price TEXT;");
 
-                    db.execSQL("ALTER TABLE pku_vehicle_details" +
-                            " ADD COLUMN transmission TEXT," + "engine_type TEXT;");
+                    execUpgradeStatement(db, "ALTER TABLE pku_vehicle_details" +
+                            " ADD COLUMN transmission TEXT;");
+                    execUpgradeStatement(db, "ALTER TABLE pku_vehicle_details" +
+                            " ADD COLUMN engine_type TEXT;");
 
-                    db.execSQL("ALTER TABLE pku_tyre_brand_info" +
-                            " ADD COLUMN tyre_pricing_url TEXT," + "tyre_mrp_price TEXT;");
+                    execUpgradeStatement(db, "ALTER TABLE pku_tyre_brand_info" +
+                            " ADD COLUMN tyre_pricing_url TEXT;");
+                    execUpgradeStatement(db, "ALTER TABLE pku_tyre_brand_info" +
+                            " ADD COLUMN tyre_mrp_price TEXT;");
 
                     // These are the two battery columns that getAllBatteryBrandInfo reads by name.
-                    db.execSQL("ALTER TABLE pku_battery_brand_info" +
-                            " ADD COLUMN battery_pricing_url TEXT," + "battery_mrp_price TEXT;");
+                    execUpgradeStatement(db, "ALTER TABLE pku_battery_brand_info" +
+                            " ADD COLUMN battery_pricing_url TEXT;");
+                    execUpgradeStatement(db, "ALTER TABLE pku_battery_brand_info" +
+                            " ADD COLUMN battery_mrp_price TEXT;");
 
                     Log.e(TAG, "DB Table upgrade completed");
 
