@@ -151,7 +151,7 @@ public class PKUHelper implements PKUCommonValues {
 
 	public static void loadBackGroundProfile(FragmentActivity aContext,	String aImageUrlStr, ImageView aImageView) {
 		try {
-			Log.i("IMAGE URL", aImageUrlStr);
+			Log.i("IMAGE URL", String.valueOf(aImageUrlStr));
 			try {
 				ImageLoader imageLoader = ImageLoader.getInstance();
 				DisplayImageOptions options = new DisplayImageOptions.Builder()
@@ -202,13 +202,13 @@ public class PKUHelper implements PKUCommonValues {
 				GifImageView aServerNotReachableIMG = (GifImageView) aNoInternetLay.findViewById(R.id.layout_inflate_server_not_reachable_IMG);
 				ImageView aNoDataIMG = (ImageView) aNoInternetLay.findViewById(R.id.layout_inflate_server_no_data_IMG);
 				aContentTXT.setText(aErrorMsg);
-				if (aGiffImage == "gif_no_internet.gif") {
+				if ("gif_no_internet.gif".equals(aGiffImage)) {
 					aServerNotReachableIMG.setVisibility(View.GONE);
 					aNoDataIMG.setVisibility(View.GONE);
 					aNoInterNetIMG
 							.setBackgroundResource(R.drawable.gif_no_internet);
 					aNoInterNetIMG.setVisibility(View.VISIBLE);
-				} else if (aGiffImage == "gif_not_reachable.gif") {
+				} else if ("gif_not_reachable.gif".equals(aGiffImage)) {
 					aNoInterNetIMG.setVisibility(View.GONE);
 					aNoDataIMG.setVisibility(View.GONE);
 					aServerNotReachableIMG.setVisibility(View.VISIBLE);
@@ -221,8 +221,8 @@ public class PKUHelper implements PKUCommonValues {
 				}
 				TextView aTapToTryTXT = (TextView) aNoInternetLay.findViewById(R.id.layout_inflate_no_internet_TXT_tap_to_retry);
 				aTapToTryTXT.setVisibility(View.GONE);
-				if (aGiffImage == "gif_no_internet.gif"
-						|| aGiffImage == "gif_not_reachable.gif") {
+				if ("gif_no_internet.gif".equals(aGiffImage)
+						|| "gif_not_reachable.gif".equals(aGiffImage)) {
 					aTapToTryTXT.setVisibility(View.VISIBLE);
 					aTapToTryTXT.setText(R.string.layout_no_internet_touch_to_retry);
 					// Load the animation like this
@@ -290,13 +290,13 @@ public class PKUHelper implements PKUCommonValues {
 				GifImageView aServerNotReachableIMG = (GifImageView) aNoInternetLay.findViewById(R.id.layout_inflate_server_not_reachable_IMG);
 				ImageView aNoDataIMG = (ImageView) aNoInternetLay.findViewById(R.id.layout_inflate_server_no_data_IMG);
 				aContentTXT.setText(aErrorMsg);
-				if (aGiffImage == "gif_no_internet.gif") {
+				if ("gif_no_internet.gif".equals(aGiffImage)) {
 					aServerNotReachableIMG.setVisibility(View.GONE);
 					aNoDataIMG.setVisibility(View.GONE);
 					aNoInterNetIMG
 							.setBackgroundResource(R.drawable.gif_no_internet);
 					aNoInterNetIMG.setVisibility(View.VISIBLE);
-				} else if (aGiffImage == "gif_not_reachable.gif") {
+				} else if ("gif_not_reachable.gif".equals(aGiffImage)) {
 					aNoInterNetIMG.setVisibility(View.GONE);
 					aNoDataIMG.setVisibility(View.GONE);
 					aServerNotReachableIMG.setVisibility(View.VISIBLE);
@@ -309,8 +309,8 @@ public class PKUHelper implements PKUCommonValues {
 				}
 				TextView aTapToTryTXT = (TextView) aNoInternetLay.findViewById(R.id.layout_inflate_no_internet_TXT_tap_to_retry);
 				aTapToTryTXT.setVisibility(View.GONE);
-				if (aGiffImage == "gif_no_internet.gif"
-						|| aGiffImage == "gif_not_reachable.gif") {
+				if ("gif_no_internet.gif".equals(aGiffImage)
+						|| "gif_not_reachable.gif".equals(aGiffImage)) {
 					aTapToTryTXT.setVisibility(View.VISIBLE);
 					aTapToTryTXT.setText(R.string.layout_no_internet_touch_to_retry);
 					// Load the animation like this
@@ -491,7 +491,7 @@ public class PKUHelper implements PKUCommonValues {
 		if (StringtoFormat.length() > numofChars)
 		{
 			StringBuilder retVal = new StringBuilder(StringtoFormat);
-			int i = retVal.length();
+			int i = retVal.length() - numofChars;
 			while (i > 0)
 			{
 				retVal.insert(i, insertCharacter);
@@ -550,6 +550,7 @@ public class PKUHelper implements PKUCommonValues {
 		} catch (ParseException e) {
 			e.printStackTrace(); 
 			Log.e("TI", e.getMessage().toString());
+			return 0;
 		}
 		return PKUHelper.getTimeInMilliSeconds(PKUHelper.convertIntoDateFormat(aSelectedDate.toString(),"MMM dd, yyyy hh:mm aa","dd-MM-yyyy"),"MMM dd, yyyy hh:mm aa");	
 	}
@@ -576,7 +577,7 @@ public class PKUHelper implements PKUCommonValues {
 				Log.i("EventDescription"+i, aEventDescriptionStr);
 			}			
 			String text = "<html><body>" + (aEventDescriptionStr)  + "</body></html>";
-			aWebView.loadDataWithBaseURL(null, aDescripitionStr, "text/html" , "UTF-8", null);
+			aWebView.loadDataWithBaseURL(null, text, "text/html" , "UTF-8", null);
 		}catch(Exception e){
 			e.printStackTrace();
 		}
@@ -662,6 +663,7 @@ public class PKUHelper implements PKUCommonValues {
 			dateObj = curFormater.parse(aDateStr.trim());
 		} catch (ParseException e) {
 			e.printStackTrace(); 
+			return 0;
 		}
 		return dateObj.getTime();
 	}
@@ -931,6 +933,7 @@ public class PKUHelper implements PKUCommonValues {
 				aDateObject = sdf.parse(aSelectedDate);
 			} catch (ParseException e) {
 				e.printStackTrace();
+				return s;
 			}
 			SimpleDateFormat formatter = new SimpleDateFormat(aConvertedDateFormat );
 			s = formatter.format(aDateObject);
@@ -1232,7 +1235,7 @@ public class PKUHelper implements PKUCommonValues {
 	}
 
 	public static String differenceBetweenDatesInHrs(String aFromDateStr, String aToDateStr){
-		SimpleDateFormat aSimpleDateFormat = new SimpleDateFormat("yyyy-MM-dd hh:mm:ss");
+		SimpleDateFormat aSimpleDateFormat = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
 		long aDifferent = 0;
 		try {			
 			Date aFromDate = aSimpleDateFormat.parse(aFromDateStr);
