@@ -57,7 +57,7 @@ public class PKUGetDirectionValues
 		}
 		catch(IOException aError)
 		{
-			Log.e(TAG, aError.getMessage().toString());
+			Log.e(TAG, String.valueOf(aError.getMessage()));
 			
 			aError.printStackTrace();
 		}
@@ -89,7 +89,7 @@ public class PKUGetDirectionValues
 		}
 		catch(IOException aError)
 		{
-			Log.e(TAG, aError.getMessage().toString());
+			Log.e(TAG, String.valueOf(aError.getMessage()));
 			
 			aError.printStackTrace();
 		}
