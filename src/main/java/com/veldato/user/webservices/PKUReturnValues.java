@@ -867,7 +867,7 @@ public class PKUReturnValues implements Serializable {
      * All fields start as "", so a fresh JobInfo never returns null unless a setter stored null.
      * Times and locations for each stage are plain strings with no ordering checks.
      */
-    public class JobInfo{
+    public class JobInfo implements Serializable {
         String RequestId = "";
         String StatusId = "";
         String StatusName = "";
@@ -1283,7 +1283,7 @@ public class PKUReturnValues implements Serializable {
      * Pricing parts for a chauffeur request, held as strings that start as "". No rate or total is
      * computed here.
      */
-    public class ChauffeurFeeInfo{
+    public class ChauffeurFeeInfo implements Serializable {
         String aFee="";
         String aFeeDescription="";
         String InitialPrice="";
