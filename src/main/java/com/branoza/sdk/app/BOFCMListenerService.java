@@ -385,7 +385,8 @@ public class BOFCMListenerService extends FirebaseMessagingService {
             }
             if(pushNotification.templateType!=NotificationStyle.GIF && pushNotification.carouselItems!=null && pushNotification.carouselItems.size()>0){
                 for(int chk=0;chk<pushNotification.carouselItems.size();chk++){
-                    if(pushNotification.carouselItems.get(chk).imageUrl.substring(pushNotification.carouselItems.get(chk).imageUrl.length()-4,pushNotification.carouselItems.get(chk).imageUrl.length()).equalsIgnoreCase(".gif")){
+                    if(pushNotification.carouselItems.get(chk).imageUrl != null && pushNotification.carouselItems.get(chk).imageUrl.length() >= 4 &&
+                            pushNotification.carouselItems.get(chk).imageUrl.substring(pushNotification.carouselItems.get(chk).imageUrl.length()-4,pushNotification.carouselItems.get(chk).imageUrl.length()).equalsIgnoreCase(".gif")){
                         BOPayLoad deviceInfoPayLoad = ObjectFormatter.buildPushEventPayload(NotificationStatus.FAILED, jsonObject.optString("nid"), null, "Push Image is of Gif Type : "+pushNotification.carouselItems.get(chk).imageUrl);
                         if (deviceInfoPayLoad != null&&payloadSender != null) {
                             payloadSender.savePayload(deviceInfoPayLoad);
