@@ -458,8 +458,8 @@ public class PKUBreakdownInvoiceFragment extends PKURoadInvoiceBackPress impleme
             myTotalCostTXT.setText(getResources().getString(R.string.label_rupee) + aBookingInfo.getTotalCost());
 
             try{
-                if (aBookingInfo.getPaymentType().contains("COD")) {
-                    myPayByTXT.setText("Payment made by cash");
+                if (aBookingInfo.getPaymentType().equals("1")) {
+                    myPayByTXT.setText("Payment made by online");
                 } else {
                     myPayByTXT.setText("Payment made by cash");
                 }
