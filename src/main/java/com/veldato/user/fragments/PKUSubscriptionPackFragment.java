@@ -425,11 +425,12 @@ public class PKUSubscriptionPackFragment extends PKUFragment implements PKUCommo
 
                     myPackageNotAvailLAY.setVisibility(View.VISIBLE);
                 }
+            } catch (Exception e) {
+                e.printStackTrace();
+            } finally {
                 if (showProgress && myProgressDialog != null) {
                     myProgressDialog.dismiss();
                 }
-            } catch (Exception e) {
-                e.printStackTrace();
             }
         }
     }
