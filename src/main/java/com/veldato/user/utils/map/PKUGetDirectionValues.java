@@ -49,7 +49,7 @@ public class PKUGetDirectionValues {
             String data = myWebservice.downloadJson(url);
             myTotalDistance = parserTask(data);
         } catch (IOException aError) {
-            Log.e(TAG, aError.getMessage().toString());
+            Log.e(TAG, String.valueOf(aError.getMessage()));
             aError.printStackTrace();
         }
 
@@ -72,7 +72,7 @@ public class PKUGetDirectionValues {
             String data = myWebservice.downloadJson(url);
             myTotalDistance = getDistance(data);
         } catch (IOException aError) {
-            Log.e(TAG, aError.getMessage().toString());
+            Log.e(TAG, String.valueOf(aError.getMessage()));
             aError.printStackTrace();
         }
 
