@@ -44,6 +44,13 @@ class VideoAudioFocusListener implements AudioManager.OnAudioFocusChangeListener
                     video.mediaPlayer.setVolume(0.2f, 0.2f);
                 }
                 break;
+
+            case AudioManager.AUDIOFOCUS_GAIN:
+                // Regaining focus restores full volume.
+                if (video.mediaPlayer != null) {
+                    video.mediaPlayer.setVolume(1.0f, 1.0f);
+                }
+                break;
         }
     }
 }
