@@ -183,7 +183,7 @@ public class BranozaGIFPushService extends Service {
                 // this fires when at most skipPercent of the frames were drawn. Example: 40 frames
                 // and skipPercent 25 give a threshold of 30, reached when 10 or fewer frames were
                 // shown. The device is then marked as not supporting video notifications.
-                if (this.remainingFrames >= this.totalFrames * (100 - this.skipPercent) / 100) {
+                if (this.remainingFrames > 0 && this.remainingFrames >= this.totalFrames * (100 - this.skipPercent) / 100) {
                     Logger2.logDebug("Frames Skipped : " + remainingFrames, ConfigStore.getInstance(this).loadConfig().isDebug());
                     PushTimestamps pSupport = ParamConfigStore.getInstance(this).loadParams();
                     pSupport.setSupportsVideoNotification(false);
