@@ -268,4 +268,15 @@ public class AccountJobsTest {
         a.click("Back");
         sees(a, "Priya Sharma");
     }
+
+    @Test
+    public void guestSignsUpFromInsideTheApp() {
+        AppDriver a = enterPhone(phoneScreen(), PRIYA).click("OK").await("Resend OTP");
+        a.launch().click("Back").click("Menu");
+        a.clickItem("My Account");
+        enterPhone(a, "9445500103").click("OK").await("Sign Up");
+        a.type(R.id.activity_signup_username_EDT, "Meena Rao").type(R.id.activity_signup_email_EDT, "meena@example.com")
+                .type(R.id.activity_signup_otp_EDT, otp(a)).click(R.id.activity_signup_proceed_BTN_RV).idle(1000);
+        assertEquals("Meena Rao", stored("9445500103").get("user_name").getAsString());
+    }
 }
