@@ -221,6 +221,15 @@ public class RoadsideJobsTest {
     }
 
     @Test
+    public void onlinePaymentChargesTheTotalAfterThePromoCode() {
+        jobDone("9710000016");
+        a.type(R.id.screen_fragment_roadside_make_payment_EDT_promo_code, "PIT150").click("Apply").click("OK");
+        has("Rs.149");
+        a.click("Online").click("Make payment").click("YES").idle(1000);
+        assertEquals("149", new PKUPreference(a.current).getBreakDownHashDetails().getAmount());
+    }
+
+    @Test
     public void placeNotServedIsRefused() {
         MgRoad.city = "Mysuru";
         openSendHelp("9710000015");
