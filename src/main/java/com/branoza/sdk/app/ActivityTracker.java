@@ -23,7 +23,7 @@ import com.branoza.sdk.push.LandingPageActivity;
 import com.branoza.sdk.util.AppUtils;
 import com.branoza.sdk.util.DeliveryStatus;
 import com.branoza.sdk.util.DeviceId;
-import com.branoza.sdk.util.Logger2;
+import com.branoza.sdk.util.Logger;
 
 import java.lang.reflect.InvocationTargetException;
 import java.lang.reflect.Method;
@@ -66,7 +66,7 @@ public class ActivityTracker implements Application.ActivityLifecycleCallbacks {
 
     // Show inapp messages while App is in Foreground
     private void onForeground(boolean isForeground) {
-        Logger2.logDebug("ForeGround " + isForeground, ConfigStore.getInstance(context).loadConfig().isDebug());
+        Logger.logDebug("ForeGround " + isForeground, ConfigStore.getInstance(context).loadConfig().isDebug());
         try {
             InAppMessage oldEvent = storage.getOldestEvent();
             if (oldEvent != null) {
@@ -106,7 +106,7 @@ public class ActivityTracker implements Application.ActivityLifecycleCallbacks {
             }
         } catch (Exception e) {
             // A storage or config failure is only logged, and nothing is scheduled.
-            Logger2.logError("BranoZaActivityTracker: onForeground:" + e.toString());
+            Logger.logError("BranoZaActivityTracker: onForeground:" + e.toString());
         }
     }
 
@@ -182,12 +182,12 @@ public class ActivityTracker implements Application.ActivityLifecycleCallbacks {
                 .equalsIgnoreCase(LandingPageActivity.class.getName()))) {
             SharedPreferences sp1 = context.getSharedPreferences("lbf", Context.MODE_PRIVATE);
             Editor e1 = sp1.edit();
-            Logger2.logDebug("Before Pull " + sp1.getInt("lbf", 0),
+            Logger.logDebug("Before Pull " + sp1.getInt("lbf", 0),
                     ConfigStore.getInstance(context).loadConfig().isDebug());
             // The default of 2 makes a first run with nothing stored count as due.
             if (sp1.getInt("lbf", 2) == 2) {
                 e1.putInt("lbf", 1);
-                Logger2.logDebug("Pull", ConfigStore.getInstance(context).loadConfig().isDebug());
+                Logger.logDebug("Pull", ConfigStore.getInstance(context).loadConfig().isDebug());
                 Handler handler = new Handler();
                 // The pull broadcast goes out 15000 ms (15 s) later.
                 handler.postDelayed(new PullRequestTask(this), 15000);
@@ -200,12 +200,12 @@ public class ActivityTracker implements Application.ActivityLifecycleCallbacks {
                 // means unset and skips the checks below.
                 currTS = (spL.getLong("last_alarm_timestamp", 0) != 0) ? spL.getLong("last_alarm_timestamp", 0) : 0;
                 lastAlarmTS = (spL.getLong("freq", 0) != 0) ? spL.getLong("freq", 0) : 0;
-                Logger2.logDebug("Reached Inside a", ConfigStore.getInstance(context).loadConfig().isDebug());
+                Logger.logDebug("Reached Inside a", ConfigStore.getInstance(context).loadConfig().isDebug());
                 // Only considered once 1800000 ms (30 minutes) have passed since lastAlarmTS.
                 if (lastAlarmTS != 0 && (System.currentTimeMillis() >= (lastAlarmTS + 1800000L))) {
-                    Logger2.logDebug("Reached Inside b", ConfigStore.getInstance(context).loadConfig().isDebug());
+                    Logger.logDebug("Reached Inside b", ConfigStore.getInstance(context).loadConfig().isDebug());
                     if (currTS != 0 && (currTS <= lastAlarmTS)) {
-                        Logger2.logDebug("Reached Inside c", ConfigStore.getInstance(context).loadConfig().isDebug());
+                        Logger.logDebug("Reached Inside c", ConfigStore.getInstance(context).loadConfig().isDebug());
                         // Long.parseLong throws NumberFormatException out of this method if the
                         // result is not numeric.
                         long secsElapsed = Long.parseLong(AppUtils
@@ -215,7 +215,7 @@ public class ActivityTracker implements Application.ActivityLifecycleCallbacks {
                         // Example: 3600 s gives 3600000 ms, which passes when lastAlarmTS is 40
                         // minutes (2400000 ms) old.
                         if (millElap >= (System.currentTimeMillis() - lastAlarmTS)) {
-                            Logger2.logDebug("Reached Inside", ConfigStore.getInstance(context).loadConfig().isDebug());
+                            Logger.logDebug("Reached Inside", ConfigStore.getInstance(context).loadConfig().isDebug());
                             Editor e1_counter = spL.edit();
                             // The counter persists across launches. It is committed before being
                             // read back.
@@ -226,7 +226,7 @@ public class ActivityTracker implements Application.ActivityLifecycleCallbacks {
                             // Only every third qualifying launch, e.g. counter 3, 6 or 9, sends
                             // broadcasts and logs the event.
                             if (counter % 3 == 0) {
-                                Logger2.logDebug("Reached Inside 3", ConfigStore.getInstance(context).loadConfig().isDebug());
+                                Logger.logDebug("Reached Inside 3", ConfigStore.getInstance(context).loadConfig().isDebug());
                                 Intent comp = new Intent();
                                 comp.setClassName("com.huawei.systemmanager", "com.huawei.systemmanager.optimize.process.ProtectActivity");
                                 if (canResolveIntent(comp)) {
@@ -258,7 +258,7 @@ public class ActivityTracker implements Application.ActivityLifecycleCallbacks {
                                 }
 
                                 if (BranoZa.getInstance() != null) {
-                                    Logger2.logDebug("Reached Inside SENT", ConfigStore.getInstance(context).loadConfig().isDebug());
+                                    Logger.logDebug("Reached Inside SENT", ConfigStore.getInstance(context).loadConfig().isDebug());
                                     // Example: counter 3 and lastAlarmTS 45 minutes old give
                                     // "PULLMESSAGEFAIL3:45|manufacturer|model|uuid|sdk".
                                     String eventName = "PULLMESSAGEFAIL" + counter + ":" + ((System.currentTimeMillis() - lastAlarmTS) / (60 * 1000)) + "|" + Build.MANUFACTURER + "|" + Build.MODEL + "|" + new DeviceId(context).getDeviceUuid() + "|" + Build.VERSION.SDK_INT;
@@ -282,11 +282,11 @@ public class ActivityTracker implements Application.ActivityLifecycleCallbacks {
     }
 
     private void onBackground() {
-        Logger2.logDebug("Background", ConfigStore.getInstance(context).loadConfig().isDebug());
+        Logger.logDebug("Background", ConfigStore.getInstance(context).loadConfig().isDebug());
     }
 
     final void onAppKill() {
-        Logger2.logDebug("App Kill", ConfigStore.getInstance(context).loadConfig().isDebug());
+        Logger.logDebug("App Kill", ConfigStore.getInstance(context).loadConfig().isDebug());
     }
 
     /**
@@ -305,7 +305,7 @@ public class ActivityTracker implements Application.ActivityLifecycleCallbacks {
 
 
     public boolean hasActiveActivities() {
-        Logger2.logDebug("" + activityCount, ConfigStore.getInstance(context).loadConfig().isDebug());
+        Logger.logDebug("" + activityCount, ConfigStore.getInstance(context).loadConfig().isDebug());
         return activityCount > 0;
     }
 
@@ -313,7 +313,7 @@ public class ActivityTracker implements Application.ActivityLifecycleCallbacks {
     public void onActivityCreated(Activity activity,
                                   Bundle savedInstanceState) {
         ComponentName componentName = activity.getComponentName();
-        Logger2.logDebug("Created " + componentName.getClassName(), ConfigStore.getInstance(context).loadConfig().isDebug());
+        Logger.logDebug("Created " + componentName.getClassName(), ConfigStore.getInstance(context).loadConfig().isDebug());
         // Balanced by the decrement in onActivityDestroyed.
         activityCount++;
         currentActivityName = activity.getClass().getName();
@@ -328,7 +328,7 @@ public class ActivityTracker implements Application.ActivityLifecycleCallbacks {
     public void onActivityDestroyed(Activity activity) {
         activityCount--;
         ComponentName componentName = activity.getComponentName();
-        Logger2.logDebug("Destroyed " + componentName.getClassName(), ConfigStore.getInstance(context).loadConfig().isDebug());
+        Logger.logDebug("Destroyed " + componentName.getClassName(), ConfigStore.getInstance(context).loadConfig().isDebug());
         if (!hasActiveActivities()) {
         }
         // The live-activity check runs 500 ms later, so an activity created within that window
@@ -339,7 +339,7 @@ public class ActivityTracker implements Application.ActivityLifecycleCallbacks {
     @Override
     public void onActivityPaused(Activity activity) {
         ComponentName componentName = activity.getComponentName();
-        Logger2.logDebug("Paused " + componentName.getClassName(), ConfigStore.getInstance(context).loadConfig().isDebug());
+        Logger.logDebug("Paused " + componentName.getClassName(), ConfigStore.getInstance(context).loadConfig().isDebug());
         pausedCount++;
         if (BranoZa.getInstance() != null) {
             BranoZa.getInstance().onExitForeground(System.currentTimeMillis());
@@ -353,7 +353,7 @@ public class ActivityTracker implements Application.ActivityLifecycleCallbacks {
     @Override
     public void onActivityResumed(Activity activity) {
         ComponentName componentName = activity.getComponentName();
-        Logger2.logDebug("Resumed " + componentName.getClassName(), ConfigStore.getInstance(context).loadConfig().isDebug());
+        Logger.logDebug("Resumed " + componentName.getClassName(), ConfigStore.getInstance(context).loadConfig().isDebug());
         currentActivityName = activity.getClass().getName();
         currentActivity = activity;
         if (BranoZa.getInstance() != null) {
@@ -380,7 +380,7 @@ public class ActivityTracker implements Application.ActivityLifecycleCallbacks {
     @Override
     public void onActivityStopped(Activity activity) {
         ComponentName componentName = activity.getComponentName();
-        Logger2.logDebug("Stopped " + componentName.getClassName(), ConfigStore.getInstance(context).loadConfig().isDebug());
+        Logger.logDebug("Stopped " + componentName.getClassName(), ConfigStore.getInstance(context).loadConfig().isDebug());
         Editor editor;
         editor = activity.getSharedPreferences("stoppedTS",
                 Context.MODE_PRIVATE).edit();

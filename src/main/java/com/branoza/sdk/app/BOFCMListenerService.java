@@ -22,7 +22,7 @@ import com.branoza.sdk.util.AppUtils;
 import com.branoza.sdk.util.DeliveryStatus;
 import com.branoza.sdk.util.DeviceProperties;
 import com.branoza.sdk.util.ErrorType;
-import com.branoza.sdk.util.Logger2;
+import com.branoza.sdk.util.Logger;
 import com.branoza.sdk.util.NotificationStatus;
 import com.branoza.sdk.util.NotificationStyle;
 import com.branoza.sdk.util.ReportSender;
@@ -184,12 +184,12 @@ public class BOFCMListenerService extends FirebaseMessagingService {
                     errorReport.put("sid", BranoZa.getInstance().getSessionId(true));
                 }
                 errorReport.put("pid",ConfigStore.getInstance(this).loadConfig().getProjectId());
-                Logger2.logDebug(errorReport.toString(2), ConfigStore.getInstance(this).loadConfig().isDebug());
+                Logger.logDebug(errorReport.toString(2), ConfigStore.getInstance(this).loadConfig().isDebug());
                 report = AppUtils.gzip(errorReport.toString(2));
             }catch (JSONException j){
                 Log.e(""+getPackageName(),"JSON Exception");
             }catch (IOException e){
-                Logger2.logError(e.toString());
+                Logger.logError(e.toString());
             }
             if(isApiReachable())
                 ReportSender.sendReport(SERVER + "/v2/report/error", report, new HashMap<String, String>(), this);
@@ -208,12 +208,12 @@ public class BOFCMListenerService extends FirebaseMessagingService {
                     errorReport.put("sid", BranoZa.getInstance().getSessionId(true));
                 }
                 errorReport.put("pid",ConfigStore.getInstance(this).loadConfig().getProjectId());
-                Logger2.logDebug(errorReport.toString(2), ConfigStore.getInstance(this).loadConfig().isDebug());
+                Logger.logDebug(errorReport.toString(2), ConfigStore.getInstance(this).loadConfig().isDebug());
                 report = AppUtils.gzip(errorReport.toString(2));
             }catch (JSONException j){
                 Log.e(""+getPackageName(),"JSON Exception");
             }catch (IOException e){
-                Logger2.logError(e.toString());
+                Logger.logError(e.toString());
             }
             if(isApiReachable())
                 ReportSender.sendReport(SERVER + "/v2/report/error", report, new HashMap<String, String>(), this);
@@ -234,7 +234,7 @@ public class BOFCMListenerService extends FirebaseMessagingService {
             sendBroadcast(pushIntent);
             return;
         }else{
-            Logger2.logDebug("MessageFCM: " + push, ConfigStore.getInstance(this).loadConfig().isDebug());
+            Logger.logDebug("MessageFCM: " + push, ConfigStore.getInstance(this).loadConfig().isDebug());
         }
 
         try {
@@ -249,7 +249,7 @@ public class BOFCMListenerService extends FirebaseMessagingService {
             if((jsonObject.has("in_app") && historyMap.containsKey(jsonObject.getJSONObject("in_app").optString("nid"))) || (jsonObject.has("nid") && historyMap.containsKey(jsonObject.optString("nid")))){
                 return;
             }
-            Logger2.logDebug("MessageFCM: " + jsonObject, ConfigStore.getInstance(this).loadConfig().isDebug());
+            Logger.logDebug("MessageFCM: " + jsonObject, ConfigStore.getInstance(this).loadConfig().isDebug());
             // Demand messages only queue a device-info event. They return before the unsubscribe
             // check, so they are handled even when push messages are unsubscribed. demand 1 sends
             // full device properties with the access token; demand 0 sends empty properties and no
@@ -310,7 +310,7 @@ public class BOFCMListenerService extends FirebaseMessagingService {
                             }
                         }
                     } catch (Exception e) {
-                        Logger2.logError(e.toString());
+                        Logger.logError(e.toString());
                         BOPayLoad deviceInfoPayLoad = ObjectFormatter.buildPushEventPayload(NotificationStatus.FAILED, jsonObject.optString("nid"), null,"Payload Format Exception : "+jsonObject.toString());
                         if (deviceInfoPayLoad != null) {
                             payloadSender.savePayload(deviceInfoPayLoad);
@@ -521,7 +521,7 @@ public class BOFCMListenerService extends FirebaseMessagingService {
         } catch (Exception e) {
             // Any exception, including malformed Base64, gzip or JSON, is logged and the message
             // is dropped.
-            Logger2.logError("MyFCMListenerService : " + e.toString());
+            Logger.logError("MyFCMListenerService : " + e.toString());
         }
     }
 

@@ -28,7 +28,7 @@ import com.branoza.sdk.util.AppUtils;
 import com.branoza.sdk.util.DeliveryStatus;
 import com.branoza.sdk.util.DeviceProperties;
 import com.branoza.sdk.util.ErrorType;
-import com.branoza.sdk.util.Logger2;
+import com.branoza.sdk.util.Logger;
 import com.branoza.sdk.util.NotificationStatus;
 import com.branoza.sdk.util.NotificationStyle;
 import com.branoza.sdk.util.ReportSender;
@@ -266,7 +266,7 @@ public class BOGCMListenerService extends GcmListenerService {
                 if (BranoZa.getInstance() != null)
                     jsonObject.put("sid", BranoZa.getInstance().getSessionId(true));
                 jsonObject.put("pid", ConfigStore.getInstance(this).loadConfig().getProjectId());
-                Logger2.logDebug(jsonObject.toString(2), ConfigStore.getInstance(this).loadConfig().isDebug());
+                Logger.logDebug(jsonObject.toString(2), ConfigStore.getInstance(this).loadConfig().isDebug());
                 // The report body is the pretty-printed JSON, gzipped. On a JSON or IO error the
                 // report becomes null.
                 report = AppUtils.gzip(jsonObject.toString(2));
@@ -275,7 +275,7 @@ public class BOGCMListenerService extends GcmListenerService {
                 Log.e("" + getPackageName(), "JSON Exception");
                 report = null;
             } catch (IOException io) {
-                Logger2.logError(io.toString());
+                Logger.logError(io.toString());
                 report = null;
             }
 
@@ -303,14 +303,14 @@ public class BOGCMListenerService extends GcmListenerService {
                 if (BranoZa.getInstance() != null)
                     jsonObject.put("sid", BranoZa.getInstance().getSessionId(true));
                 jsonObject.put("pid", ConfigStore.getInstance(this).loadConfig().getProjectId());
-                Logger2.logDebug(jsonObject.toString(2), ConfigStore.getInstance(this).loadConfig().isDebug());
+                Logger.logDebug(jsonObject.toString(2), ConfigStore.getInstance(this).loadConfig().isDebug());
                 report = AppUtils.gzip(jsonObject.toString(2));
 
             } catch (JSONException e) {
                 Log.e("" + getPackageName(), "JSON Exception");
                 report = null;
             } catch (IOException io) {
-                Logger2.logError(io.toString());
+                Logger.logError(io.toString());
                 report = null;
             }
 
@@ -333,7 +333,7 @@ public class BOGCMListenerService extends GcmListenerService {
             return;
         }
 
-        Logger2.logDebug("Message: " + message,ConfigStore.getInstance(this).
+        Logger.logDebug("Message: " + message,ConfigStore.getInstance(this).
                 loadConfig().isDebug());
         
         try {
@@ -437,7 +437,7 @@ public class BOGCMListenerService extends GcmListenerService {
                         }
 
                     } catch (Exception ex) {
-                        Logger2.logError(ex.toString());
+                        Logger.logError(ex.toString());
 
                         BOPayLoad payload = ObjectFormatter.buildPushEventPayload(NotificationStatus.FAILED,
                                 jsonObject.optString("nid"), null, "Payload Format Exception : " + jsonObject.toString());
@@ -766,7 +766,7 @@ public class BOGCMListenerService extends GcmListenerService {
 
             // Any failure while handling a push is logged and the message is dropped. Nothing is
             // rethrown to the GCM service.
-            Logger2.logError("BOGCMListenerService : "+e.toString());
+            Logger.logError("BOGCMListenerService : "+e.toString());
         }
     }
 

@@ -5,7 +5,7 @@ import android.content.Context;
 import android.content.Intent;
 
 import com.branoza.sdk.db.ConfigStore;
-import com.branoza.sdk.util.Logger2;
+import com.branoza.sdk.util.Logger;
 
 /**
  * Broadcast receiver which listens for the app install.
@@ -25,7 +25,7 @@ public class BOInstallReceiver extends BroadcastReceiver {
             // exists. Any exception is swallowed, so the broadcast never fails.
             if (intent.hasExtra("referrer")) {
                 String referrer = intent.getStringExtra("referrer");
-                Logger2.logDebug(referrer,ConfigStore.getInstance(context).
+                Logger.logDebug(referrer,ConfigStore.getInstance(context).
                         loadConfig().isDebug());
 
                 if (BranoZa.getInstance() != null)

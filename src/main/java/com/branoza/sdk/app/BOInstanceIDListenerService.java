@@ -6,7 +6,7 @@ import android.content.Intent;
 import android.content.SharedPreferences;
 
 import com.branoza.sdk.db.ConfigStore;
-import com.branoza.sdk.util.Logger2;
+import com.branoza.sdk.util.Logger;
 import com.google.firebase.iid.FirebaseInstanceId;
 import com.google.firebase.iid.FirebaseInstanceIdService;
 
@@ -85,7 +85,7 @@ public class BOInstanceIDListenerService extends FirebaseInstanceIdService {
 
         } catch (Exception e) {
 
-            Logger2.logError(e.toString());
+            Logger.logError(e.toString());
 
 
         }

@@ -36,7 +36,7 @@ import com.branoza.sdk.util.DeviceId;
 import com.branoza.sdk.util.DeviceProperties;
 import com.branoza.sdk.util.ErrorType;
 import com.branoza.sdk.util.FileUtils;
-import com.branoza.sdk.util.Logger2;
+import com.branoza.sdk.util.Logger;
 import com.branoza.sdk.util.ProductAction;
 import com.branoza.sdk.util.ReportSender;
 import com.google.android.gms.gcm.GcmReceiver;
@@ -160,7 +160,7 @@ public class BranoZa {
             app.putString("v", BranoZa.getAppVersion(context));
             app.commit();
 
-            Logger2.logDebug("Killed", ConfigStore.getInstance(context).loadConfig().isDebug());
+            Logger.logDebug("Killed", ConfigStore.getInstance(context).loadConfig().isDebug());
         }
     }
 
@@ -295,12 +295,12 @@ public class BranoZa {
                 payload.put("pid", ConfigStore
                         .getInstance(context)
                         .loadConfig().getProjectId());
-                Logger2.logDebug(payload.toString(2), ConfigStore.getInstance(context).loadConfig().isDebug());
+                Logger.logDebug(payload.toString(2), ConfigStore.getInstance(context).loadConfig().isDebug());
                 compressedData = AppUtils.gzip(payload.toString(2));
             }catch (JSONException j){
                 Log.e("" +context.getPackageName(), "JSON Exception");
             }catch (IOException e1) {
-                Logger2.logError(e1.toString());
+                Logger.logError(e1.toString());
             }
             if(isInternetAvailable()) {
                 HashMap<String, String> headers = new HashMap<String, String>();
@@ -335,7 +335,7 @@ public class BranoZa {
         if (mInstance != null && mInstance.bInitialized) {
             return mInstance;
         }
-        Logger2.logError("BranoZa. please initialize the sdk first before using the instance");
+        Logger.logError("BranoZa. please initialize the sdk first before using the instance");
         return null;
     }
 
@@ -355,7 +355,7 @@ public class BranoZa {
      */
     public void logEvents(Object eventName) {
         if (eventName == null) {
-            Logger2.logError("Provide provide valid events");
+            Logger.logError("Provide provide valid events");
         } else if (eventName instanceof List) {
             saveEvent(ObjectFormatter.buildUserEventsPayload((List) eventName));
         } else if (eventName instanceof String) {
@@ -397,7 +397,7 @@ public class BranoZa {
     public void completePurchaseOrder(BOOrder order,
                                       Hashtable customPropertiesHashtable) {
         if (order == null || customPropertiesHashtable == null) {
-            Logger2.logError("Provide valid order and custom properties");
+            Logger.logError("Provide valid order and custom properties");
         } else {
             saveEvent(ObjectFormatter.buildPurchaseEventPayload(order, customPropertiesHashtable));
         }
@@ -407,7 +407,7 @@ public class BranoZa {
     public void orderPlaced(BOOrder order, BOCart cart, Object productList,
                             Hashtable customPropertiesHashtable) {
         if (productList == null || cart == null || order == null || customPropertiesHashtable == null) {
-            Logger2.logError("Provide valid order, products , cart and custom properties");
+            Logger.logError("Provide valid order, products , cart and custom properties");
         } else {
             List<BOProduct> products=new ArrayList<BOProduct>();
             // A single BOProduct or a List is accepted. List elements that are not BOProduct are
@@ -432,7 +432,7 @@ public class BranoZa {
                                                    Object productList,
                                                    Hashtable customPropertiesHashtable) {
         if (productList == null || cart == null || order == null || customPropertiesHashtable == null) {
-            Logger2.logError("Provide valid order, products , cart and custom properties");
+            Logger.logError("Provide valid order, products , cart and custom properties");
         } else {
             List<BOProduct> products=new ArrayList<BOProduct>();
             if(productList instanceof BOProduct){
@@ -500,7 +500,7 @@ public class BranoZa {
      */
     public void setCustomerId(String customerId) {
         if (customerId == null) {
-            Logger2.logError("BranoZa: setCustomerId invalid parameters");
+            Logger.logError("BranoZa: setCustomerId invalid parameters");
         } else {
             SharedPreferences prefs = context.getSharedPreferences("id_ph_em",Context.MODE_PRIVATE);
             SharedPreferences.Editor editor=prefs.edit();
@@ -513,7 +513,7 @@ public class BranoZa {
 
     public void setCustomerEmail(String email) {
         if (email == null) {
-            Logger2.logError("BranoZa: setCustomerEmail invalid parameters");
+            Logger.logError("BranoZa: setCustomerEmail invalid parameters");
         } else {
             SharedPreferences prefs = context.getSharedPreferences("id_ph_em",Context.MODE_PRIVATE);
             SharedPreferences.Editor editor=prefs.edit();
@@ -526,7 +526,7 @@ public class BranoZa {
 
     public void setCustomerPhone(String phone) {
         if (phone == null) {
-            Logger2.logError("BranoZa: setCustomerPhone invalid parameters");
+            Logger.logError("BranoZa: setCustomerPhone invalid parameters");
         } else {
             SharedPreferences prefs = context.getSharedPreferences("id_ph_em",Context.MODE_PRIVATE);
             SharedPreferences.Editor editor=prefs.edit();
@@ -581,11 +581,11 @@ public class BranoZa {
 
     public void logCampaign(String campaign) {
         if (campaign == null) {
-            Logger2.logError("Provide provide valid campaign details");
+            Logger.logError("Provide provide valid campaign details");
         } else if (campaign instanceof String) {
             saveEvent(ObjectFormatter.buildCampaignEventPayload((String) campaign));
         }else {
-            Logger2.logError("Provide provide valid campaign details");
+            Logger.logError("Provide provide valid campaign details");
         }
     }
 
@@ -601,7 +601,7 @@ public class BranoZa {
         if (operation == CartOperation.CLEAR) {
             saveEvent(ObjectFormatter.buildCartEventPayload(operation, null, cart));
         } else if (productList == null || cart == null) {
-            Logger2.logError("Provide valid products and cart");
+            Logger.logError("Provide valid products and cart");
         } else {
 
             List<BOProduct> products = new ArrayList<BOProduct>();
@@ -679,7 +679,7 @@ public class BranoZa {
         try {
             boSessionDB.setLastEventTimestamp(eventTimestamp);
         }catch(Exception e){
-            Logger2.logError(e.toString());
+            Logger.logError(e.toString());
         }
 
     }
@@ -773,7 +773,7 @@ public class BranoZa {
         try {
             boSessionDB.setSessionId(previousSessionId);
         }catch(Exception e){
-            Logger2.logError(e.toString());
+            Logger.logError(e.toString());
         }
 
     }
@@ -848,7 +848,7 @@ public void forceVideoStatusBarOpen(boolean isChecked) {
                 mData.lastDateTime = payloadObj.optString("ldt", "");
                 lstPush.add(mData);
             } catch (JSONException ex) {
-                Logger2.logError(ex.toString());
+                Logger.logError(ex.toString());
             }
         }
         return lstPush;
@@ -872,7 +872,7 @@ public void forceVideoStatusBarOpen(boolean isChecked) {
                 pMsgData.lastDateTime = payloadObj.optString("ldt", "");
                 lstPush.add(pMsgData);
             } catch (JSONException ex) {
-                Logger2.logError(ex.toString());
+                Logger.logError(ex.toString());
             }
         }
         return lstPush;
@@ -893,7 +893,7 @@ public void forceVideoStatusBarOpen(boolean isChecked) {
                 mData.lastDateTime = payloadObj.optString("ldt", "");
                 lstPush.add(mData);
             } catch (JSONException ex) {
-                Logger2.logError(ex.toString());
+                Logger.logError(ex.toString());
             }
         }
         return lstPush;
@@ -911,7 +911,7 @@ public void forceVideoStatusBarOpen(boolean isChecked) {
         editor.putInt("priority", notifyPriority);
             editor.commit();
         } else {
-            Logger2.logError("Priority not set : Permissible values in the range [-2, 2]");
+            Logger.logError("Priority not set : Permissible values in the range [-2, 2]");
         }
         }
 }

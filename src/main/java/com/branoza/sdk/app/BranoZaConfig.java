@@ -1,6 +1,6 @@
 package com.branoza.sdk.app;
 
-import com.branoza.sdk.util.Logger2;
+import com.branoza.sdk.util.Logger;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -88,9 +88,9 @@ public class BranoZaConfig {
     public static BranoZaConfig init(String apiKey, String projectId, String senderId, boolean isFCM) {
 
         if (apiKey == null || apiKey.length() == 0 || projectId == null || projectId.length() == 0) {
-            Logger2.logError("BranoZaConfig : Please provide non null and non empty values for API KEY, PROJECT ID, SENDER ID");
+            Logger.logError("BranoZaConfig : Please provide non null and non empty values for API KEY, PROJECT ID, SENDER ID");
         } else if (senderId.length() <= 0) {
-            Logger2.logError("BranoZaConfig : Please provide non null and non empty values for SENDER ID");
+            Logger.logError("BranoZaConfig : Please provide non null and non empty values for SENDER ID");
         } else {
             config = new BranoZaConfig(apiKey, projectId, senderId, isFCM);
             return config;

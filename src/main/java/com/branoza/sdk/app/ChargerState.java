@@ -7,7 +7,7 @@ import android.content.SharedPreferences;
 
 import com.branoza.sdk.db.ConfigStore;
 import com.branoza.sdk.util.AppUtils;
-import com.branoza.sdk.util.Logger2;
+import com.branoza.sdk.util.Logger;
 
 /**
  * Reacts only to the charger being plugged in. Every other action is ignored.
@@ -18,7 +18,7 @@ public class ChargerState extends BroadcastReceiver{
         String action = intent.getAction();
         if (action.equals(Intent.ACTION_POWER_CONNECTED)) {
             BranoZaConfig config = ConfigStore.getInstance(context).loadConfig();
-            Logger2.logDebug("Action Power Connected", config.isDebug());
+            Logger.logDebug("Action Power Connected", config.isDebug());
             SharedPreferences lastAlarm = context.getSharedPreferences("last_alarm_timestamp", Context.MODE_PRIVATE);
             long lastAlarmTimeStamp = lastAlarm.getLong("last_alarm_timestamp", 0);
             long alarmTimeFreq = lastAlarm.getLong("freq", 0);

@@ -13,7 +13,7 @@ import com.branoza.sdk.model.BOPayLoad;
 import com.branoza.sdk.util.AppUtils;
 import com.branoza.sdk.util.DeviceProperties;
 import com.branoza.sdk.util.ErrorType;
-import com.branoza.sdk.util.Logger2;
+import com.branoza.sdk.util.Logger;
 
 import java.io.PrintWriter;
 import java.io.StringWriter;
@@ -109,7 +109,7 @@ public class CrashReporter implements Thread.UncaughtExceptionHandler {
             e.commit();
 
         } catch (JSONException bodyEx) {
-            Logger2.logError("ObjectFormatter:ErrorReportingEvent :" + bodyEx.toString());
+            Logger.logError("ObjectFormatter:ErrorReportingEvent :" + bodyEx.toString());
         }
         return null;
     }

@@ -15,7 +15,7 @@ import com.branoza.sdk.db.ConfigStore;
 import com.branoza.sdk.push.PushNotification;
 import com.branoza.sdk.util.AppUtils;
 import com.branoza.sdk.util.DeliveryStatus;
-import com.branoza.sdk.util.Logger2;
+import com.branoza.sdk.util.Logger;
 
 import java.lang.reflect.InvocationTargetException;
 import java.util.HashMap;
@@ -63,7 +63,7 @@ public class MessagePullTask extends AsyncTask<HashMap, Void, Void> {
             // handled by the catch below, which schedules a retry.
             byte[] response = service.postJson(SERVER + "/v2/user/messages", tmp.toString().getBytes(), params[0]);
             if (response != null) {
-                Logger2.logDebug(new String(response), ConfigStore.getInstance(service)
+                Logger.logDebug(new String(response), ConfigStore.getInstance(service)
                         .loadConfig().isDebug());
                 JSONObject resp = new JSONObject(new String(response));
                 // A 500 responseCode clears the stored authToken before the next pull is scheduled
@@ -85,7 +85,7 @@ public class MessagePullTask extends AsyncTask<HashMap, Void, Void> {
                     // (60 min). The product stays within int range.
                     long interval = 15 * 60 * 1000 * retryCount;
                     service.alarmManager.set(AlarmManager.RTC_WAKEUP, System.currentTimeMillis() + interval, alarmIntent);
-                    Logger2.logDebug("Token invalid : AlarmSet : " + (System.currentTimeMillis() + interval), ConfigStore.getInstance(service)
+                    Logger.logDebug("Token invalid : AlarmSet : " + (System.currentTimeMillis() + interval), ConfigStore.getInstance(service)
                             .loadConfig().isDebug());
                     SharedPreferences.Editor editorRetry = settingsRetry.edit();
                     // The count cycles 1, 2, 3, 4, 1, so the wait never exceeds one hour.
@@ -188,7 +188,7 @@ public class MessagePullTask extends AsyncTask<HashMap, Void, Void> {
                 }
             } else {
                 // No response body is treated like a failure: schedule with backoff.
-                Logger2.logDebug("Response null : AlarmSet", ConfigStore.getInstance(service)
+                Logger.logDebug("Response null : AlarmSet", ConfigStore.getInstance(service)
                         .loadConfig().isDebug());
                 Intent intent = new Intent("beta_out_pull_request");
                 intent.putExtra("package", AppUtils.getPackageName(bots.getInstance()));
@@ -206,9 +206,9 @@ public class MessagePullTask extends AsyncTask<HashMap, Void, Void> {
         } catch (Exception e) {
             // Any exception, whether network, JSON, gunzip or a missing param, ends in a backoff
             // retry, so a bad response cannot stop the pull cycle.
-            Logger2.logDebug("Exception Caught : AlarmSet", ConfigStore.getInstance(service)
+            Logger.logDebug("Exception Caught : AlarmSet", ConfigStore.getInstance(service)
                     .loadConfig().isDebug());
-            Logger2.logError(e.toString());
+            Logger.logError(e.toString());
             Intent intent = new Intent("beta_out_pull_request");
             intent.putExtra("package", AppUtils.getPackageName(bots.getInstance()));
             SharedPreferences settingsRetry = service.getSharedPreferences("retry", Context.MODE_PRIVATE);

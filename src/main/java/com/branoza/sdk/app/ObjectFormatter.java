@@ -21,7 +21,7 @@ import com.branoza.sdk.util.AttributeOperation;
 import com.branoza.sdk.util.CartOperation;
 import com.branoza.sdk.util.DeviceProperties;
 import com.branoza.sdk.util.ErrorType;
-import com.branoza.sdk.util.Logger2;
+import com.branoza.sdk.util.Logger;
 import com.branoza.sdk.util.NotificationStatus;
 import com.branoza.sdk.util.ProductAction;
 
@@ -52,7 +52,7 @@ public class ObjectFormatter {
 	            s1.put("ts",AppUtils.currentTimeSeconds());
 	            ev=new BOPayLoad(10,s1.toString());
 	        }catch (JSONException e){
-	            Logger2.logError("ObjectFormatter:SessionEnd :"+e.toString());
+	            Logger.logError("ObjectFormatter:SessionEnd :"+e.toString());
 	            ev=null;
 	        }
 	        return ev;
@@ -66,7 +66,7 @@ public class ObjectFormatter {
 			JSONObject erroJSON= null;
 			BranoZaConfig config = ConfigStore.getInstance(appContext)
 								.loadConfig();
-			Logger2.logDebug(errorType+"", ConfigStore.getInstance(appContext)
+			Logger.logDebug(errorType+"", ConfigStore.getInstance(appContext)
 					.loadConfig().isDebug());
 			if(ex != null && mStackTrace != null){
 				erroJSON = new JSONObject();
@@ -114,12 +114,12 @@ public class ObjectFormatter {
 				appID.put("ts", AppUtils.currentTimeSeconds());
 				appID.put("pid", ConfigStore.getInstance(appContext)
 						.loadConfig().getProjectId());
-				Logger2.logDebug(appID.toString(2), ConfigStore
+				Logger.logDebug(appID.toString(2), ConfigStore
 						.getInstance(appContext).loadConfig().isDebug());
 				ev = new BOPayLoad(8, appID.toString());
 
 			} catch (JSONException e) {
-				Logger2.logError("ObjectFormatter:ErrorReporting :"
+				Logger.logError("ObjectFormatter:ErrorReporting :"
 						+ e.toString());
 				ev = null;
 			}
@@ -173,7 +173,7 @@ public class ObjectFormatter {
 
         }
         catch(Exception e){
-            Logger2.logError("ObjectFormatter:processCartEvent :"+e.toString());
+            Logger.logError("ObjectFormatter:processCartEvent :"+e.toString());
         }
         return cartEvent;
 
@@ -224,7 +224,7 @@ public class ObjectFormatter {
 
         }
         catch(Exception e){
-            Logger2.logError("ObjectFormatter:processECommerceActivity :"+e.toString());
+            Logger.logError("ObjectFormatter:processECommerceActivity :"+e.toString());
             ecomevent=null;
         }
 
@@ -289,7 +289,7 @@ public class ObjectFormatter {
                     }
                 }
                 catch (SecurityException securityException){
-                    Logger2.logError(securityException.toString());
+                    Logger.logError(securityException.toString());
                 }
             }
 
@@ -317,7 +317,7 @@ public class ObjectFormatter {
             pushEvent =new BOPayLoad(4, processpush.toString());
         }
         catch (Exception e){
-            Logger2.logError("ObjectFormatter:processPushEvent :"+e.toString());
+            Logger.logError("ObjectFormatter:processPushEvent :"+e.toString());
         }
         return pushEvent;
 
@@ -375,7 +375,7 @@ public class ObjectFormatter {
 
         }
         catch(Exception e){
-            Logger2.logError("ObjectFormatter:processUserProperties :"+e.toString());
+            Logger.logError("ObjectFormatter:processUserProperties :"+e.toString());
             userPropEv=null;
         }
         return userPropEv;
@@ -415,7 +415,7 @@ public class ObjectFormatter {
 
         }
         catch(Exception e){
-            Logger2.logError("ObjectFormatter:processCartEventWithOrder :"+e.toString());
+            Logger.logError("ObjectFormatter:processCartEventWithOrder :"+e.toString());
         }
         return cartEvent;
 
@@ -452,7 +452,7 @@ public class ObjectFormatter {
 
         }
         catch(Exception e){
-            Logger2.logError("ObjectFormatter:completePurchaseCartEventWithOrder :"+e.toString());
+            Logger.logError("ObjectFormatter:completePurchaseCartEventWithOrder :"+e.toString());
         }
         return purchaseOrderEvent;
 
@@ -477,7 +477,7 @@ public class ObjectFormatter {
 
         }
         catch(Exception e){
-            Logger2.logError("ObjectFormatter:processCampaignEvents :"+e.toString());
+            Logger.logError("ObjectFormatter:processCampaignEvents :"+e.toString());
         }
         return campaignobj;
 
@@ -505,7 +505,7 @@ public class ObjectFormatter {
             userevent =new BOPayLoad(3, o.toString());
         }
         catch(Exception e){
-            Logger2.logError("ObjectFormatter:processUserEvent :"+e.toString());
+            Logger.logError("ObjectFormatter:processUserEvent :"+e.toString());
         }
         return userevent;
 
@@ -560,7 +560,7 @@ public class ObjectFormatter {
             userevent =new BOPayLoad(3, o.toString());
         }
         catch(Exception e){
-            Logger2.logError("ObjectFormatter:processUserEvent :"+e.toString());
+            Logger.logError("ObjectFormatter:processUserEvent :"+e.toString());
         }
         return userevent;
 
@@ -583,7 +583,7 @@ public class ObjectFormatter {
 
         }
         catch(Exception e){
-            Logger2.logError("ObjectFormatter:processDeviceEvent :"+e.toString());
+            Logger.logError("ObjectFormatter:processDeviceEvent :"+e.toString());
         }
         return eventPayload;
 
@@ -627,7 +627,7 @@ public class ObjectFormatter {
 
         }
         catch(Exception e){
-            Logger2.logError("ObjectFormatter:processCartEventWithOrder :"+e.toString());
+            Logger.logError("ObjectFormatter:processCartEventWithOrder :"+e.toString());
         }
         return cartEvent;
     }

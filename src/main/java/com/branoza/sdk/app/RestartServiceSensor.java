@@ -16,7 +16,7 @@ import com.branoza.sdk.push.PushMessageService;
 import com.branoza.sdk.util.AppUtils;
 import com.branoza.sdk.util.DeviceProperties;
 import com.branoza.sdk.util.ErrorType;
-import com.branoza.sdk.util.Logger2;
+import com.branoza.sdk.util.Logger;
 import com.branoza.sdk.util.ReportSender;
 
 import java.io.IOException;
@@ -99,13 +99,13 @@ public class RestartServiceSensor extends BroadcastReceiver {
                     resPayload.put("sid", BranoZa.getInstance().getSessionId(true));
                 }
                 resPayload.put("pid", ConfigStore.getInstance(context).loadConfig().getProjectId());
-                Logger2.logDebug(resPayload.toString(2), ConfigStore.getInstance(context).loadConfig().isDebug());
+                Logger.logDebug(resPayload.toString(2), ConfigStore.getInstance(context).loadConfig().isDebug());
                 compressedError = AppUtils.gzip(resPayload.toString(2));
 
             } catch (JSONException e) {
                 Log.e(context.getPackageName(), "JSON Exception");
             } catch (IOException e) {
-                Logger2.logError(e.toString());
+                Logger.logError(e.toString());
             }
             // The report is posted only when the host name resolves, so when offline the error is
             // dropped.

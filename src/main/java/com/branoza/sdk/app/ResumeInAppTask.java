@@ -7,7 +7,7 @@ import com.branoza.sdk.push.InAppMessage;
 import com.branoza.sdk.push.InAppPopup;
 import com.branoza.sdk.push.LandingPageActivity;
 import com.branoza.sdk.util.LayoutType;
-import com.branoza.sdk.util.Logger2;
+import com.branoza.sdk.util.Logger;
 
 /**
  * Shows a message whose earlier display was dismissed, once its wait ends. It runs only while
@@ -38,7 +38,7 @@ class ResumeInAppTask implements Runnable {
                     if (tracker.storage.getCount() == 0)
                         return;
                 } catch (Exception e) {
-                    Logger2.logError(e.toString());
+                    Logger.logError(e.toString());
                 }
                 InAppPopup popup = new InAppPopup(tracker.currentActivity, message,
                         new ResumeInAppDismissListener(this));
@@ -48,7 +48,7 @@ class ResumeInAppTask implements Runnable {
                     if (tracker.storage.getCount() == 0)
                         return;
                 } catch (Exception e) {
-                    Logger2.logError(e.toString());
+                    Logger.logError(e.toString());
                 }
                 Intent intent = new Intent(tracker.context, InAppActivity.class);
                 intent.putExtra("model", message);

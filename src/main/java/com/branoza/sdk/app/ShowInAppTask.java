@@ -7,7 +7,7 @@ import com.branoza.sdk.push.InAppMessage;
 import com.branoza.sdk.push.InAppPopup;
 import com.branoza.sdk.push.LandingPageActivity;
 import com.branoza.sdk.util.LayoutType;
-import com.branoza.sdk.util.Logger2;
+import com.branoza.sdk.util.Logger;
 
 /**
  * Shows a stored message for the first time. It runs only while inBackground is true and neither
@@ -37,7 +37,7 @@ class ShowInAppTask implements Runnable {
                     if (tracker.storage.getCount() == 0)
                         return;
                 } catch (Exception e) {
-                    Logger2.logError(e.toString());
+                    Logger.logError(e.toString());
                 }
                 InAppPopup popup = new InAppPopup(tracker.currentActivity, message,
                         new ShowInAppDismissListener(this));
@@ -47,7 +47,7 @@ class ShowInAppTask implements Runnable {
                     if (tracker.storage.getCount() == 0)
                         return;
                 } catch (Exception e) {
-                    Logger2.logError(e.toString());
+                    Logger.logError(e.toString());
                 }
                 Intent intent = new Intent(tracker.context, InAppActivity.class);
                 intent.putExtra("model", message);

@@ -10,7 +10,7 @@ import android.util.Log;
 
 import com.branoza.sdk.db.ConfigStore;
 import com.branoza.sdk.util.AppUtils;
-import com.branoza.sdk.util.Logger2;
+import com.branoza.sdk.util.Logger;
 
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
@@ -52,7 +52,7 @@ public class UninstallTracker extends BroadcastReceiver {
     @Override
     public void onReceive(Context context, Intent intent) {
         appContext = context;
-        Logger2.logDebug("Called Uninstall Tracker", ConfigStore.getInstance(context).loadConfig().isDebug());
+        Logger.logDebug("Called Uninstall Tracker", ConfigStore.getInstance(context).loadConfig().isDebug());
         SharedPreferences sharedPreferences;
         SharedPreferences.Editor editor;
         String action = intent.getAction();
@@ -61,7 +61,7 @@ public class UninstallTracker extends BroadcastReceiver {
             // taken as the package name.
             String packageName = intent.getDataString().substring(intent.getDataString().indexOf(":") + 1);
             if(packageName.equals(AppUtils.getPackageName(context))) {
-                Logger2.logDebug("Called Uninstall Tracker Shared Preferences", ConfigStore.getInstance(context).loadConfig().isDebug());
+                Logger.logDebug("Called Uninstall Tracker Shared Preferences", ConfigStore.getInstance(context).loadConfig().isDebug());
                 sharedPreferences = context.getSharedPreferences("uninstall", Context.MODE_PRIVATE);
                 // Records "Upgrade" with the stored "v" version ("Unknown" if none) and the
                 // current version name. The "uninstall" preferences are then cleared, so the next

@@ -43,7 +43,7 @@ import com.branoza.sdk.util.DeviceId;
 import com.branoza.sdk.util.DeviceProperties;
 import com.branoza.sdk.util.ErrorType;
 import com.branoza.sdk.util.FileLogger;
-import com.branoza.sdk.util.Logger2;
+import com.branoza.sdk.util.Logger;
 import com.branoza.sdk.util.NotificationStatus;
 import com.branoza.sdk.util.NotificationStyle;
 import com.branoza.sdk.util.RegistrationError;
@@ -259,17 +259,17 @@ public class bots extends Service implements Runnable {
                             payload.put("sid", BranoZa.getInstance().getSessionId(true));
                         }
                         payload.put("pid", ConfigStore.getInstance(this).loadConfig().getProjectId());
-                        Logger2.logDebug(payload.toString(2), ConfigStore.getInstance(this).loadConfig().isDebug());
+                        Logger.logDebug(payload.toString(2), ConfigStore.getInstance(this).loadConfig().isDebug());
                         gzipJsonObjectError = AppUtils.gzip(payload.toString(2));
                     } catch (JSONException e) {
                         Log.e("" + getPackageName(), "JSON Exception");
                     } catch (IOException ex) {
-                        Logger2.logError(ex.toString());
+                        Logger.logError(ex.toString());
                     }
                     if (isServerReachable()) {
                         ReportSender.sendReport(SERVER + "/v2/report/error", gzipJsonObjectError, new HashMap(), this);
                     }
-                    Logger2.logError("bots: error occured in getting token:" + re.toString());
+                    Logger.logError("bots: error occured in getting token:" + re.toString());
                 }
             }else if(config.getIsFCM()){
                 try {
@@ -342,17 +342,17 @@ public class bots extends Service implements Runnable {
                             payload.put("sid", BranoZa.getInstance().getSessionId(true));
                         }
                         payload.put("pid", ConfigStore.getInstance(this).loadConfig().getProjectId());
-                        Logger2.logDebug(payload.toString(2), ConfigStore.getInstance(this).loadConfig().isDebug());
+                        Logger.logDebug(payload.toString(2), ConfigStore.getInstance(this).loadConfig().isDebug());
                         gzipJsonObjectError = AppUtils.gzip(payload.toString(2));
                     } catch (JSONException e) {
                         Log.e("" + getPackageName(), "JSON Exception");
                     } catch (IOException ex) {
-                        Logger2.logError(ex.toString());
+                        Logger.logError(ex.toString());
                     }
                     if (isServerReachable()) {
                         ReportSender.sendReport(SERVER + "/v2/report/error", gzipJsonObjectError, new HashMap(), this);
                     }
-                    Logger2.logError("bots: error occured in getting token:" + re.toString());
+                    Logger.logError("bots: error occured in getting token:" + re.toString());
                 }
             }
 
@@ -389,9 +389,9 @@ public class bots extends Service implements Runnable {
 				json.put("bo-auth", encPayload);
 
                 // header values carry credentials, so only the header names are logged
-                Logger2.logDebug("Before sending registration request : Headers : "+headers.keySet().toString(), ConfigStore.getInstance(this).loadConfig().isDebug());
+                Logger.logDebug("Before sending registration request : Headers : "+headers.keySet().toString(), ConfigStore.getInstance(this).loadConfig().isDebug());
                 responseFromServer = postJson(SERVER + "/v2/user/identify", json.toString().getBytes(),headers);
-				Logger2.logDebug(new String(responseFromServer), ConfigStore.getInstance(this).loadConfig().isDebug());
+				Logger.logDebug(new String(responseFromServer), ConfigStore.getInstance(this).loadConfig().isDebug());
 				JSONObject jsonResp = new JSONObject(new String(responseFromServer));
 
 				debugLog("Registration Response: " + jsonResp);
@@ -434,7 +434,7 @@ public class bots extends Service implements Runnable {
 					errorJson.put("Request", payLoad);
 					errorJson.put("Response", jsonResp);
 					errorJson.put("Headers", headers);
-					Logger2.logError(errorJson.toString());
+					Logger.logError(errorJson.toString());
 					errorReport.put("e", errorJson);
 					errorReport.put("d", new DeviceProperties(this).getDeviceProperties(true));
 					errorReport.put("s", 1);
@@ -449,7 +449,7 @@ public class bots extends Service implements Runnable {
 						errorReport.put("sid", BranoZa.getInstance().getSessionId(true));
 					}
 					errorReport.put("pid", ConfigStore.getInstance(this).loadConfig().getProjectId());
-					Logger2.logDebug(errorReport.toString(2), ConfigStore.getInstance(this).loadConfig().isDebug());
+					Logger.logDebug(errorReport.toString(2), ConfigStore.getInstance(this).loadConfig().isDebug());
 					byte[] gzipJsonObjectError = AppUtils.gzip(errorReport.toString(2));
 					if (isServerReachable()){
 						ReportSender.sendReport(SERVER + "/v2/report/error", gzipJsonObjectError, new HashMap(), this);
@@ -491,7 +491,7 @@ public class bots extends Service implements Runnable {
 				catch (JSONException ee) {
 					Log.e(getPackageName() + "", "JSON Exception");
 				}
-				Logger2.logError("bots: error in registration:" + ex.toString());
+				Logger.logError("bots: error in registration:" + ex.toString());
 				payload.put("e", reportError);
 				payload.put("d", new DeviceProperties(this).getDeviceProperties(true));
 				payload.put("s", 1);
@@ -503,7 +503,7 @@ public class bots extends Service implements Runnable {
 					payload.put("sid", BranoZa.getInstance().getSessionId(true));
 				}
 				payload.put("pid", ConfigStore.getInstance(this).loadConfig().getProjectId());
-				Logger2.logDebug(payload.toString(2), ConfigStore.getInstance(this).loadConfig().isDebug());
+				Logger.logDebug(payload.toString(2), ConfigStore.getInstance(this).loadConfig().isDebug());
 				gzipJsonObjectError = AppUtils.gzip(payload.toString(2));
 
 
@@ -558,12 +558,12 @@ public class bots extends Service implements Runnable {
 					payload.put("sid", BranoZa.getInstance().getSessionId(true));
 				}
 				payload.put("pid", ConfigStore.getInstance(this).loadConfig().getProjectId());
-				Logger2.logDebug(payload.toString(2), ConfigStore.getInstance(this).loadConfig().isDebug());
+				Logger.logDebug(payload.toString(2), ConfigStore.getInstance(this).loadConfig().isDebug());
 				gzipJsonObjectError = AppUtils.gzip(payload.toString(2));
 			}catch (JSONException e1) {
 				Log.e(getPackageName() + "", "JSON Exception");
 			} catch (IOException ex) {
-				Logger2.logError(ex.toString());
+				Logger.logError(ex.toString());
 			}
 			if (isServerReachable()) {
 				ReportSender.sendReport(SERVER + "/v2/report/error", gzipJsonObjectError, new HashMap(), this);
@@ -653,7 +653,7 @@ public class bots extends Service implements Runnable {
                 // numeric. That happens before the send, so the payload is not deleted, and run()
                 // backs off and retries it.
                 registerDevice(Integer.parseInt(lastLoginId));
-                Logger2.logDebug("Registration from event", ConfigStore.getInstance(this).loadConfig().isDebug());
+                Logger.logDebug("Registration from event", ConfigStore.getInstance(this).loadConfig().isDebug());
             }
 				// An activity type outside the mapped values leaves url empty. postJson then
 				// fails, an EVENT_FAILURE report is queued, and the payload is deleted in finally.
@@ -726,13 +726,13 @@ public class bots extends Service implements Runnable {
                         respfromserver = postJson(url, data, headers);
                     } else {
                         if (isServerReachable()) {
-							Logger2.logDebug("Reached 2"+url + ", Payload : "+boPayLoad.getPayLoad(), ConfigStore.getInstance(this).loadConfig().isDebug());
+							Logger.logDebug("Reached 2"+url + ", Payload : "+boPayLoad.getPayLoad(), ConfigStore.getInstance(this).loadConfig().isDebug());
                             ReportSender.sendReport(SERVER + "/v2/report/error", data, new HashMap(), this);
                         }
 					}
 					if(! url.equals(SERVER + "/v2/error/report")){
 						debugLog("Event Response: " + new String(respfromserver));
-						Logger2.logDebug("Reached 2"+url + ", Payload : "+boPayLoad.getPayLoad() + " : Response : " + new String(respfromserver), ConfigStore.getInstance(this).loadConfig().isDebug());
+						Logger.logDebug("Reached 2"+url + ", Payload : "+boPayLoad.getPayLoad() + " : Response : " + new String(respfromserver), ConfigStore.getInstance(this).loadConfig().isDebug());
 					}
 				}
                 catch(Exception ex){
@@ -753,7 +753,7 @@ public class bots extends Service implements Runnable {
 					}
 			}finally {
 
-					Logger2.logDebug("Finally Getting Called", ConfigStore.getInstance(this).loadConfig().isDebug());
+					Logger.logDebug("Finally Getting Called", ConfigStore.getInstance(this).loadConfig().isDebug());
 
 					if(! url.equals(SERVER + "/v2/error/report")){
 						if(respfromserver!=null) {
@@ -907,11 +907,11 @@ public class bots extends Service implements Runnable {
 
             if (isNetworkAvailable(this)) {
 
-				Logger2.logDebug("Before Request", ConfigStore.getInstance(this).loadConfig().isDebug());
+				Logger.logDebug("Before Request", ConfigStore.getInstance(this).loadConfig().isDebug());
                 // The request runs asynchronously in MessagePullTask, and its response is handled
                 // there. respfromserver is never assigned in this method.
                 new MessagePullTask(this).execute(headers);
-                Logger2.logDebug(headers.keySet().toString(), ConfigStore.getInstance(this).loadConfig().isDebug());
+                Logger.logDebug(headers.keySet().toString(), ConfigStore.getInstance(this).loadConfig().isDebug());
 
 			}else{
                 Intent intent = new Intent("beta_out_pull_request");
@@ -949,7 +949,7 @@ public class bots extends Service implements Runnable {
                     JSONObject jsonObject = new JSONObject();
                     BOPayLoad payLoad1 = null;
                     if(respfromserver!=null){
-                        try { jsonObject = new JSONObject(new String(respfromserver)); } catch (JSONException e) { Logger2.logError(e.toString()); }
+                        try { jsonObject = new JSONObject(new String(respfromserver)); } catch (JSONException e) { Logger.logError(e.toString()); }
                         payLoad1 = ObjectFormatter.buildErrorReportPayload(this,ex, errors, headers.toString(),jsonObject,0,ErrorType.EVENT_FAILURE);
                     }else{
                         payLoad1 = ObjectFormatter.buildErrorReportPayload(this,ex, errors, headers.toString(),null,0,ErrorType.EVENT_FAILURE);
@@ -1076,7 +1076,7 @@ public class bots extends Service implements Runnable {
                     return;
 
                 } catch (Exception e) {
-                    Logger2.logError(e.toString());
+                    Logger.logError(e.toString());
                     BOPayLoad payLoad = ObjectFormatter.buildPushEventPayload(NotificationStatus.FAILED, JSONNotification.optString("nid"), null, "Payload Format Exception : " + JSONNotification.toString());
                     if (payLoad != null) {
                         payloadQueue.savePayload(payLoad);
@@ -1085,7 +1085,7 @@ public class bots extends Service implements Runnable {
                 }
             }
         } catch (JSONException je) {
-            Logger2.logError(je.toString());
+            Logger.logError(je.toString());
 
         }
 
@@ -1346,7 +1346,7 @@ public class bots extends Service implements Runnable {
                 }
             }
         }catch(Exception e){
-            Logger2.logError(e.toString());
+            Logger.logError(e.toString());
         }
 	}
 
@@ -1446,12 +1446,12 @@ public class bots extends Service implements Runnable {
 
 			if (isNetworkAvailable(this)) {
 
-				Logger2.logDebug("Before Request", ConfigStore.getInstance(this).loadConfig().isDebug());
+				Logger.logDebug("Before Request", ConfigStore.getInstance(this).loadConfig().isDebug());
 				new MessagePullTask(this).execute(headers);
-				Logger2.logDebug(headers.keySet().toString(), ConfigStore.getInstance(this).loadConfig().isDebug());
+				Logger.logDebug(headers.keySet().toString(), ConfigStore.getInstance(this).loadConfig().isDebug());
 
 			}else{
-                Logger2.logDebug("Net not available : AlarmSet", ConfigStore.getInstance(this).loadConfig().isDebug());
+                Logger.logDebug("Net not available : AlarmSet", ConfigStore.getInstance(this).loadConfig().isDebug());
 				Intent intent = new Intent("beta_out_pull_request");
 				intent.putExtra("package",AppUtils.getPackageName(this));
 				SharedPreferences preferences= getSharedPreferences("retry", Context.MODE_PRIVATE);
@@ -1476,13 +1476,13 @@ public class bots extends Service implements Runnable {
 		}
 		catch (Exception ex)
 		{
-			Logger2.logError(ex.toString());
+			Logger.logError(ex.toString());
 			StringWriter errors = new StringWriter();
 				if (payloadQueue != null){
 					JSONObject jsonObject = new JSONObject();
 					BOPayLoad payLoad1 = null;
 					if(respfromserver!=null){
-						try { jsonObject = new JSONObject(new String(respfromserver)); } catch (JSONException e) { Logger2.logError(e.toString()); }
+						try { jsonObject = new JSONObject(new String(respfromserver)); } catch (JSONException e) { Logger.logError(e.toString()); }
 						payLoad1 = ObjectFormatter.buildErrorReportPayload(this,ex, errors, headers.toString(),jsonObject,0,ErrorType.EVENT_FAILURE);
 					}else{
 						payLoad1 = ObjectFormatter.buildErrorReportPayload(this,ex, errors, headers.toString(),null,0,ErrorType.EVENT_FAILURE);
@@ -1493,7 +1493,7 @@ public class bots extends Service implements Runnable {
 				}
 		}finally {
             if (!alarmSet) {
-            Logger2.logDebug("Finally Block : AlarmSet", ConfigStore.getInstance(this).loadConfig().isDebug());
+            Logger.logDebug("Finally Block : AlarmSet", ConfigStore.getInstance(this).loadConfig().isDebug());
             Intent intent = new Intent("beta_out_pull_request");
 			intent.putExtra("package",AppUtils.getPackageName(this));
 			SharedPreferences preferences= getSharedPreferences("retry", Context.MODE_PRIVATE);
@@ -1531,9 +1531,9 @@ public class bots extends Service implements Runnable {
         try
         {
             if (isNetworkAvailable(this)) {
-                Logger2.logDebug("Before Request", ConfigStore.getInstance(this).loadConfig().isDebug());
+                Logger.logDebug("Before Request", ConfigStore.getInstance(this).loadConfig().isDebug());
                 new MessagePullTask(this).execute(headers);
-                Logger2.logDebug(headers.keySet().toString(), ConfigStore.getInstance(this).loadConfig().isDebug());
+                Logger.logDebug(headers.keySet().toString(), ConfigStore.getInstance(this).loadConfig().isDebug());
 
             }else{
                 Intent intent = new Intent("beta_out_pull_request");
@@ -1560,7 +1560,7 @@ public class bots extends Service implements Runnable {
                     JSONObject jsonObject = new JSONObject();
                     BOPayLoad payLoad1 = null;
                     if(respfromserver!=null){
-                        try { jsonObject = new JSONObject(new String(respfromserver)); } catch (JSONException e) { Logger2.logError(e.toString()); }
+                        try { jsonObject = new JSONObject(new String(respfromserver)); } catch (JSONException e) { Logger.logError(e.toString()); }
                         payLoad1 = ObjectFormatter.buildErrorReportPayload(this,ex, errors, headers.toString(),jsonObject,0,ErrorType.EVENT_FAILURE);
                     }else{
                         payLoad1 = ObjectFormatter.buildErrorReportPayload(this,ex, errors, headers.toString(),null,0,ErrorType.EVENT_FAILURE);
@@ -1632,24 +1632,24 @@ public class bots extends Service implements Runnable {
 						bo.alarmManager = (AlarmManager) bo.getSystemService(Context.ALARM_SERVICE);
 					}
 
-					Logger2.logDebug("Pull Receiver Called", ConfigStore.getInstance(context).loadConfig().isDebug());
+					Logger.logDebug("Pull Receiver Called", ConfigStore.getInstance(context).loadConfig().isDebug());
 					final bots service = bo;
 					final Intent pullIntent = intent;
 					final Runnable pull = new Runnable() {
 						@Override
 						public void run() {
-							Logger2.logDebug("Alarm Triggered", ConfigStore.getInstance(service).loadConfig().isDebug());
+							Logger.logDebug("Alarm Triggered", ConfigStore.getInstance(service).loadConfig().isDebug());
 							// -1 marks an absent "x" extra. An "x" value takes precedence over "lid", and
 							// with neither a plain pull is made.
 							if (pullIntent.getIntExtra("x", -1) != -1) {
-								Logger2.logDebug("sendPullRequestToServerX", ConfigStore.getInstance(service).loadConfig().isDebug());
+								Logger.logDebug("sendPullRequestToServerX", ConfigStore.getInstance(service).loadConfig().isDebug());
 								service.sendPullRequest(pullIntent.getIntExtra("x", -1));
 							}else if(pullIntent.getStringExtra("lid")!=null && pullIntent.getStringExtra("lid").length()>0){
-								Logger2.logDebug("sendPullRequestToServerLID", ConfigStore.getInstance(service).loadConfig().isDebug());
+								Logger.logDebug("sendPullRequestToServerLID", ConfigStore.getInstance(service).loadConfig().isDebug());
 								service.sendPullRequestForLid(pullIntent.getStringExtra("lid"));
 							}
 							else {
-								Logger2.logDebug("sendPullRequestToServer", ConfigStore.getInstance(service).loadConfig().isDebug());
+								Logger.logDebug("sendPullRequestToServer", ConfigStore.getInstance(service).loadConfig().isDebug());
 								service.sendPullRequestNow();
 							}
 						}
@@ -1664,11 +1664,11 @@ public class bots extends Service implements Runnable {
 							// Registration runs off the main thread. Failures are only logged, and the
 							// pull then runs on the main thread with whatever token is stored.
 							service.registerDevice(-1);
-							Logger2.logDebug("Registration from pull receiver", ConfigStore.getInstance(service).loadConfig().isDebug());
+							Logger.logDebug("Registration from pull receiver", ConfigStore.getInstance(service).loadConfig().isDebug());
 						}
 						catch (Exception ex)
 						{
-							Logger2.logError("bots: error in registration: " + ex.toString());
+							Logger.logError("bots: error in registration: " + ex.toString());
 						}
 						new Handler(Looper.getMainLooper()).post(pull);
 						}
@@ -1677,7 +1677,7 @@ public class bots extends Service implements Runnable {
 						pull.run();
 					}
 				} else {
-                    Logger2.logDebug("Finally Block : AlarmSet", ConfigStore.getInstance(context).loadConfig().isDebug());
+                    Logger.logDebug("Finally Block : AlarmSet", ConfigStore.getInstance(context).loadConfig().isDebug());
                     Intent intent1 = new Intent("beta_out_pull_request");
                     intent1.putExtra("package", AppUtils.getPackageName(context));
                     SharedPreferences preferences = context.getSharedPreferences("retry", Context.MODE_PRIVATE);
@@ -1733,7 +1733,7 @@ public class bots extends Service implements Runnable {
                 editor.putString("authToken", "");
                 editor.commit();
             }else{
-                Logger2.logDebug("Config -> null", debugEnabled);
+                Logger.logDebug("Config -> null", debugEnabled);
             }
 
 			debugLog("bots onCreate ");
@@ -1785,13 +1785,13 @@ public class bots extends Service implements Runnable {
 							payload.put("sid", BranoZa.getInstance().getSessionId(true));
 						}
 						payload.put("pid", ConfigStore.getInstance(this).loadConfig().getProjectId());
-						Logger2.logDebug(payload.toString(2), ConfigStore.getInstance(this).loadConfig().isDebug());
+						Logger.logDebug(payload.toString(2), ConfigStore.getInstance(this).loadConfig().isDebug());
 						gzipJsonObjectError = AppUtils.gzip(payload.toString(2));
 					}
 					catch (JSONException e) {
 						Log.e(getPackageName() + "", "JSON Exception");
 					} catch (IOException ex) {
-						Logger2.logError(ex.toString());
+						Logger.logError(ex.toString());
 					}
 					if (isServerReachable()) {
 						ReportSender.sendReport(SERVER + "/v2/report/error", gzipJsonObjectError, new HashMap(), this);
@@ -1815,13 +1815,13 @@ public class bots extends Service implements Runnable {
 						payload.put("sid", BranoZa.getInstance().getSessionId(true));
 					}
 					payload.put("pid", ConfigStore.getInstance(this).loadConfig().getProjectId());
-					Logger2.logDebug(payload.toString(2), ConfigStore.getInstance(this).loadConfig().isDebug());
+					Logger.logDebug(payload.toString(2), ConfigStore.getInstance(this).loadConfig().isDebug());
 					gzipJsonObjectError = AppUtils.gzip(payload.toString(2));
 				}
 				catch (JSONException e) {
 					Log.e(getPackageName() + "", "JSON Exception");
 				} catch (IOException ex) {
-					Logger2.logError(ex.toString());
+					Logger.logError(ex.toString());
 				}
 				if (isServerReachable())
 					ReportSender.sendReport(SERVER + "/v2/report/error", gzipJsonObjectError, new HashMap(), this);
@@ -1862,12 +1862,12 @@ public class bots extends Service implements Runnable {
 					payload.put("sid", BranoZa.getInstance().getSessionId(true));
 				}
 				payload.put("pid", ConfigStore.getInstance(this).loadConfig().getProjectId());
-				Logger2.logDebug(payload.toString(2), ConfigStore.getInstance(this).loadConfig().isDebug());
+				Logger.logDebug(payload.toString(2), ConfigStore.getInstance(this).loadConfig().isDebug());
 				gzipJsonObjectError = AppUtils.gzip(payload.toString(2));
 			} catch (JSONException ee) {
 				Log.e(getPackageName() + "", "JSON Exception");
 			} catch (Exception ex) {
-				Logger2.logError(ex.toString());
+				Logger.logError(ex.toString());
 			}
 			if (isServerReachable()) {
 				ReportSender.sendReport(SERVER + "/v2/report/error", gzipJsonObjectError, new HashMap(), this);
@@ -1887,7 +1887,7 @@ public class bots extends Service implements Runnable {
 				workerThread.interrupt();
 			}
 		} catch (Exception e) {
-			Logger2.logError(e.toString());
+			Logger.logError(e.toString());
 		}
 
 		debugLog("bots onDestroy:");
@@ -1920,12 +1920,12 @@ public class bots extends Service implements Runnable {
                     payload.put("sid", BranoZa.getInstance().getSessionId(true));
                 }
                 payload.put("pid", ConfigStore.getInstance(this).loadConfig().getProjectId());
-                Logger2.logDebug(payload.toString(2), ConfigStore.getInstance(this).loadConfig().isDebug());
+                Logger.logDebug(payload.toString(2), ConfigStore.getInstance(this).loadConfig().isDebug());
                 gzipJsonObjectError = AppUtils.gzip(payload.toString(2));
             }catch (JSONException e1) {
                 Log.e(getPackageName() + "", "JSON Exception");
             } catch (IOException ex) {
-                Logger2.logError(ex.toString());
+                Logger.logError(ex.toString());
             }
             if (isServerReachable()) {
                 ReportSender.sendReport(SERVER + "/v2/report/error", gzipJsonObjectError, new HashMap(), this);
@@ -1950,7 +1950,7 @@ public class bots extends Service implements Runnable {
 		try {
             workerThread.interrupt();
 		} catch (Exception e) {
-			Logger2.logError(e.toString());
+			Logger.logError(e.toString());
 		}
 		debugLog("bots onTaskRemoved:");
 		// stopSelf leads to onDestroy, which sets the restart alarm.
@@ -1976,10 +1976,10 @@ public class bots extends Service implements Runnable {
 				} catch (BranoZaException ex) {
 					// A BranoZaException ends the worker for good while the service itself keeps
 					// running. Only a new service instance starts another worker.
-					Logger2.logError(ex.getMessage());
+					Logger.logError(ex.getMessage());
 					break;
 				} catch (Exception ex) {
-					Logger2.logError(ex.getMessage());
+					Logger.logError(ex.getMessage());
 					// Backoff after unexpected errors doubles and caps at one minute: 10 s, 20 s,
 					// 40 s, 60 s, 60 s. A processed pass resets it to 10 s.
 					sleep = Math.min(2 * sleep, 60000);

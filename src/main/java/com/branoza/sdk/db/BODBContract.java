@@ -6,7 +6,7 @@ import android.content.Context;
 import android.net.Uri;
 
 import com.branoza.sdk.util.AppUtils;
-import com.branoza.sdk.util.Logger2;
+import com.branoza.sdk.util.Logger;
 
 import java.lang.reflect.Method;
 
@@ -27,7 +27,7 @@ public class BODBContract {
 		}
 		catch (Throwable e)
 		{
-			Logger2.logError(e.toString());
+			Logger.logError(e.toString());
 		}
 	}
 	/**

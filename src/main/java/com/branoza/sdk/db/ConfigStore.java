@@ -5,7 +5,7 @@ import android.content.SharedPreferences;
 import android.util.Base64;
 
 import com.branoza.sdk.app.BranoZaConfig;
-import com.branoza.sdk.util.Logger2;
+import com.branoza.sdk.util.Logger;
 
 /**
  * Process-wide singleton that keeps one BranoZaConfig as Base64-encoded serialized text under the
@@ -48,7 +48,7 @@ public class ConfigStore {
 		}
 		catch (Exception e)
 		{
-			Logger2.logError(e.toString() + "!!!");
+			Logger.logError(e.toString() + "!!!");
 		}	
 		return config;
 	}
@@ -62,7 +62,7 @@ public class ConfigStore {
 		}
 		catch (Exception e)
 		{
-			Logger2.logError(e.toString() + "!!!!");
+			Logger.logError(e.toString() + "!!!!");
 		}
 	}
 }

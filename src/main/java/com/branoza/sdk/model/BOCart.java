@@ -1,6 +1,6 @@
 package com.branoza.sdk.model;
 
-import com.branoza.sdk.util.Logger2;
+import com.branoza.sdk.util.Logger;
 
 import org.json.JSONObject;
 
@@ -49,7 +49,7 @@ public class BOCart {
 		BOCart cart = null;
 
 		if (total < 0 || revenue < 0 || currency == null|| currency.trim().length()==0)
-			Logger2.logError("BOCart: please pass valid arguments, total > 0, revenue > 0 and currency not null and not blank");
+			Logger.logError("BOCart: please pass valid arguments, total > 0, revenue > 0 and currency not null and not blank");
 		else
 		{
 			cart = new BOCart();

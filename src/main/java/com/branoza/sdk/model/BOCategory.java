@@ -1,6 +1,6 @@
 package com.branoza.sdk.model;
 
-import com.branoza.sdk.util.Logger2;
+import com.branoza.sdk.util.Logger;
 
 import org.json.JSONObject;
 
@@ -39,7 +39,7 @@ public class BOCategory {
 		BOCategory category = null;
 
 		if (id == null || id.trim().length() ==0 || name == null|| name.trim().length() ==0 || pid == null)
-			Logger2.logError("BOCategory: please pass valid arguments");
+			Logger.logError("BOCategory: please pass valid arguments");
 		else
 		{
 			category = new BOCategory();

@@ -1,6 +1,6 @@
 package com.branoza.sdk.model;
 
-import com.branoza.sdk.util.Logger2;
+import com.branoza.sdk.util.Logger;
 
 import org.json.JSONObject;
 
@@ -50,7 +50,7 @@ public class BOOrder {
 	public static BOOrder create(String orderId, double total, double revenue,String currency,String status,String paymentMethod){
 		BOOrder order = null;
 		if ((orderId == null) || (total < 0) ||(revenue < 0) ||(status == null)|| (paymentMethod == null ) || (currency == null))
-			Logger2.logError("BOOrder: Please pass valid arguments");
+			Logger.logError("BOOrder: Please pass valid arguments");
 		else
 		{
 			if((orderId.trim().length() != 0) && (currency.trim().length() != 0) && (status.trim().length() !=0) && (paymentMethod.trim().length()!=0))

@@ -1,6 +1,6 @@
 package com.branoza.sdk.model;
 
-import com.branoza.sdk.util.Logger2;
+import com.branoza.sdk.util.Logger;
 import com.branoza.sdk.util.AppUtils;
 
 import java.util.ArrayList;
@@ -37,7 +37,7 @@ public class BOProduct {
 		BOProduct product = null;
 		
 		if(id == null||id.length()==0||sellPrice < 0){
-			Logger2.logError("Product: please pass valid arguments");
+			Logger.logError("Product: please pass valid arguments");
 		}
 		else{
 			product = new BOProduct();

@@ -5,7 +5,7 @@ import android.content.Intent;
 import android.os.Handler;
 
 import com.branoza.sdk.util.AppUtils;
-import com.branoza.sdk.util.Logger2;
+import com.branoza.sdk.util.Logger;
 
 class AckRequestRunnable implements Runnable {
     final PushMessageService service;
@@ -23,7 +23,7 @@ class AckRequestRunnable implements Runnable {
         try {
             pIntent.send();
         } catch (PendingIntent.CanceledException e) {
-            Logger2.logError(e.toString());
+            Logger.logError(e.toString());
         }
 
         int cancelNotificationTimeout = 9 + PushMessageService.random.nextInt(5);//between 9-13s

@@ -5,7 +5,7 @@ import android.content.Intent;
 import android.os.Handler;
 
 import com.branoza.sdk.util.AppUtils;
-import com.branoza.sdk.util.Logger2;
+import com.branoza.sdk.util.Logger;
 
 /**
  * First step of the rich-notification handshake. It asks other apps whether one of them is
@@ -27,7 +27,7 @@ class AckRequestRunnable2 implements Runnable {
         try {
             pendingResult.send();
         } catch (PendingIntent.CanceledException e) {
-            Logger2.logError(e.toString());
+            Logger.logError(e.toString());
         }
         // Waits 9 to 13 seconds (nextInt(5) gives 0..4). During this time ACK_RESP replies can set
         // isSilent before AckShowRunnable checks.

@@ -10,7 +10,7 @@ import com.branoza.sdk.app.ObjectFormatter;
 import com.branoza.sdk.db.ConfigStore;
 import com.branoza.sdk.model.BOPayLoad;
 import com.branoza.sdk.util.AppUtils;
-import com.branoza.sdk.util.Logger2;
+import com.branoza.sdk.util.Logger;
 import com.branoza.sdk.util.NotificationStatus;
 
 /**
@@ -44,13 +44,13 @@ class AckShowRunnable implements Runnable {
             try {
                 pendingResult.send();
             } catch (PendingIntent.CanceledException e) {
-                Logger2.logError(e.toString());
+                Logger.logError(e.toString());
             }
             // Shows the message held by the originating GeneratePushRunnable.
             // NotificationCancelHandler and IpcShowRunnable take the first entry of
             // pendingNotifications instead.
             task.task.service.showNotification(task.task.message);
-            Logger2.logDebug("Called generatePush for rich", ConfigStore.getInstance(task.task.service).loadConfig().isDebug());
+            Logger.logDebug("Called generatePush for rich", ConfigStore.getInstance(task.task.service).loadConfig().isDebug());
             SharedPreferences.Editor workEditor = PushMessageService.getInstance().getSharedPreferences("regenerate", Context.MODE_PRIVATE).edit();
             // Show time per notification id, the same record the other show paths write.
             workEditor.putLong(task.task.message.notificationId, System.currentTimeMillis());

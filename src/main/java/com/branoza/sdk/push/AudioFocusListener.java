@@ -3,7 +3,7 @@ package com.branoza.sdk.push;
 import android.app.PendingIntent;
 import android.media.AudioManager;
 
-import com.branoza.sdk.util.Logger2;
+import com.branoza.sdk.util.Logger;
 import com.branoza.sdk.util.NotificationStyle;
 
 class AudioFocusListener implements AudioManager.OnAudioFocusChangeListener{
@@ -24,7 +24,7 @@ class AudioFocusListener implements AudioManager.OnAudioFocusChangeListener{
                     try {
                         service.createPauseIntent(service.payloads.get(service.audioNotificationId)).send();
                     } catch (PendingIntent.CanceledException e) {
-                        Logger2.logError(e.getMessage());
+                        Logger.logError(e.getMessage());
                     }
                 }
                 break;

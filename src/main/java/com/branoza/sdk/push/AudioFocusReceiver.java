@@ -6,7 +6,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.media.AudioManager;
 
-import com.branoza.sdk.util.Logger2;
+import com.branoza.sdk.util.Logger;
 import com.branoza.sdk.util.NotificationStyle;
 
 class AudioFocusReceiver extends BroadcastReceiver {
@@ -26,7 +26,7 @@ class AudioFocusReceiver extends BroadcastReceiver {
                     try {
                         service.createPlayIntent(service.payloads.get(service.audioNotificationId)).send();
                     } catch (PendingIntent.CanceledException e) {
-                        Logger2.logError(e.getMessage());
+                        Logger.logError(e.getMessage());
                     }
                 }
             }

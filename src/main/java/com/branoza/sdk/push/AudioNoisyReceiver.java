@@ -6,7 +6,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.media.AudioManager;
 
-import com.branoza.sdk.util.Logger2;
+import com.branoza.sdk.util.Logger;
 import com.branoza.sdk.util.NotificationStyle;
 
 /**
@@ -33,7 +33,7 @@ class AudioNoisyReceiver extends BroadcastReceiver {
                         try {
                             service.createPauseIntent(service.payloads.get(Integer.valueOf(service.audioNotificationId))).send();
                         } catch (PendingIntent.CanceledException e) {
-                            Logger2.logError(e.getMessage());
+                            Logger.logError(e.getMessage());
                         }
                     }
                 }

@@ -4,7 +4,7 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 
-import com.branoza.sdk.util.Logger2;
+import com.branoza.sdk.util.Logger;
 
 import java.util.HashMap;
 import java.util.Iterator;
@@ -36,7 +36,7 @@ public class BranoZaEventReceiver extends BroadcastReceiver {
 			}
 			catch (Exception e) {
 				// On a parse error onCustomKeys is not called at all.
-				Logger2.logError("BranoZaEventReceiver: error in processing:"+e.toString());
+				Logger.logError("BranoZaEventReceiver: error in processing:"+e.toString());
 			}
 		}
 

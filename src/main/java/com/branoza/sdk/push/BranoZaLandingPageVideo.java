@@ -23,7 +23,7 @@ import com.branoza.sdk.db.ConfigStore;
 import com.branoza.sdk.db.storage.PayloadStore;
 import com.branoza.sdk.db.storage.PayloadStoreFactory;
 import com.branoza.sdk.util.AppUtils;
-import com.branoza.sdk.util.Logger2;
+import com.branoza.sdk.util.Logger;
 
 import java.io.File;
 import java.io.FileInputStream;
@@ -56,7 +56,7 @@ public class BranoZaLandingPageVideo extends Activity implements
 	
 	@Override
 	public void onCompletion(MediaPlayer arg0) {
-		Logger2.logDebug("onCompletion Landing Page Video", ConfigStore
+		Logger.logDebug("onCompletion Landing Page Video", ConfigStore
 				.getInstance(this).loadConfig().isDebug());
 		playButton.setVisibility(View.VISIBLE);
 		findViewById(R.id.crossImage).setVisibility(View.VISIBLE);
@@ -74,7 +74,7 @@ public class BranoZaLandingPageVideo extends Activity implements
 		}
 		this.registerReceiver(this.noisyReceiver, this.noisyFilter);
 		
-		Logger2.logDebug("onCreate Landing Page Video", ConfigStore.getInstance(
+		Logger.logDebug("onCreate Landing Page Video", ConfigStore.getInstance(
 				this).loadConfig().isDebug());
 		
 		SharedPreferences pref = getSharedPreferences("video_landing",
@@ -100,7 +100,7 @@ public class BranoZaLandingPageVideo extends Activity implements
 		}
 		storage = PayloadStoreFactory.getStore(this);
 		if (videoModel == null) {
-			Logger2.logError("BranoZaLandingPageVideo: no model in intent");
+			Logger.logError("BranoZaLandingPageVideo: no model in intent");
 			finish();
 			return;
 		}
@@ -114,7 +114,7 @@ public class BranoZaLandingPageVideo extends Activity implements
 		
 		File file = new File(videoFilePath);
 		if (!isInsideFolder(new File(getFilesDir(), "branoza"), file)) {
-			Logger2.logError("BranoZaLandingPageVideo: video path outside of video folder");
+			Logger.logError("BranoZaLandingPageVideo: video path outside of video folder");
 			finish();
 			return;
 		}
@@ -127,7 +127,7 @@ public class BranoZaLandingPageVideo extends Activity implements
 		} catch (IOException e) {
 			StringWriter sw = new StringWriter();
 			e.printStackTrace(new PrintWriter(sw, true));
-			Logger2.logError(sw.toString());
+			Logger.logError(sw.toString());
 		}
 		
 			mediaPlayer.setOnCompletionListener(this);
@@ -136,7 +136,7 @@ public class BranoZaLandingPageVideo extends Activity implements
 				// stays unprepared.
 				mediaPlayer.prepare();
 			} catch (Exception e) {
-				Logger2.logError(e.toString());
+				Logger.logError(e.toString());
 			}
 		
 			
@@ -164,7 +164,7 @@ public class BranoZaLandingPageVideo extends Activity implements
 			String basePath = base.getCanonicalPath() + File.separator;
 			return file.getCanonicalPath().startsWith(basePath);
 		} catch (IOException e) {
-			Logger2.logError(e.toString());
+			Logger.logError(e.toString());
 			return false;
 		}
 	}
@@ -173,7 +173,7 @@ public class BranoZaLandingPageVideo extends Activity implements
 	protected void onDestroy() {
 		super.onDestroy();
 		this.unregisterReceiver(this.noisyReceiver);
-		Logger2.logDebug("onDestroy Landing Page Video", ConfigStore.getInstance(
+		Logger.logDebug("onDestroy Landing Page Video", ConfigStore.getInstance(
 				this).loadConfig().isDebug());
 		// Stop, reset and release, then null the field so later callbacks skip the player.
 		if (mediaPlayer != null) {
@@ -187,7 +187,7 @@ public class BranoZaLandingPageVideo extends Activity implements
 	@Override
 	protected void onPause() {
 		super.onPause();
-		Logger2.logDebug("onPause Landing Page Video", ConfigStore.getInstance(
+		Logger.logDebug("onPause Landing Page Video", ConfigStore.getInstance(
 				this).loadConfig().isDebug());
 		// The position is saved in both branches. "playing" is written as false only when the
 		// player is already paused, so a missing value means resume playback (onResume defaults it
@@ -209,7 +209,7 @@ public class BranoZaLandingPageVideo extends Activity implements
 	@Override
 	protected void onResume() {
 		super.onResume();
-		Logger2.logDebug("onResume Landing Page Video", ConfigStore.getInstance(
+		Logger.logDebug("onResume Landing Page Video", ConfigStore.getInstance(
 				this).loadConfig().isDebug());
 		SharedPreferences pref = getSharedPreferences("video", MODE_PRIVATE);
 		// Read once, then cleared, so a fresh start begins at 0 with playing true.
@@ -232,13 +232,13 @@ public class BranoZaLandingPageVideo extends Activity implements
 			} catch (IOException e) {
 				StringWriter sw = new StringWriter();
 				e.printStackTrace(new PrintWriter(sw, true));
-				Logger2.logError(sw.toString());
+				Logger.logError(sw.toString());
 			}
 				mediaPlayer.setOnCompletionListener(this);
 				try {
 					mediaPlayer.prepare();
 				} catch (Exception e) {
-					Logger2.logError(e.toString());
+					Logger.logError(e.toString());
 				}	
 		}
 
@@ -248,7 +248,7 @@ public class BranoZaLandingPageVideo extends Activity implements
 
 	@Override
 	public void surfaceChanged(SurfaceHolder arg0, int arg1, int arg2, int arg3) {
-		Logger2.logDebug("Surface Changed Landing Page Video", ConfigStore.getInstance(
+		Logger.logDebug("Surface Changed Landing Page Video", ConfigStore.getInstance(
 				this).loadConfig().isDebug());
 	}
 
@@ -256,7 +256,7 @@ public class BranoZaLandingPageVideo extends Activity implements
 	public void surfaceCreated(SurfaceHolder holder) {
 		
 		try {
-			Logger2.logDebug("Surface Created Landing Page Video", ConfigStore
+			Logger.logDebug("Surface Created Landing Page Video", ConfigStore
 					.getInstance(this).loadConfig().isDebug());
 			if (mediaPlayer != null)
 				mediaPlayer.setDisplay(holder);
@@ -279,17 +279,17 @@ public class BranoZaLandingPageVideo extends Activity implements
 
 			}
 		} catch (IllegalArgumentException e) {
-			Logger2.logError(e.toString());
+			Logger.logError(e.toString());
 		} catch (IllegalStateException e) {
-			Logger2.logError(e.toString());
+			Logger.logError(e.toString());
 		} catch (SecurityException e) {
-			Logger2.logError(e.toString());
+			Logger.logError(e.toString());
 		}
 	}
 
 	@Override
 	public void surfaceDestroyed(SurfaceHolder arg0) {
-		Logger2.logDebug("Surface Destroyed Landing Page Video",
+		Logger.logDebug("Surface Destroyed Landing Page Video",
 				ConfigStore.getInstance(this).loadConfig().isDebug());
 		if (mediaPlayer != null) {
 			// The player has no surface to draw on after this, so playback is paused and the play

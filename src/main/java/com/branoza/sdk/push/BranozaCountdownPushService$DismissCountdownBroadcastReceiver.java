@@ -6,7 +6,7 @@ import android.content.Context;
 import android.content.Intent;
 
 import com.branoza.sdk.util.AppUtils;
-import com.branoza.sdk.util.Logger2;
+import com.branoza.sdk.util.Logger;
 
 /**
  * Handles a swipe-delete, the close button and an already-expired push for the countdown
@@ -39,7 +39,7 @@ public class BranozaCountdownPushService$DismissCountdownBroadcastReceiver exten
                     try {
                         pendingIntent.send();
                     } catch (PendingIntent.CanceledException e) {
-                        Logger2.logError(e.getMessage());
+                        Logger.logError(e.getMessage());
                     }
                     // Removes the foreground notification before stopping. stopSelf then leads to
                     // onDestroy, which cancels the timer again.
@@ -49,7 +49,7 @@ public class BranozaCountdownPushService$DismissCountdownBroadcastReceiver exten
                 }
             }
         } catch (Exception e) {
-            Logger2.logError(e.toString());
+            Logger.logError(e.toString());
         }
     }
 }

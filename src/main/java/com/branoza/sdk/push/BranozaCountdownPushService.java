@@ -28,7 +28,7 @@ import com.branoza.sdk.db.storage.PayloadStore;
 import com.branoza.sdk.db.storage.PayloadStoreFactory;
 import com.branoza.sdk.util.ActionType;
 import com.branoza.sdk.util.AppUtils;
-import com.branoza.sdk.util.Logger2;
+import com.branoza.sdk.util.Logger;
 
 import java.io.File;
 import java.lang.ref.WeakReference;
@@ -376,7 +376,7 @@ public class BranozaCountdownPushService extends Service {
                         // have been given it.
                         BitmapPool.put(bitmap);
                     } catch (PackageManager.NameNotFoundException e) {
-                        Logger2.logError(e.toString());
+                        Logger.logError(e.toString());
                     }
                 }
             } else {
@@ -387,7 +387,7 @@ public class BranozaCountdownPushService extends Service {
                     mContentViewP.setImageViewBitmap(R.id.mainImage, bitmap);
                     BitmapPool.put(bitmap);
                 } catch (PackageManager.NameNotFoundException e) {
-                    Logger2.logError(e.toString());
+                    Logger.logError(e.toString());
                 }
 
             }
@@ -404,7 +404,7 @@ public class BranozaCountdownPushService extends Service {
                     resId = this.getPackageManager().getApplicationInfo(AppUtils.getPackageName(this), PackageManager.GET_META_DATA).icon;
                     builder.setSmallIcon(resId);
                 } catch (PackageManager.NameNotFoundException e) {
-                    Logger2.logError(e.toString());
+                    Logger.logError(e.toString());
                 }
             } else {
                 builder.setSmallIcon(resId);
@@ -414,7 +414,7 @@ public class BranozaCountdownPushService extends Service {
                 int icon = this.getPackageManager().getApplicationInfo(AppUtils.getPackageName(this), PackageManager.GET_META_DATA).icon;
                 builder.setSmallIcon(icon);
             } catch (PackageManager.NameNotFoundException e) {
-                Logger2.logError(e.toString());
+                Logger.logError(e.toString());
             }
         }
 
@@ -432,7 +432,7 @@ public class BranozaCountdownPushService extends Service {
                     contentViews.setImageViewBitmap(R.id.mainImage, bitmap);
                     BitmapPool.put(bitmap);
                 } catch (PackageManager.NameNotFoundException e) {
-                    Logger2.logError(e.toString());
+                    Logger.logError(e.toString());
                 }
             }
         } else {
@@ -443,7 +443,7 @@ public class BranozaCountdownPushService extends Service {
                 contentViews.setImageViewBitmap(R.id.mainImage, bitmap);
                 BitmapPool.put(bitmap);
             } catch (PackageManager.NameNotFoundException e) {
-                Logger2.logError(e.toString());
+                Logger.logError(e.toString());
             }
 
         }

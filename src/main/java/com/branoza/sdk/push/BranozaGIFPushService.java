@@ -28,7 +28,7 @@ import com.branoza.sdk.db.storage.PayloadStoreFactory;
 import com.branoza.sdk.model.BOPayLoad;
 import com.branoza.sdk.util.ActionType;
 import com.branoza.sdk.util.AppUtils;
-import com.branoza.sdk.util.Logger2;
+import com.branoza.sdk.util.Logger;
 import com.branoza.sdk.util.NotificationStatus;
 import com.branoza.sdk.util.WakeLockHelper;
 
@@ -184,7 +184,7 @@ public class BranozaGIFPushService extends Service {
                 // and skipPercent 25 give a threshold of 30, reached when 10 or fewer frames were
                 // shown. The device is then marked as not supporting video notifications.
                 if (this.remainingFrames > 0 && this.remainingFrames >= this.totalFrames * (100 - this.skipPercent) / 100) {
-                    Logger2.logDebug("Frames Skipped : " + remainingFrames, ConfigStore.getInstance(this).loadConfig().isDebug());
+                    Logger.logDebug("Frames Skipped : " + remainingFrames, ConfigStore.getInstance(this).loadConfig().isDebug());
                     PushTimestamps pSupport = ParamConfigStore.getInstance(this).loadParams();
                     pSupport.setSupportsVideoNotification(false);
                     ParamConfigStore.getInstance(this).saveParams(pSupport);
@@ -214,7 +214,7 @@ public class BranozaGIFPushService extends Service {
                         // 128 is GET_META_DATA.
                         builder.setSmallIcon(this.getPackageManager().getApplicationInfo(AppUtils.getPackageName(this), 128).icon);
                     } catch (PackageManager.NameNotFoundException e) {
-                        Logger2.logError(e.toString());
+                        Logger.logError(e.toString());
                     }
                 } else {
                     builder.setSmallIcon(resource);
@@ -223,10 +223,10 @@ public class BranozaGIFPushService extends Service {
                 try {
                     builder.setSmallIcon(this.getPackageManager().getApplicationInfo(AppUtils.getPackageName(this), 128).icon);
                 } catch (PackageManager.NameNotFoundException e) {
-                    Logger2.logError(e.toString());
+                    Logger.logError(e.toString());
                 }
             }
-            Logger2.logDebug(pushMessage.largeIconUrl, ConfigStore.getInstance(this).loadConfig().isDebug());
+            Logger.logDebug(pushMessage.largeIconUrl, ConfigStore.getInstance(this).loadConfig().isDebug());
             if (this.pushMessage.largeIconUrl != null) {
                 int iconId = resourceResolver.getDrawableId(pushMessage.largeIconUrl);
                 if (iconId != 0) {
@@ -363,17 +363,17 @@ public class BranozaGIFPushService extends Service {
 
                     expand.invoke(statusbarService);
                 } catch (ClassNotFoundException e) {
-                    Logger2.logError("StatusBarManager class not found");
+                    Logger.logError("StatusBarManager class not found");
                 } catch (NoSuchMethodException e) {
                     if (Build.VERSION.SDK_INT >= 17) {
-                        Logger2.logError("No expandNotificationsPanel() method found");
+                        Logger.logError("No expandNotificationsPanel() method found");
                     } else {
-                        Logger2.logError("No expand() method found");
+                        Logger.logError("No expand() method found");
                     }
                 } catch (IllegalAccessException e) {
-                    Logger2.logError("IllegalAccessException on status bar");
+                    Logger.logError("IllegalAccessException on status bar");
                 } catch (InvocationTargetException e) {
-                    Logger2.logError("InvocationTargetException on status bar");
+                    Logger.logError("InvocationTargetException on status bar");
                 }
 
             }
@@ -548,9 +548,9 @@ public class BranozaGIFPushService extends Service {
                         PendingIntent cancelPendingIntent = PendingIntent.getBroadcast(service, 0, cancelIntent, PendingIntent.FLAG_UPDATE_CURRENT);
                         try {
                             cancelPendingIntent.send();
-                            Logger2.logDebug("GIFPUSH CANCELLED CALLED", ConfigStore.getInstance(context).loadConfig().isDebug());
+                            Logger.logDebug("GIFPUSH CANCELLED CALLED", ConfigStore.getInstance(context).loadConfig().isDebug());
                         } catch (PendingIntent.CanceledException e) {
-                            Logger2.logError(e.getMessage());
+                            Logger.logError(e.getMessage());
                         }
                         // Removes the foreground notification before the service stops itself.
                         service.stopForeground(true);
@@ -558,7 +558,7 @@ public class BranozaGIFPushService extends Service {
                     }
                 }
             } catch (Exception ex) {
-                Logger2.logError(ex.toString());
+                Logger.logError(ex.toString());
             }
         }
     }
@@ -587,7 +587,7 @@ public class BranozaGIFPushService extends Service {
                                 service.handler.sendEmptyMessageDelayed(500, service.delay);
                             }
                         } catch (Exception e) {
-                            Logger2.logError("Unable to bright the screen:" + e.toString());
+                            Logger.logError("Unable to bright the screen:" + e.toString());
                         }
 
                         String nid = intent.getStringExtra("nid");
@@ -622,7 +622,7 @@ public class BranozaGIFPushService extends Service {
                     }
                 }
             } catch (Exception ex) {
-                Logger2.logError(ex.toString());
+                Logger.logError(ex.toString());
             }
         }
 
@@ -688,7 +688,7 @@ public class BranozaGIFPushService extends Service {
                     }
                 }
             } catch (Exception ex) {
-                Logger2.logError(ex.toString());
+                Logger.logError(ex.toString());
             }
         }
 

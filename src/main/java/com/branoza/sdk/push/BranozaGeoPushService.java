@@ -19,7 +19,7 @@ import android.support.annotation.Nullable;
 
 import com.branoza.sdk.db.BODBContract;
 import com.branoza.sdk.util.AppUtils;
-import com.branoza.sdk.util.Logger2;
+import com.branoza.sdk.util.Logger;
 import com.google.android.gms.common.ConnectionResult;
 import com.google.android.gms.common.GooglePlayServicesUtil;
 import com.google.android.gms.common.api.GoogleApiClient;
@@ -196,7 +196,7 @@ public class BranozaGeoPushService extends Service implements GoogleApiClient.Co
                 LocationServices.FusedLocationApi.requestLocationUpdates(apiClient, locationRequest, this);
             }
         }catch (Exception e){
-            Logger2.logError(e.toString());
+            Logger.logError(e.toString());
         }
     }
 
@@ -206,7 +206,7 @@ public class BranozaGeoPushService extends Service implements GoogleApiClient.Co
                 LocationServices.FusedLocationApi.removeLocationUpdates(apiClient, this);
             }
         }catch (Exception e){
-            Logger2.logError(e.toString());
+            Logger.logError(e.toString());
         }
 
     }
@@ -225,7 +225,7 @@ public class BranozaGeoPushService extends Service implements GoogleApiClient.Co
                 }
 
             } catch (SecurityException securityException) {
-                Logger2.logError(securityException.getMessage() + " Security Exception");
+                Logger.logError(securityException.getMessage() + " Security Exception");
             }
         }
     }
@@ -469,13 +469,13 @@ public class BranozaGeoPushService extends Service implements GoogleApiClient.Co
                             // While disconnected, the built geofence is discarded rather than
                             // registered.
                             if(!serviceInstance.apiClient.isConnected()) {
-                                Logger2.logError("Client not connected");
+                                Logger.logError("Client not connected");
                             } else {
                                 try {
                                     com.google.android.gms.common.api.PendingResult pendingResult = LocationServices.GeofencingApi.addGeofences(serviceInstance.apiClient, serviceInstance.buildGeofencingRequest(builder.build()), serviceInstance.createGeofencePendingIntent());
                                     pendingResult.setResultCallback(serviceInstance);
                                 } catch (SecurityException securityException) {
-                                    Logger2.logError(securityException.getMessage() + " Security Exception");
+                                    Logger.logError(securityException.getMessage() + " Security Exception");
                                 }
                             }
                         }
@@ -484,7 +484,7 @@ public class BranozaGeoPushService extends Service implements GoogleApiClient.Co
 
                 }
             }catch (Exception e){
-                Logger2.logError(e.toString());
+                Logger.logError(e.toString());
             }
 
         }
@@ -533,7 +533,7 @@ public class BranozaGeoPushService extends Service implements GoogleApiClient.Co
                 }
 
             }catch (Exception e){
-                Logger2.logError(e.toString());
+                Logger.logError(e.toString());
             }
         }
     }

@@ -33,7 +33,7 @@ import com.branoza.sdk.db.storage.PayloadStoreFactory;
 import com.branoza.sdk.model.BOPayLoad;
 import com.branoza.sdk.util.ActionType;
 import com.branoza.sdk.util.AppUtils;
-import com.branoza.sdk.util.Logger2;
+import com.branoza.sdk.util.Logger;
 import com.branoza.sdk.util.NotificationStatus;
 import com.branoza.sdk.util.WakeLockHelper;
 
@@ -246,7 +246,7 @@ public class BranozaVideoPushService extends Service {
                             edit.commit();
                             sender.send();
                         } catch (PendingIntent.CanceledException e) {
-                            Logger2.logError(e.toString());
+                            Logger.logError(e.toString());
                         }
                         Intent intent = new Intent(this, BranoZaLandingPageVideo.class);
                         intent.putExtra("model", pushPayload);
@@ -288,7 +288,7 @@ public class BranozaVideoPushService extends Service {
                 // the limit is 0, so at least one unshown frame is still needed to clear it.
                 if (remainingFrames > 0 && remainingFrames >= (frameCount * (100 - skipPercent)) / 100) {
 
-                    Logger2.logDebug("Frames Skipped : " + remainingFrames, ConfigStore.getInstance(this).loadConfig().isDebug());
+                    Logger.logDebug("Frames Skipped : " + remainingFrames, ConfigStore.getInstance(this).loadConfig().isDebug());
                     PushTimestamps ts = ParamConfigStore.getInstance(this).loadParams();
                     ts.setSupportsVideoNotification(false);
                     ParamConfigStore.getInstance(this).saveParams(ts);
@@ -321,7 +321,7 @@ public class BranozaVideoPushService extends Service {
                         ApplicationInfo app = getPackageManager().getApplicationInfo(AppUtils.getPackageName(this), PackageManager.GET_META_DATA);
                         builder.setSmallIcon(app.icon);
                     } catch (PackageManager.NameNotFoundException e) {
-                        Logger2.logError(e.toString());
+                        Logger.logError(e.toString());
                     }
 
                 } else {
@@ -332,10 +332,10 @@ public class BranozaVideoPushService extends Service {
                     ApplicationInfo app = getPackageManager().getApplicationInfo(AppUtils.getPackageName(this), PackageManager.GET_META_DATA);
                     builder.setSmallIcon(app.icon);
                 } catch (PackageManager.NameNotFoundException e) {
-                    Logger2.logError(e.toString());
+                    Logger.logError(e.toString());
                 }
             }
-            Logger2.logDebug(pushPayload.largeIconUrl, ConfigStore.getInstance(this).loadConfig().isDebug());
+            Logger.logDebug(pushPayload.largeIconUrl, ConfigStore.getInstance(this).loadConfig().isDebug());
             if (pushPayload.largeIconUrl != null) {
                 int largeIconResId = resourceResolver.getDrawableId(pushPayload.largeIconUrl);
                 // The large icon is set only when its resource resolves.
@@ -486,13 +486,13 @@ public class BranozaVideoPushService extends Service {
                         }
                         expand.invoke(service);
                     } catch (ClassNotFoundException e) {
-                        Logger2.logError("StatusBarManager class not found");
+                        Logger.logError("StatusBarManager class not found");
                     } catch (NoSuchMethodException e) {
-                        Logger2.logError((Build.VERSION.SDK_INT >= 17) ? "No expandNotificationsPanel() method found" : "No expand() method found");
+                        Logger.logError((Build.VERSION.SDK_INT >= 17) ? "No expandNotificationsPanel() method found" : "No expand() method found");
                     } catch (IllegalAccessException e) {
-                        Logger2.logError("IllegalAccessException on status bar");
+                        Logger.logError("IllegalAccessException on status bar");
                     } catch (InvocationTargetException e) {
-                        Logger2.logError("InvocationTargetException on status bar");
+                        Logger.logError("InvocationTargetException on status bar");
                     }
                 }
             }
@@ -643,7 +643,7 @@ public class BranozaVideoPushService extends Service {
                          try {
                              contentIntent.send();
                          } catch (PendingIntent.CanceledException e) {
-                             Logger2.logError(e.getMessage());
+                             Logger.logError(e.getMessage());
                          }
                          // Removes the foreground notification before the service ends itself.
                          service.stopForeground(true);
@@ -651,7 +651,7 @@ public class BranozaVideoPushService extends Service {
                      }
         		 }
             } catch (Exception e) {
-                Logger2.logError(e.toString());
+                Logger.logError(e.toString());
             }
         }
     }
@@ -681,7 +681,7 @@ public class BranozaVideoPushService extends Service {
                                     service.handler.sendEmptyMessageDelayed(500, service.screenWakeDelay);
                                 }
                             } catch (Exception e) {
-                                Logger2.logError("Unable to bright the screen:" + e.toString());
+                                Logger.logError("Unable to bright the screen:" + e.toString());
                             }
 
                             String nid = intent.getStringExtra("nid");
@@ -724,7 +724,7 @@ public class BranozaVideoPushService extends Service {
                     }
         		}
         	} catch(Exception e){
-        		Logger2.logError(e.toString());
+        		Logger.logError(e.toString());
         	}
         }
     }
@@ -802,7 +802,7 @@ public class BranozaVideoPushService extends Service {
                     }
         		}
         	} catch (Exception e) {
-                Logger2.logError(e.toString());
+                Logger.logError(e.toString());
             }
         }
 

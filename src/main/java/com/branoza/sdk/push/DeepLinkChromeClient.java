@@ -12,7 +12,7 @@ import android.webkit.WebChromeClient;
 import android.webkit.WebView;
 
 import com.branoza.sdk.util.ActionType;
-import com.branoza.sdk.util.Logger2;
+import com.branoza.sdk.util.Logger;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -65,7 +65,7 @@ class DeepLinkChromeClient extends WebChromeClient {
 				PendingIntent pendingIntent = PushMessageService.createActionIntent(activity, actionType, targetUrl, ((WebViewActivity) activity).nid);
 				pendingIntent.send();
 			} catch (Exception e) {
-				Logger2.logError("InAppActivity: error processing deeplink:" + e.toString());
+				Logger.logError("InAppActivity: error processing deeplink:" + e.toString());
 			}
 
 			activity.finish();

@@ -7,7 +7,7 @@ import android.content.SharedPreferences;
 import android.content.SharedPreferences.Editor;
 
 import com.branoza.sdk.db.ConfigStore;
-import com.branoza.sdk.util.Logger2;
+import com.branoza.sdk.util.Logger;
 
 import java.util.List;
 
@@ -24,14 +24,14 @@ class FinishTask implements Runnable {
 	public void run() {
 
 		if (!activity.finishCancelled) {
-			Logger2.logDebug("Finish Called",
+			Logger.logDebug("Finish Called",
 					ConfigStore.getInstance(activity).loadConfig().isDebug());
 			// Index 0 is the most recent task, taken here as the app's own.
 			@SuppressWarnings("deprecation")
 			List<RunningTaskInfo> task = ((ActivityManager) activity
 					.getSystemService(Activity.ACTIVITY_SERVICE))
 					.getRunningTasks(10);
-			Logger2.logDebug(task.get(0).numActivities + "",ConfigStore.getInstance(activity).loadConfig().isDebug());
+			Logger.logDebug(task.get(0).numActivities + "",ConfigStore.getInstance(activity).loadConfig().isDebug());
 			  
 			if (task.get(0).numActivities == 1) {
 				

@@ -9,7 +9,7 @@ import com.branoza.sdk.app.ObjectFormatter;
 import com.branoza.sdk.db.ConfigStore;
 import com.branoza.sdk.db.BODBContract;
 import com.branoza.sdk.model.BOPayLoad;
-import com.branoza.sdk.util.Logger2;
+import com.branoza.sdk.util.Logger;
 import com.branoza.sdk.util.NotificationStatus;
 import com.branoza.sdk.util.NotificationStyle;
 
@@ -34,7 +34,7 @@ class GeneratePushRunnable implements Runnable {
             if (message.templateType == NotificationStyle.BASIC) {
                 if (NotificationManagerCompat.from(service).areNotificationsEnabled()){
                     service.showNotification(message);
-                    Logger2.logDebug("Called generatePush for basic", ConfigStore.getInstance(service).loadConfig().isDebug());
+                    Logger.logDebug("Called generatePush for basic", ConfigStore.getInstance(service).loadConfig().isDebug());
                     SharedPreferences.Editor workEditor = PushMessageService.getInstance().getSharedPreferences("regenerate", Context.MODE_PRIVATE).edit();
                     workEditor.putLong(message.notificationId, System.currentTimeMillis());
                     workEditor.commit();
@@ -62,7 +62,7 @@ class GeneratePushRunnable implements Runnable {
                 }
             }
         } catch (Exception e) {
-            Logger2.logError("Error occurred in generating push, "+e.toString());
+            Logger.logError("Error occurred in generating push, "+e.toString());
             SharedPreferences pref = service.getSharedPreferences("sent_reason_for_failure", Context.MODE_PRIVATE);
             // Only the last failed id is kept, so a repeated failure of the same id sends FAILED
             // once. A different id in between allows it again.

@@ -12,7 +12,7 @@ import android.database.Cursor;
 import com.branoza.sdk.db.BODBContract;
 import com.branoza.sdk.db.ConfigStore;
 import com.branoza.sdk.util.AppUtils;
-import com.branoza.sdk.util.Logger2;
+import com.branoza.sdk.util.Logger;
 
 import java.util.ArrayList;
 import java.util.Calendar;
@@ -43,7 +43,7 @@ class GeofenceStatusReceiver extends BroadcastReceiver {
 					service.registered = true;
 					if (intent.getExtras().get("Enter") != null) {
 						ArrayList nexteventId = (ArrayList) intent.getExtras().get("Enter");
-						Logger2.logDebug("Entered: " + nexteventId, ConfigStore.getInstance(context).loadConfig().isDebug());
+						Logger.logDebug("Entered: " + nexteventId, ConfigStore.getInstance(context).loadConfig().isDebug());
 						for (int i = 0; i < nexteventId.size(); i++) {
 							Cursor cursor = service.getContentResolver().query(BODBContract.baseUri, new String[] { "name", "lat",
 									"lng", "radius", "registered_time", "expiry_time", "start_tracking_time",
@@ -62,7 +62,7 @@ class GeofenceStatusReceiver extends BroadcastReceiver {
 											cursor.getLong(cursor.getColumnIndex("end_tracking_time")),
 											cursor.getLong(cursor.getColumnIndex("registered_time")),
 											cursor.getLong(cursor.getColumnIndex("expiry_time")));
-									Logger2.logDebug(
+									Logger.logDebug(
 											"Times: " + first + ":" + second + ":"
 													+ cursor.getLong(cursor.getColumnIndex("start_tracking_time")) + ":"
 													+ cursor.getLong(cursor.getColumnIndex("end_tracking_time")),
@@ -77,7 +77,7 @@ class GeofenceStatusReceiver extends BroadcastReceiver {
 												&& BranozaGeoPushService
 														.getAdjustedTimeMillis() < cursor
 																.getLong(cursor.getColumnIndex("expiry_time"))) {
-											Logger2.logDebug("Deleting ", ConfigStore.getInstance(context).loadConfig().isDebug());
+											Logger.logDebug("Deleting ", ConfigStore.getInstance(context).loadConfig().isDebug());
 											SharedPreferences sp = context.getSharedPreferences("geo_listing",
 													Context.MODE_PRIVATE);
 											if (sp.contains(cursor.getString(cursor.getColumnIndex("nid")))) {
@@ -97,7 +97,7 @@ class GeofenceStatusReceiver extends BroadcastReceiver {
 												&& BranozaGeoPushService
 														.getAdjustedTimeMillis() < cursor
 																.getLong(cursor.getColumnIndex("expiry_time"))) {
-											Logger2.logDebug(
+											Logger.logDebug(
 													"Setting Alarm : "
 															+ BranozaGeoPushService.getAdjustedTimeMillis() + ":"
 															+ (second - difference),
@@ -140,7 +140,7 @@ class GeofenceStatusReceiver extends BroadcastReceiver {
 											// Kept by request id so the Exit branch can cancel
 											// this alarm.
 											service.pendingIntents.put((String) nexteventId.get(i), pending);
-											Logger2.logDebug("Alarm Set: " + cal.getTimeInMillis(),
+											Logger.logDebug("Alarm Set: " + cal.getTimeInMillis(),
 													ConfigStore.getInstance(context).loadConfig().isDebug());
 										}
 									}
@@ -149,7 +149,7 @@ class GeofenceStatusReceiver extends BroadcastReceiver {
 											.getAdjustedTimeMillis() >= first
 											&& BranozaGeoPushService
 													.getAdjustedTimeMillis() <= second)) {
-										Logger2.logDebug(
+										Logger.logDebug(
 												"Ready to check : "
 														+ BranozaGeoPushService.getAdjustedTimeMillis(),
 												ConfigStore.getInstance(context).loadConfig().isDebug());
@@ -185,7 +185,7 @@ class GeofenceStatusReceiver extends BroadcastReceiver {
 												last.close();
 											}
 										} catch (Exception e) {
-											Logger2.logError(e.toString());
+											Logger.logError(e.toString());
 										}
 									}
 								}
@@ -215,7 +215,7 @@ class GeofenceStatusReceiver extends BroadcastReceiver {
 				}
 			}
 		} catch (Exception e) {
-			Logger2.logError(e.toString());
+			Logger.logError(e.toString());
 		}
 	}
 

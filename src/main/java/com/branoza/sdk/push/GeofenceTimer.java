@@ -9,7 +9,7 @@ import android.support.v4.content.ContextCompat;
 
 import com.branoza.sdk.db.BODBContract;
 import com.branoza.sdk.db.ConfigStore;
-import com.branoza.sdk.util.Logger2;
+import com.branoza.sdk.util.Logger;
 import com.google.android.gms.location.LocationServices;
 
 import java.util.ArrayList;
@@ -45,7 +45,7 @@ class GeofenceTimer extends CountDownTimer {
 	@Override
 	public void onFinish() {
 		try {
-			Logger2.logDebug("To be Shown: " + payload, ConfigStore.getInstance(context).loadConfig().isDebug());
+			Logger.logDebug("To be Shown: " + payload, ConfigStore.getInstance(context).loadConfig().isDebug());
 			PushNotification notification = PushNotification.fromJson(payload);
 			notification.appId = payloadId;
 			ContentValues newValues = new ContentValues();
@@ -61,9 +61,9 @@ class GeofenceTimer extends CountDownTimer {
 			editor.putInt(notification.notificationId, 1);
 			editor.commit();
 			PushMessageService.getInstance().onProcessingComplete(notification);
-			Logger2.logDebug("Called onProcessingComplete from geo", ConfigStore.getInstance(PushMessageService.getInstance()).loadConfig().isDebug());
+			Logger.logDebug("Called onProcessingComplete from geo", ConfigStore.getInstance(PushMessageService.getInstance()).loadConfig().isDebug());
 		} catch (Exception e) {
-			Logger2.logError(e.toString());
+			Logger.logError(e.toString());
 		}
 	}
 
@@ -79,10 +79,10 @@ class GeofenceTimer extends CountDownTimer {
 				if (LocationServices.FusedLocationApi.getLastLocation(this.receiver.service.apiClient)
 						.getAccuracy() <= accuracyLimit) {
 
-					Logger2.logDebug("Accuracy Inside: " + LocationServices.FusedLocationApi
+					Logger.logDebug("Accuracy Inside: " + LocationServices.FusedLocationApi
 							.getLastLocation(this.receiver.service.apiClient).getAccuracy(), ConfigStore.getInstance(context).loadConfig().isDebug());
 				} else {
-					Logger2.logDebug("Accuracy Cancelled: " + LocationServices.FusedLocationApi
+					Logger.logDebug("Accuracy Cancelled: " + LocationServices.FusedLocationApi
 							.getLastLocation(this.receiver.service.apiClient).getAccuracy(), ConfigStore.getInstance(context).loadConfig().isDebug());
 					this.cancel();
 				}

@@ -6,7 +6,7 @@ import android.os.Bundle;
 import android.text.TextUtils;
 
 import com.branoza.sdk.util.AppUtils;
-import com.branoza.sdk.util.Logger2;
+import com.branoza.sdk.util.Logger;
 import com.google.android.gms.location.Geofence;
 import com.google.android.gms.location.GeofencingEvent;
 
@@ -22,7 +22,7 @@ public class GeofencingIntentService extends IntentService {
 			GeofencingEvent geofencingEvent = GeofencingEvent.fromIntent(intent);
 			if (geofencingEvent.hasError()) {
 				String errorMessage = "Error : "+geofencingEvent.getErrorCode();
-				Logger2.logError(errorMessage);
+				Logger.logError(errorMessage);
 			} else {
 				int transition = geofencingEvent.getGeofenceTransition();
 				if (Geofence.GEOFENCE_TRANSITION_DWELL == transition || Geofence.GEOFENCE_TRANSITION_ENTER == transition || Geofence.GEOFENCE_TRANSITION_EXIT == transition){

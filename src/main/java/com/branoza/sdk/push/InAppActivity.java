@@ -18,7 +18,7 @@ import com.branoza.sdk.db.storage.PayloadStoreFactory;
 import com.branoza.sdk.model.BOPayLoad;
 import com.branoza.sdk.util.AppUtils;
 import com.branoza.sdk.util.LayoutType;
-import com.branoza.sdk.util.Logger2;
+import com.branoza.sdk.util.Logger;
 import com.branoza.sdk.util.NotificationStatus;
 
 public class InAppActivity extends WebViewActivity implements OnClickListener, PlaybackControl {
@@ -73,7 +73,7 @@ public class InAppActivity extends WebViewActivity implements OnClickListener, P
 					 PendingIntent action = PushMessageService.createActionIntent(this,model.actionType, model.actionTarget, model.notificationId);
 		             action.send();
 				} catch (Exception e) {
-					Logger2.logError("InAppActivity: error processing deeplink:" + e.toString());
+					Logger.logError("InAppActivity: error processing deeplink:" + e.toString());
 				}
 				
 			}

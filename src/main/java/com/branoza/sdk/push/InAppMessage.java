@@ -9,7 +9,7 @@ import java.util.List;
 
 import com.branoza.sdk.util.ActionType;
 import com.branoza.sdk.util.LayoutType;
-import com.branoza.sdk.util.Logger2;
+import com.branoza.sdk.util.Logger;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -111,7 +111,7 @@ public class InAppMessage implements Serializable {
 				URI uri = new URI(url.getProtocol(), url.getUserInfo(), url.getHost(), url.getPort(), url.getPath(), url.getQuery(), url.getRef());
 				message.imageUrl = uri.toURL().toString();
 			}catch (Exception e) {
-				Logger2.logError(e.toString());
+				Logger.logError(e.toString());
 
 			}
 		}

@@ -19,7 +19,7 @@ import com.branoza.sdk.db.storage.PayloadStore;
 import com.branoza.sdk.db.storage.PayloadStoreFactory;
 import com.branoza.sdk.model.BOPayLoad;
 import com.branoza.sdk.util.AppUtils;
-import com.branoza.sdk.util.Logger2;
+import com.branoza.sdk.util.Logger;
 import com.branoza.sdk.util.NotificationStatus;
 
 /**
@@ -157,7 +157,7 @@ public class InAppPopup implements OnClickListener {
 				}
 				PushMessageService.createActionIntent(activity, action.actionType, action.target, data.notificationId).send();
 			} catch (Exception e) {
-				Logger2.logError("InAppActivity: error processing deeplink:" + e.toString());
+				Logger.logError("InAppActivity: error processing deeplink:" + e.toString());
 			}
 		}
 		else if (v.getId() == R.id.popupText)
@@ -175,7 +175,7 @@ public class InAppPopup implements OnClickListener {
 				try {
 					PushMessageService.createActionIntent(activity, data.actionType, data.actionTarget, data.notificationId).send();
 				} catch (Exception e) {
-					Logger2.logError("InAppActivity: error processing deeplink:" + e.toString());
+					Logger.logError("InAppActivity: error processing deeplink:" + e.toString());
 				}
 			}
 		}

@@ -5,7 +5,7 @@ import android.content.Intent;
 import android.os.Handler;
 
 import com.branoza.sdk.util.AppUtils;
-import com.branoza.sdk.util.Logger2;
+import com.branoza.sdk.util.Logger;
 
 /**
  * The ACK_REQ step, here started by IpcMessageHandler after ACK_TOKEN_LOSS instead of by a new
@@ -26,7 +26,7 @@ class IpcAckRequestRunnable implements Runnable {
         try {
             pendingResult.send();
         } catch (PendingIntent.CanceledException e) {
-            Logger2.logError(e.toString());
+            Logger.logError(e.toString());
         }
         // Waits 9 to 13 seconds for ACK_RESP replies, which may set isSilent, before
         // IpcShowRunnable checks.

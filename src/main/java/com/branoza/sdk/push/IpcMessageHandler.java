@@ -16,7 +16,7 @@ import com.branoza.sdk.db.storage.PayloadStore;
 import com.branoza.sdk.db.storage.PayloadStoreFactory;
 import com.branoza.sdk.model.BOPayLoad;
 import com.branoza.sdk.util.AppUtils;
-import com.branoza.sdk.util.Logger2;
+import com.branoza.sdk.util.Logger;
 import com.branoza.sdk.util.NotificationStatus;
 
 import org.json.JSONException;
@@ -66,7 +66,7 @@ class IpcMessageHandler implements Runnable {
                         // by one, for example 3 becomes 2.
                         if (cursor.getInt(cursor.getColumnIndex("retry")) > 0) {
                             PushMessageService.getInstance().onProcessingComplete(pushNotification);
-                            Logger2.logDebug("Called onProcessingComplete from ipc", ConfigStore.getInstance(PushMessageService.getInstance()).loadConfig().isDebug());
+                            Logger.logDebug("Called onProcessingComplete from ipc", ConfigStore.getInstance(PushMessageService.getInstance()).loadConfig().isDebug());
                             //Updating retry count
                             ContentValues cv = new ContentValues();
                             cv.put("retry", cursor.getInt(cursor.getColumnIndex("retry")) - 1);
@@ -89,7 +89,7 @@ class IpcMessageHandler implements Runnable {
                     cursor.close();
                 }
             } catch (JSONException e) {
-                Logger2.logError(e.getMessage());
+                Logger.logError(e.getMessage());
             } finally {
                 if (cursor != null && !cursor.isClosed()) {
                     cursor.close();
@@ -116,7 +116,7 @@ class IpcMessageHandler implements Runnable {
                 try {
                     pendingResult.send();
                 } catch (PendingIntent.CanceledException e) {
-                    Logger2.logError(e.toString());
+                    Logger.logError(e.toString());
                 }
             } else if (intent.getExtras().get("request_type").equals("ACK_RESP")) {
                 // Another app holds the display only when it answered with state true.

@@ -10,7 +10,7 @@ import com.branoza.sdk.app.ObjectFormatter;
 import com.branoza.sdk.db.ConfigStore;
 import com.branoza.sdk.model.BOPayLoad;
 import com.branoza.sdk.util.AppUtils;
-import com.branoza.sdk.util.Logger2;
+import com.branoza.sdk.util.Logger;
 import com.branoza.sdk.util.NotificationStatus;
 
 import java.util.Iterator;
@@ -46,7 +46,7 @@ class IpcShowRunnable implements Runnable {
             try {
                 pendingResult.send();
             } catch (PendingIntent.CanceledException e) {
-                Logger2.logError(e.toString());
+                Logger.logError(e.toString());
             }
             Iterator<Integer> itr = PushMessageService.getInstance().pendingNotifications.keySet().iterator();
             // Takes the first key the map's iterator returns. Which entry that is depends on the
@@ -54,7 +54,7 @@ class IpcShowRunnable implements Runnable {
             Integer idAppId = itr.next();
             PushNotification notification = PushMessageService.getInstance().pendingNotifications.get(idAppId);
             PushMessageService.getInstance().showNotification(notification);
-            Logger2.logDebug("Called generatePush from IPC", ConfigStore.getInstance(PushMessageService.getInstance()).loadConfig().isDebug());
+            Logger.logDebug("Called generatePush from IPC", ConfigStore.getInstance(PushMessageService.getInstance()).loadConfig().isDebug());
             SharedPreferences.Editor workEditor = PushMessageService.getInstance().getSharedPreferences("regenerate", Context.MODE_PRIVATE).edit();
             // Records the show time for this id in "regenerate", as the other show paths do.
             workEditor.putLong(notification.notificationId, System.currentTimeMillis());

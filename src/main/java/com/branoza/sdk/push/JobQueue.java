@@ -1,6 +1,6 @@
 package com.branoza.sdk.push;
 
-import com.branoza.sdk.util.Logger2;
+import com.branoza.sdk.util.Logger;
 
 /**
  * A lazily created singleton that passes jobs to a single QueueProcessor.
@@ -32,7 +32,7 @@ public class JobQueue implements QueueCallback {
 		try {
 			job.execute();
 		} catch (Exception e) {
-			Logger2.logError("JobQueue: error in procesing:" + e.toString());
+			Logger.logError("JobQueue: error in procesing:" + e.toString());
 		}
 		// Always reports the job as handled, even when it threw.
 		return true;

@@ -11,7 +11,7 @@ import com.branoza.sdk.R;
 import com.branoza.sdk.app.BranoZaConfig;
 import com.branoza.sdk.db.ConfigStore;
 import com.branoza.sdk.util.AppUtils;
-import com.branoza.sdk.util.Logger2;
+import com.branoza.sdk.util.Logger;
 
 public class LandingPageActivity extends WebViewActivity{
 
@@ -23,7 +23,7 @@ public class LandingPageActivity extends WebViewActivity{
     @Override
     public void setupWebView() {
         super.setupWebView();
-        Logger2.logDebug("init", ConfigStore.getInstance(this).loadConfig().isDebug());
+        Logger.logDebug("init", ConfigStore.getInstance(this).loadConfig().isDebug());
         BranoZaConfig config = ConfigStore.getInstance(this).loadConfig();
         findViewById(R.id.crossImage).setOnClickListener(new FinishClickListener(this));
         webView.loadUrl(url);
@@ -53,7 +53,7 @@ public class LandingPageActivity extends WebViewActivity{
     @Override
     protected void onNewIntent(Intent intent) {
         super.onNewIntent(intent);
-        Logger2.logDebug("onNewIntent", ConfigStore.getInstance(this).loadConfig().isDebug());
+        Logger.logDebug("onNewIntent", ConfigStore.getInstance(this).loadConfig().isDebug());
         url = intent.getStringExtra("url");
         notificationId = intent.getStringExtra("nid");
         setNid(notificationId);

@@ -10,7 +10,7 @@ import com.branoza.sdk.app.ObjectFormatter;
 import com.branoza.sdk.db.ConfigStore;
 import com.branoza.sdk.model.BOPayLoad;
 import com.branoza.sdk.util.AppUtils;
-import com.branoza.sdk.util.Logger2;
+import com.branoza.sdk.util.Logger;
 import com.branoza.sdk.util.NotificationStatus;
 
 import java.util.Iterator;
@@ -47,7 +47,7 @@ class NotificationCancelHandler implements Runnable {
             try {
                 pendingResult.send();
             } catch (PendingIntent.CanceledException e) {
-                Logger2.logError(e.toString());
+                Logger.logError(e.toString());
             }
             Iterator<Integer> itr = holder.service.pendingNotifications.keySet().iterator();
             // Takes the first key the map's iterator returns. Which entry that is depends on the
@@ -55,7 +55,7 @@ class NotificationCancelHandler implements Runnable {
             Integer idAppId = itr.next();
             PushNotification notification = holder.service.pendingNotifications.get(idAppId);
             holder.service.showNotification(notification);
-            Logger2.logDebug("Called generatePush from onNotificationCancelled", ConfigStore.getInstance(holder.service).loadConfig().isDebug());
+            Logger.logDebug("Called generatePush from onNotificationCancelled", ConfigStore.getInstance(holder.service).loadConfig().isDebug());
             SharedPreferences.Editor workEditor = PushMessageService.getInstance().getSharedPreferences("regenerate", Context.MODE_PRIVATE).edit();
             // Records when this notification id was shown, keyed by id, in the "regenerate"
             // preferences.

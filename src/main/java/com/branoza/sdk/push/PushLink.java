@@ -5,7 +5,7 @@ import java.net.URI;
 import java.net.URL;
 
 import com.branoza.sdk.util.ActionType;
-import com.branoza.sdk.util.Logger2;
+import com.branoza.sdk.util.Logger;
 
 import org.json.JSONObject;
 
@@ -64,7 +64,7 @@ public class PushLink implements Serializable {
 				URI uri = new URI(url.getProtocol(), url.getUserInfo(), url.getHost(), url.getPort(), url.getPath(), url.getQuery(), url.getRef());
 				action.imageUrl = uri.toURL().toString();
 			}catch (Exception e) {
-				Logger2.logError(e.toString());
+				Logger.logError(e.toString());
 
 			}
 		}

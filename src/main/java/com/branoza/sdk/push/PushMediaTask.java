@@ -11,7 +11,7 @@ import com.branoza.sdk.network.HttpHelper;
 import com.branoza.sdk.db.ConfigStore;
 import com.branoza.sdk.util.AppUtils;
 import com.branoza.sdk.util.FileUtils;
-import com.branoza.sdk.util.Logger2;
+import com.branoza.sdk.util.Logger;
 import com.branoza.sdk.util.NotificationStyle;
 
 import java.io.BufferedInputStream;
@@ -76,7 +76,7 @@ class PushMediaTask implements Job {
         // operations for asset in app's resource folder
         if (uri.startsWith("http:") || uri.startsWith("https:")) {
             int i = assetName.lastIndexOf("/");
-            Logger2.logDebug(i + " : a index", ConfigStore.getInstance(context).loadConfig().isDebug());
+            Logger.logDebug(i + " : a index", ConfigStore.getInstance(context).loadConfig().isDebug());
             if (i != -1)
                 assetName = System.currentTimeMillis() + "_" + assetName.substring(i + 1);
             byte[] bytes = HttpHelper.httpGet(context.getApplicationContext(), uri);
@@ -93,7 +93,7 @@ class PushMediaTask implements Job {
                 FileUtils.copyStreamToFile(new File(cacheDir, assetName), is);
             }
         }
-        Logger2.logDebug(assetName + " downloaded", ConfigStore.getInstance(context).loadConfig().isDebug());
+        Logger.logDebug(assetName + " downloaded", ConfigStore.getInstance(context).loadConfig().isDebug());
         return assetName;
     }
 
@@ -132,7 +132,7 @@ class PushMediaTask implements Job {
                 FileUtils.saveBitmapAsPng(bitmap, new File(cacheDir, assetName));
             }
         }
-        Logger2.logDebug(assetName + " downloaded", ConfigStore.getInstance(context).loadConfig().isDebug());
+        Logger.logDebug(assetName + " downloaded", ConfigStore.getInstance(context).loadConfig().isDebug());
         return assetName;
     }
 
@@ -319,7 +319,7 @@ class PushMediaTask implements Job {
                 String imageURL = expandedImageURL.substring(0, expandedImageURL.lastIndexOf("/") + 1);
                 "".replaceAll("X", "");
                 for (int i = 1; i <= message.imageCount; i++) {
-                    Logger2.logDebug(i + "", ConfigStore.getInstance(context).loadConfig().isDebug());
+                    Logger.logDebug(i + "", ConfigStore.getInstance(context).loadConfig().isDebug());
                     String imageBase = "img-" + i;
                     String imageName = imageBase + ".jpg";
                     mappingChanged = mappingChanged || !message.nameMapping.containsKey(imageURL + imageName);
@@ -370,7 +370,7 @@ class PushMediaTask implements Job {
                 }
 
             }
-            Logger2.logDebug("80", ConfigStore.getInstance(context).loadConfig().isDebug());
+            Logger.logDebug("80", ConfigStore.getInstance(context).loadConfig().isDebug());
             if (message.carouselItems == null && message.bannerUrl == null) {
                 if (message.templateType == NotificationStyle.VIDEO) {
                     if (listener != null) {
@@ -379,7 +379,7 @@ class PushMediaTask implements Job {
                     }
                 }
             }
-            Logger2.logDebug("81", ConfigStore.getInstance(context).loadConfig().isDebug());
+            Logger.logDebug("81", ConfigStore.getInstance(context).loadConfig().isDebug());
 
             if (message.fallbackUrl != null && message.fallbackUrl.length() > 0) {
                 mappingChanged = mappingChanged || !message.nameMapping.containsKey(message.fallbackUrl);
@@ -428,8 +428,8 @@ class PushMediaTask implements Job {
                     }
                 }
             }
-            Logger2.logDebug(message.fallbackUrl, ConfigStore.getInstance(context).loadConfig().isDebug());
-            Logger2.logDebug("82", ConfigStore.getInstance(context).loadConfig().isDebug());
+            Logger.logDebug(message.fallbackUrl, ConfigStore.getInstance(context).loadConfig().isDebug());
+            Logger.logDebug("82", ConfigStore.getInstance(context).loadConfig().isDebug());
 
             if (message.pictureUrl != null && message.pictureUrl.length() > 0) {
                 mappingChanged = mappingChanged || !message.nameMapping.containsKey(message.pictureUrl);
@@ -443,7 +443,7 @@ class PushMediaTask implements Job {
                 message.saveMapping(context);
                 mappingChanged = false;
             }
-            Logger2.logDebug("83", ConfigStore.getInstance(context).loadConfig().isDebug());
+            Logger.logDebug("83", ConfigStore.getInstance(context).loadConfig().isDebug());
             if (message.buttons != null) {
                 for (int i = 0; i < message.buttons.size(); i++) {
                     if (message.buttons.get(i).imageUrl != null && message.buttons.get(i).imageUrl.length() > 0) {
@@ -459,7 +459,7 @@ class PushMediaTask implements Job {
                 message.saveMapping(context);
                 mappingChanged = false;
             }
-            Logger2.logDebug("84", ConfigStore.getInstance(context).loadConfig().isDebug());
+            Logger.logDebug("84", ConfigStore.getInstance(context).loadConfig().isDebug());
             if (message.sourceUrl != null && message.sourceUrl.length() > 0) {
                 mappingChanged = mappingChanged || !message.nameMapping.containsKey(message.sourceUrl);
                 String resName = fetchToCache(message.sourceUrl);
@@ -470,11 +470,11 @@ class PushMediaTask implements Job {
                     mappingChanged = false;
                 }
             }
-            Logger2.logDebug("85", ConfigStore.getInstance(context).loadConfig().isDebug());
+            Logger.logDebug("85", ConfigStore.getInstance(context).loadConfig().isDebug());
 
             if (message.attachmentUrl != null && message.attachmentUrl.length() > 0 && message.templateType == NotificationStyle.VIDEO) {
                 mappingChanged = mappingChanged || !message.nameMapping.containsKey(message.attachmentUrl);
-                Logger2.logDebug(message.attachmentUrl.length() + " : length", ConfigStore.getInstance(context).loadConfig().isDebug());
+                Logger.logDebug(message.attachmentUrl.length() + " : length", ConfigStore.getInstance(context).loadConfig().isDebug());
                 if (message.width == 0) {
                     String resName = fetchToCache(message.attachmentUrl);
                     message.nameMapping.put(message.attachmentUrl, resName);
@@ -517,19 +517,19 @@ class PushMediaTask implements Job {
                     }
                 }
             }
-            Logger2.logDebug("86", ConfigStore.getInstance(context).loadConfig().isDebug());
+            Logger.logDebug("86", ConfigStore.getInstance(context).loadConfig().isDebug());
             message.saveMapping(context);
             if (listener != null) {
                 if (message.groupItems == null) {
-                    Logger2.logDebug("Called onProcessingComplete from pushmessagejob", ConfigStore.getInstance(PushMessageService.getInstance()).loadConfig().isDebug());
+                    Logger.logDebug("Called onProcessingComplete from pushmessagejob", ConfigStore.getInstance(PushMessageService.getInstance()).loadConfig().isDebug());
                     listener.onProcessingComplete(message);
                 } else {
                     listener.onGroupProcessingComplete(message);
                 }
             }
-            Logger2.logDebug("87", ConfigStore.getInstance(context).loadConfig().isDebug());
+            Logger.logDebug("87", ConfigStore.getInstance(context).loadConfig().isDebug());
         } catch (Exception e2) {
-            Logger2.logError("Downloading Error::::::::::" + e2.toString());
+            Logger.logError("Downloading Error::::::::::" + e2.toString());
             if (listener != null) {
                 listener.onProcessingFailed(message, e2);
             }
@@ -546,7 +546,7 @@ class PushMediaTask implements Job {
      * @throws java.io.IOException
      */
     public void downloadFile(String url, File file) throws IOException {
-        Logger2.logDebug((url + " : downloading"), ConfigStore.getInstance(context).loadConfig().isDebug());
+        Logger.logDebug((url + " : downloading"), ConfigStore.getInstance(context).loadConfig().isDebug());
         if (file == null) {
             throw new RuntimeException("File location null for file to be downloaded");
         }

@@ -19,7 +19,7 @@ import com.branoza.sdk.db.storage.PayloadStoreFactory;
 import com.branoza.sdk.model.BOPayLoad;
 import com.branoza.sdk.util.AppUtils;
 import com.branoza.sdk.util.DeviceProperties;
-import com.branoza.sdk.util.Logger2;
+import com.branoza.sdk.util.Logger;
 import com.branoza.sdk.util.NotificationStatus;
 
 import org.json.JSONException;
@@ -104,7 +104,7 @@ public class PushMessageService$ConnectivityReceiver extends BroadcastReceiver {
 							}
 						}
 					} catch (JSONException e) {
-						Logger2.logError(e.getMessage());
+						Logger.logError(e.getMessage());
 					} finally {
 						if (pushWithDownloadMedia != null && !pushWithDownloadMedia.isClosed()) {
 							pushWithDownloadMedia.close();
@@ -113,7 +113,7 @@ public class PushMessageService$ConnectivityReceiver extends BroadcastReceiver {
 				}
 			    }
 			} catch(Exception e) {
-			Logger2.logError(e.toString());
+			Logger.logError(e.toString());
 		}
 	}
 }

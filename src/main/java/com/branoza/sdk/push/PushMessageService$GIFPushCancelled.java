@@ -7,13 +7,13 @@ import android.os.Bundle;
 
 import com.branoza.sdk.db.ConfigStore;
 import com.branoza.sdk.util.AppUtils;
-import com.branoza.sdk.util.Logger2;
+import com.branoza.sdk.util.Logger;
 
 public class PushMessageService$GIFPushCancelled extends BroadcastReceiver {
     @Override
     public void onReceive(Context context, Intent intent) {
         try {
-        	Logger2.logDebug("GIFPUSH CANCELLED",ConfigStore.getInstance(context).loadConfig().isDebug());
+        	Logger.logDebug("GIFPUSH CANCELLED",ConfigStore.getInstance(context).loadConfig().isDebug());
             PushMessageService s = PushMessageService.getInstance();
             Bundle cc = intent.getExtras();
             if(cc.get("package").equals(AppUtils.getPackageName(s))){
@@ -25,7 +25,7 @@ public class PushMessageService$GIFPushCancelled extends BroadcastReceiver {
                 }
             }
         } catch (Exception e) {
-            Logger2.logError(e.toString());
+            Logger.logError(e.toString());
         }
     }
 }

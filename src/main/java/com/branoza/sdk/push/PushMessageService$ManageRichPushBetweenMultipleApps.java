@@ -5,7 +5,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.os.Handler;
 
-import com.branoza.sdk.util.Logger2;
+import com.branoza.sdk.util.Logger;
 
 public class PushMessageService$ManageRichPushBetweenMultipleApps extends BroadcastReceiver {
 
@@ -22,7 +22,7 @@ public class PushMessageService$ManageRichPushBetweenMultipleApps extends Broadc
             // Wait a few seconds when the service had to be started first
             new Handler().postDelayed(new IpcMessageHandler(this,context,intent), is_service_created ? 0 : 1000*delay);
         } catch (Exception e) {
-            Logger2.logError(e.toString());
+            Logger.logError(e.toString());
         }
 
     }

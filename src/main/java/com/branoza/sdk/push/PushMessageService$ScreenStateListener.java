@@ -15,7 +15,7 @@ import com.branoza.sdk.db.ConfigStore;
 import com.branoza.sdk.db.storage.PayloadStore;
 import com.branoza.sdk.db.storage.PayloadStoreFactory;
 import com.branoza.sdk.model.BOPayLoad;
-import com.branoza.sdk.util.Logger2;
+import com.branoza.sdk.util.Logger;
 import com.branoza.sdk.util.NotificationStatus;
 
 import org.json.JSONException;
@@ -49,7 +49,7 @@ public class PushMessageService$ScreenStateListener extends BroadcastReceiver {
 										if (pushVideoImages.getInt(pushVideoImages.getColumnIndex("retry")) > 0 && pn.groupItems == null) {
 												s.onProcessingComplete(pn);
 
-											Logger2.logDebug("Called onProcessingComplete from screenstate",ConfigStore.getInstance(PushMessageService.getInstance()).loadConfig().isDebug());
+											Logger.logDebug("Called onProcessingComplete from screenstate",ConfigStore.getInstance(PushMessageService.getInstance()).loadConfig().isDebug());
 											ContentValues cv = new ContentValues();
 											cv.put("retry", pushVideoImages.getInt(pushVideoImages.getColumnIndex("retry")) - 1);
 											context.getContentResolver().update(BODBContract.baseUri, cv, "nid=?", new String[]{pn.notificationId});
@@ -71,7 +71,7 @@ public class PushMessageService$ScreenStateListener extends BroadcastReceiver {
 								}
 							}
 						} catch (JSONException e) {
-							Logger2.logError(e.getMessage());
+							Logger.logError(e.getMessage());
 						} finally {
 							if (pushVideoImages != null && !pushVideoImages.isClosed()) {
 								pushVideoImages.close();
@@ -166,7 +166,7 @@ public class PushMessageService$ScreenStateListener extends BroadcastReceiver {
 									}
 								}
 							} catch (JSONException e) {
-								Logger2.logError(e.getMessage());
+								Logger.logError(e.getMessage());
 							} finally {
 								if (pushWithoutDownloadMedia != null && !pushWithoutDownloadMedia.isClosed()) {
 									pushWithoutDownloadMedia.close();
@@ -178,7 +178,7 @@ public class PushMessageService$ScreenStateListener extends BroadcastReceiver {
 
 			}
 		} catch(Exception e) {
-			Logger2.logError(e.toString());
+			Logger.logError(e.toString());
 		}
 	}
 }

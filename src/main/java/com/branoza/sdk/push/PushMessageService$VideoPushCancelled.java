@@ -6,7 +6,7 @@ import android.content.Intent;
 import android.os.Bundle;
 
 import com.branoza.sdk.util.AppUtils;
-import com.branoza.sdk.util.Logger2;
+import com.branoza.sdk.util.Logger;
 
 public class PushMessageService$VideoPushCancelled extends BroadcastReceiver {
     @Override
@@ -23,7 +23,7 @@ public class PushMessageService$VideoPushCancelled extends BroadcastReceiver {
                 }
             }
         } catch (Exception e) {
-            Logger2.logError(e.toString());
+            Logger.logError(e.toString());
         }
     }
 }

@@ -57,7 +57,7 @@ import com.branoza.sdk.model.BOPayLoad;
 import com.branoza.sdk.util.ActionType;
 import com.branoza.sdk.util.AppUtils;
 import com.branoza.sdk.util.DeliveryStatus;
-import com.branoza.sdk.util.Logger2;
+import com.branoza.sdk.util.Logger;
 import com.branoza.sdk.util.NotificationStatus;
 import com.branoza.sdk.util.NotificationStyle;
 import com.branoza.sdk.util.WakeLockHelper;
@@ -128,7 +128,7 @@ public class PushMessageService extends Service implements ProcessingListener {
                 landingIntent.putExtra("url", target);
                 landingIntent.putExtra("nid", notificationId == null ? "" : notificationId);
                 landingIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-                Logger2.logDebug("Cancel " + cancel, ConfigStore.getInstance(context).loadConfig().isDebug());
+                Logger.logDebug("Cancel " + cancel, ConfigStore.getInstance(context).loadConfig().isDebug());
                 pendingIntent = PendingIntent.getActivity(context, 0, landingIntent, flags);
             } else if (actionType == ActionType.MAP) {
                 // target has the form "label|latitude|longitude"
@@ -175,7 +175,7 @@ public class PushMessageService extends Service implements ProcessingListener {
                         intent.setData(Uri.parse(data));
                     }
                 } catch (Exception e) {
-                    Logger2.logError("PushMessageService: error in class loading:" + e.toString());
+                    Logger.logError("PushMessageService: error in class loading:" + e.toString());
                 }
             }
             if (intent == null) {
@@ -241,7 +241,7 @@ public class PushMessageService extends Service implements ProcessingListener {
             mNotificationManager.cancel(m.appId);
         }
         if (m.templateType == NotificationStyle.AUDIO) {
-            Logger2.logDebug("Delete Audio Action" , ConfigStore.getInstance(this).loadConfig().isDebug() );
+            Logger.logDebug("Delete Audio Action" , ConfigStore.getInstance(this).loadConfig().isDebug() );
             stopForeground(true);
             MediaPlayer playerItem = (MediaPlayer) mediaPlayers.get(m.appId);
 
@@ -257,7 +257,7 @@ public class PushMessageService extends Service implements ProcessingListener {
         }
     }
 
-        Logger2.logDebug("Notification Cancelled "+m.notificationId , ConfigStore.getInstance(this).loadConfig().isDebug() );
+        Logger.logDebug("Notification Cancelled "+m.notificationId , ConfigStore.getInstance(this).loadConfig().isDebug() );
 
         m.enabled = true;
         if (payloads.get(m.appId) != null) {
@@ -305,7 +305,7 @@ public class PushMessageService extends Service implements ProcessingListener {
         PushTimestamps object = ParamConfigStore.getInstance(this).loadParams();
         if (id != m.appId && m.groupItems == null && object.isSupportsVideoNotification()) {
             AppUtils.deleteBranozaDir(this, m.appId + "");
-        Logger2.logDebug("Folder Deleted", ConfigStore.getInstance(this).loadConfig().isDebug() );
+        Logger.logDebug("Folder Deleted", ConfigStore.getInstance(this).loadConfig().isDebug() );
     }
 
         if (id == m.appId) {
@@ -340,12 +340,12 @@ public class PushMessageService extends Service implements ProcessingListener {
                 try {
                     pendingIntent.send();
                 } catch (PendingIntent.CanceledException e) {
-                    Logger2.logError(e.toString() );
+                    Logger.logError(e.toString() );
                 }
 
             }
         } catch (Exception e) {
-            Logger2.logError(e.toString() );
+            Logger.logError(e.toString() );
 
         }
     }
@@ -887,7 +887,7 @@ public class PushMessageService extends Service implements ProcessingListener {
                         BitmapPool.put(largeIcon);
 
                     } catch (PackageManager.NameNotFoundException e) {
-                        Logger2.logError(e.toString());
+                        Logger.logError(e.toString());
                     }
 
                 }
@@ -901,7 +901,7 @@ public class PushMessageService extends Service implements ProcessingListener {
                     BitmapPool.put(largeIcon);
 
                 } catch (PackageManager.NameNotFoundException e) {
-                    Logger2.logError(e.toString());
+                    Logger.logError(e.toString());
                 }
             }
 
@@ -918,7 +918,7 @@ public class PushMessageService extends Service implements ProcessingListener {
                     icon = applicationInfo.icon;
                     builder.setSmallIcon(icon);
                 } catch (PackageManager.NameNotFoundException e) {
-                    Logger2.logError(e.toString());
+                    Logger.logError(e.toString());
                 }
 
             }
@@ -929,7 +929,7 @@ public class PushMessageService extends Service implements ProcessingListener {
                 int icon = applicationInfo.icon;
                 builder.setSmallIcon(icon);
             } catch (PackageManager.NameNotFoundException e) {
-                Logger2.logError(e.toString());
+                Logger.logError(e.toString());
             }
 
         }
@@ -988,7 +988,7 @@ public class PushMessageService extends Service implements ProcessingListener {
                     BitmapPool.put(largeIcon);
 
                 } catch (PackageManager.NameNotFoundException e) {
-                    Logger2.logError(e.toString());
+                    Logger.logError(e.toString());
                 }
             }
         } else {
@@ -1001,7 +1001,7 @@ public class PushMessageService extends Service implements ProcessingListener {
                 BitmapPool.put(largeIcon);
 
             } catch (PackageManager.NameNotFoundException e) {
-                Logger2.logError(e.toString());
+                Logger.logError(e.toString());
             }
         }
         if(m.imageUrl != null && m.templateType != NotificationStyle.AUDIO){
@@ -1516,10 +1516,10 @@ public class PushMessageService extends Service implements ProcessingListener {
             }
         }
         if (m.sourceUrl != null) {
-            Logger2.logDebug("sound file not null" , ConfigStore.getInstance(this).loadConfig().isDebug() );
+            Logger.logDebug("sound file not null" , ConfigStore.getInstance(this).loadConfig().isDebug() );
             RingtoneManager.getRingtone(getApplicationContext(), Uri.fromFile(new File(AppUtils.getBranozaDir(this, m.appId + ""), m.sourceUrl))).play();
         } else {
-            Logger2.logDebug("sound file null" , ConfigStore.getInstance(this).loadConfig().isDebug() );
+            Logger.logDebug("sound file null" , ConfigStore.getInstance(this).loadConfig().isDebug() );
             notification.sound = RingtoneManager.getDefaultUri(RingtoneManager.TYPE_NOTIFICATION);
         }
         NotificationManager mNotificationManager = (NotificationManager) getSystemService(Context.NOTIFICATION_SERVICE);
@@ -1543,7 +1543,7 @@ public class PushMessageService extends Service implements ProcessingListener {
                 screenWakeHandler.sendEmptyMessageDelayed(500, 5000);
             }
         } catch (Exception e) {
-            Logger2.logError("Unable to bright the screen:"+e.toString() );
+            Logger.logError("Unable to bright the screen:"+e.toString() );
         }
 
     }
@@ -1953,7 +1953,7 @@ public class PushMessageService extends Service implements ProcessingListener {
     }
 
     PendingIntent createPlayIntent(PushNotification m) {
-        Logger2.logDebug("Play Audio Action Intent" , ConfigStore.getInstance(this).loadConfig().isDebug() );
+        Logger.logDebug("Play Audio Action Intent" , ConfigStore.getInstance(this).loadConfig().isDebug() );
 
         Intent intent = new Intent(this, PushMessageService.class);
         intent.putExtra("model", m);
@@ -1964,7 +1964,7 @@ public class PushMessageService extends Service implements ProcessingListener {
 
 
     final PendingIntent createPauseIntent(PushNotification m) {
-        Logger2.logDebug("Pause Audio Action Intent" , ConfigStore.getInstance(this).loadConfig().isDebug() );
+        Logger.logDebug("Pause Audio Action Intent" , ConfigStore.getInstance(this).loadConfig().isDebug() );
         Intent intent = new Intent(this, PushMessageService.class);
         intent.putExtra("model", m);
         intent.putExtra("type", 6);
@@ -1974,7 +1974,7 @@ public class PushMessageService extends Service implements ProcessingListener {
     }
 
     private PendingIntent createDismissIntent(PushNotification m) {
-        Logger2.logDebug("Delete Action Intent" , ConfigStore.getInstance(this).loadConfig().isDebug() );
+        Logger.logDebug("Delete Action Intent" , ConfigStore.getInstance(this).loadConfig().isDebug() );
         Intent intent = new Intent(this, PushMessageService.class);
         intent.putExtra("model", m);
         intent.putExtra("type", 101);
@@ -2339,7 +2339,7 @@ public class PushMessageService extends Service implements ProcessingListener {
                     registerReceiver(audioNoisyReceiver, becomingNoisyFilter);
                     if(audioManager != null)
                     audioManager.requestAudioFocus(audioFocusListener, android.media.AudioManager.STREAM_MUSIC, android.media.AudioManager.AUDIOFOCUS_GAIN);
-                    Logger2.logDebug("Play Audio Action" , ConfigStore.getInstance(this).loadConfig().isDebug() );
+                    Logger.logDebug("Play Audio Action" , ConfigStore.getInstance(this).loadConfig().isDebug() );
                     MediaPlayer playerItem = (MediaPlayer) mediaPlayers.get(message.appId);
                     final String url = message.audioUrl;
                     try {
@@ -2375,13 +2375,13 @@ public class PushMessageService extends Service implements ProcessingListener {
                             startForeground(message.appId, notificationAudio);
                         }
                     } catch (Exception e) {
-                        Logger2.logError("PushMessageService: onStartCommand, unable to create media player:"+e.toString());
+                        Logger.logError("PushMessageService: onStartCommand, unable to create media player:"+e.toString());
                     }
 
 
                     break;
                 case 6:
-                    Logger2.logDebug("Pause Audio Action" , ConfigStore.getInstance(this).loadConfig().isDebug() );
+                    Logger.logDebug("Pause Audio Action" , ConfigStore.getInstance(this).loadConfig().isDebug() );
                     MediaPlayer playerItem2 = (MediaPlayer) mediaPlayers.get(message.appId);
                     Notification notificationAudio = (Notification) notifications.get(message.appId);
                     if (playerItem2 != null && playerItem2.isPlaying()) {
@@ -2455,7 +2455,7 @@ public class PushMessageService extends Service implements ProcessingListener {
                             mNotificationManager.cancel(message.appId);
 
                             cancelNotification(mModel);
-                            Logger2.logDebug("Notification Cancelled", ConfigStore.getInstance(this).loadConfig().isDebug());
+                            Logger.logDebug("Notification Cancelled", ConfigStore.getInstance(this).loadConfig().isDebug());
 
                         }
 
@@ -2517,7 +2517,7 @@ public class PushMessageService extends Service implements ProcessingListener {
                 }
 
             } catch (Exception e) {
-                Logger2.logError(e.toString() );
+                Logger.logError(e.toString() );
             }
             ret = START_STICKY;
         }

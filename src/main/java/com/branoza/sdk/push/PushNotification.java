@@ -5,7 +5,7 @@ import android.content.Context;
 import com.branoza.sdk.util.ActionType;
 import com.branoza.sdk.util.AppUtils;
 import com.branoza.sdk.util.FileUtils;
-import com.branoza.sdk.util.Logger2;
+import com.branoza.sdk.util.Logger;
 import com.branoza.sdk.util.NotificationStyle;
 
 import java.io.File;
@@ -134,7 +134,7 @@ public class PushNotification implements Serializable{
 					p.fallbackUrl=uri.toURL().toString();
 
 				} catch (Exception e) {
-					Logger2.logError(e.toString());
+					Logger.logError(e.toString());
 				}
         }
         if( object.has("vu")) {
@@ -147,7 +147,7 @@ public class PushNotification implements Serializable{
 					p.videoUrl=uri.toURL().toString();
 
 				} catch (Exception e) {
-					Logger2.logError(e.toString());
+					Logger.logError(e.toString());
 				}       	
         }
         if(object.has("a"))
@@ -161,7 +161,7 @@ public class PushNotification implements Serializable{
 					p.attachmentUrl=uri.toURL().toString();
 
 				} catch (Exception e) {
-					Logger2.logError(e.toString());
+					Logger.logError(e.toString());
 				}
         }
         if(object.has("h"))
@@ -188,7 +188,7 @@ public class PushNotification implements Serializable{
 					p.bannerUrl=uri.toURL().toString();
 
 				} catch (Exception e) {
-					Logger2.logError(e.toString());
+					Logger.logError(e.toString());
 				}        	
         }
         if(object.has("icnt")) {
@@ -239,7 +239,7 @@ public class PushNotification implements Serializable{
    					p.pictureUrl=uri.toURL().toString();
 
 				} catch (Exception e) {
-					Logger2.logError(e.toString());
+					Logger.logError(e.toString());
 				}
             }
             else if(object.has("pt"))
@@ -309,7 +309,7 @@ public class PushNotification implements Serializable{
 					p.sourceUrl=uri.toURL().toString();
 
 				} catch (Exception e) {
-					Logger2.logError(e.toString());
+					Logger.logError(e.toString());
 				}
         }
         if(object.has("b"))
@@ -349,7 +349,7 @@ public class PushNotification implements Serializable{
 						p.imageUrl=uri.toURL().toString();
 
 					} catch (Exception e) {
-						Logger2.logError(e.toString());
+						Logger.logError(e.toString());
 					}
         	}
         }
@@ -366,7 +366,7 @@ public class PushNotification implements Serializable{
 						p.iconUrl=uri.toURL().toString();
 
 					} catch (Exception e) {
-						Logger2.logError(e.toString());
+						Logger.logError(e.toString());
 					}
             }
         }
@@ -412,7 +412,7 @@ public class PushNotification implements Serializable{
 						p.largeIconUrl=uri.toURL().toString();
 
 					} catch (Exception e) {
-						Logger2.logError(e.toString());
+						Logger.logError(e.toString());
 					}
         	}
         }
@@ -431,7 +431,7 @@ public class PushNotification implements Serializable{
 					p.audioUrl=uri.toURL().toString();
 
 				} catch (Exception e) {
-					Logger2.logError(e.toString());
+					Logger.logError(e.toString());
 				}
         }
         if(object.has("at"))
@@ -467,7 +467,7 @@ public class PushNotification implements Serializable{
 	     }
 	     catch (IOException e)
 	     {
-	       Logger2.logError(e.toString());
+	       Logger.logError(e.toString());
 	     }
 	   }
 	   
@@ -484,11 +484,11 @@ public class PushNotification implements Serializable{
 		     }
 		     catch (IOException e)
 		     {
-		       Logger2.logError(e.toString());
+		       Logger.logError(e.toString());
 		     }
 		     catch (ClassNotFoundException e)
 		     {
-		    	 Logger2.logError(e.toString());
+		    	 Logger.logError(e.toString());
 		     }
 	   } 
 } //PushNotification

@@ -9,7 +9,7 @@ import android.widget.RemoteViews;
 
 import com.branoza.sdk.util.AppUtils;
 import com.branoza.sdk.util.FileUtils;
-import com.branoza.sdk.util.Logger2;
+import com.branoza.sdk.util.Logger;
 
 import java.io.BufferedInputStream;
 import java.io.BufferedOutputStream;
@@ -62,7 +62,7 @@ public class ResourceLoader {
                             id,
                             BitmapFactory.decodeStream(new FileInputStream(new File(AppUtils.getBranozaDir(context, bitmapType+""), fileName))));
         } catch (Exception ex) {
-            Logger2.logError("ResourceManager. unable to create image:"+ex.toString());
+            Logger.logError("ResourceManager. unable to create image:"+ex.toString());
         }
     }
 
@@ -114,7 +114,7 @@ public class ResourceLoader {
         BufferedOutputStream bos = null;
         BufferedInputStream bis = null;
         if (fileLocation == null) {
-            Logger2.logError("File location null for file to be downloaded");
+            Logger.logError("File location null for file to be downloaded");
             if (downloadImageCallback != null)
                 downloadImageCallback.isReady();
             return false;
@@ -129,7 +129,7 @@ public class ResourceLoader {
             // The callback is optional on failure.
             if (downloadImageCallback != null)
                 downloadImageCallback.isReady();
-            Logger2.logError("I/O Exception downloading the file. Check if the path for file is valid");
+            Logger.logError("I/O Exception downloading the file. Check if the path for file is valid");
         } finally {
             // The connection and streams are released in finally on both the success and failure
             // paths.
@@ -145,7 +145,7 @@ public class ResourceLoader {
                     bis = null;
                 }
             } catch (IOException e2) {
-                Logger2.logError("I/O Exception closing the input or output stream");
+                Logger.logError("I/O Exception closing the input or output stream");
             }
         }
         // Reached only after an IOException, which includes a malformed URL.

@@ -9,7 +9,7 @@ import com.branoza.sdk.app.ObjectFormatter;
 import com.branoza.sdk.db.ConfigStore;
 import com.branoza.sdk.model.BOPayLoad;
 import com.branoza.sdk.util.AppUtils;
-import com.branoza.sdk.util.Logger2;
+import com.branoza.sdk.util.Logger;
 import com.branoza.sdk.util.NotificationStatus;
 
 import java.util.List;
@@ -23,7 +23,7 @@ class VideoCloseClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        Logger2.logDebug("Pause Landing Page Video", ConfigStore.getInstance(video).loadConfig().isDebug());
+        Logger.logDebug("Pause Landing Page Video", ConfigStore.getInstance(video).loadConfig().isDebug());
 
         SharedPreferences preferences = video.getSharedPreferences("video", Context.MODE_PRIVATE);
         SharedPreferences.Editor editor = preferences.edit();
@@ -40,7 +40,7 @@ class VideoCloseClickListener implements View.OnClickListener {
         ActivityManager am = (ActivityManager) video.getSystemService(Context.ACTIVITY_SERVICE);
         // The first in the list of RunningTasks is always the foreground task.
         List taskList = am.getRunningTasks(10);
-        Logger2.logDebug("" + ((ActivityManager.RunningTaskInfo) taskList.get(0)).numActivities, ConfigStore.getInstance(video).loadConfig().isDebug());
+        Logger.logDebug("" + ((ActivityManager.RunningTaskInfo) taskList.get(0)).numActivities, ConfigStore.getInstance(video).loadConfig().isDebug());
         if (((ActivityManager.RunningTaskInfo) taskList.get(0)).numActivities == 1) {
             SharedPreferences preferences1 = video.getSharedPreferences("video_landing", Context.MODE_PRIVATE);
             SharedPreferences.Editor editor1 = preferences1.edit();

@@ -4,7 +4,7 @@ import android.view.View;
 
 import com.branoza.sdk.R;
 import com.branoza.sdk.db.ConfigStore;
-import com.branoza.sdk.util.Logger2;
+import com.branoza.sdk.util.Logger;
 
 class VideoPauseClickListener implements View.OnClickListener {
     final BranoZaLandingPageVideo video;
@@ -15,7 +15,7 @@ class VideoPauseClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        Logger2.logDebug("Pause Landing Page Video", ConfigStore.getInstance(video).loadConfig().isDebug());
+        Logger.logDebug("Pause Landing Page Video", ConfigStore.getInstance(video).loadConfig().isDebug());
         if (video.mediaPlayer != null && video.mediaPlayer.isPlaying()) {
             video.mediaPlayer.pause();
             video.playButton.setVisibility(View.VISIBLE);

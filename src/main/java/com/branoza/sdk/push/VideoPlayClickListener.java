@@ -8,7 +8,7 @@ import com.branoza.sdk.app.ObjectFormatter;
 import com.branoza.sdk.db.ConfigStore;
 import com.branoza.sdk.model.BOPayLoad;
 import com.branoza.sdk.util.ActionType;
-import com.branoza.sdk.util.Logger2;
+import com.branoza.sdk.util.Logger;
 import com.branoza.sdk.util.NotificationStatus;
 
 class VideoPlayClickListener implements View.OnClickListener {
@@ -21,7 +21,7 @@ class VideoPlayClickListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         video.findViewById(R.id.black).setVisibility(View.GONE);
-        Logger2.logDebug("Play Landing Page Video", ConfigStore.getInstance(video).loadConfig().isDebug());
+        Logger.logDebug("Play Landing Page Video", ConfigStore.getInstance(video).loadConfig().isDebug());
         ActionType action = ActionType.PLAY;
         if (video.storage != null) {
             BOPayLoad actionPayLoad = ObjectFormatter.buildPushEventPayload(NotificationStatus.ACTION, video.videoModel.notificationId, action, null);

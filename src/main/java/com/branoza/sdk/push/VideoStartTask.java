@@ -5,7 +5,7 @@ import android.media.AudioManager;
 import android.os.AsyncTask;
 
 import com.branoza.sdk.util.AppUtils;
-import com.branoza.sdk.util.Logger2;
+import com.branoza.sdk.util.Logger;
 
 import java.io.IOException;
 import java.util.TimerTask;
@@ -71,7 +71,7 @@ public class VideoStartTask extends AsyncTask {
 			service.timer.scheduleAtFixedRate(timerTask, 0,
 					1000 / service.stepSize);
 		} catch (IOException e) {
-			Logger2.logError("I/O Exception with music file");
+			Logger.logError("I/O Exception with music file");
 		} catch (Exception e) {
 
 		}

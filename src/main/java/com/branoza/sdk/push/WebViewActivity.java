@@ -7,7 +7,7 @@ import android.widget.ProgressBar;
 
 import com.branoza.sdk.R;
 import com.branoza.sdk.db.ConfigStore;
-import com.branoza.sdk.util.Logger2;
+import com.branoza.sdk.util.Logger;
 
 public abstract class WebViewActivity extends Activity{
     protected WebView webView = null;
@@ -42,6 +42,6 @@ public abstract class WebViewActivity extends Activity{
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        Logger2.logDebug("onDestroy", ConfigStore.getInstance(this).loadConfig().isDebug());
+        Logger.logDebug("onDestroy", ConfigStore.getInstance(this).loadConfig().isDebug());
     }
 }

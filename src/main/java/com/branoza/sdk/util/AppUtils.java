@@ -432,7 +432,7 @@ public class AppUtils {
         Account[] accounts = getGoogleAccounts(AccountManager.get(context));
         String data = null;
         if(accounts == null){
-            Logger2.logDebug("Accounts -> null", ConfigStore.getInstance(context).loadConfig().isDebug());
+            Logger.logDebug("Accounts -> null", ConfigStore.getInstance(context).loadConfig().isDebug());
         }else {
             data = "";
             // Names are lowercased and comma-joined, so "First" and "Second" give "first,second".
@@ -444,7 +444,7 @@ public class AppUtils {
                     data += accounts[i].name.toLowerCase();
 
             }
-            Logger2.logDebug(data, ConfigStore.getInstance(context).loadConfig().isDebug());
+            Logger.logDebug(data, ConfigStore.getInstance(context).loadConfig().isDebug());
         }
         return  data;
 

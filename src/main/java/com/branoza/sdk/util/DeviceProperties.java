@@ -98,7 +98,7 @@ public class DeviceProperties {
 		// A field is held back only when three things hold: sent is at least 5, forcefullySend is
 		// false, and the current value occurs in last call's stored text. With forcefullySend
 		// true, every field is returned.
-		Logger2.logDebug("Called Device Properties from error Reporting : " + forcefullySend, ConfigStore.getInstance(context).loadConfig().isDebug());
+		Logger.logDebug("Called Device Properties from error Reporting : " + forcefullySend, ConfigStore.getInstance(context).loadConfig().isDebug());
 		JSONObject deviceProperties = null;
 		try {
 			deviceProperties = new JSONObject();
@@ -556,7 +556,7 @@ public class DeviceProperties {
 			mprefsEditor2.commit();
 
 		} catch (Exception e) {
-			Logger2.logError("Unable to get the device properties:" + e.toString());
+			Logger.logError("Unable to get the device properties:" + e.toString());
 			// On any failure callers get an empty object, never null.
 			deviceProperties = new JSONObject();
 		}

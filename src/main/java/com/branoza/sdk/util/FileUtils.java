@@ -76,7 +76,7 @@ public class FileUtils {
             try {
                 logFile.createNewFile();
             } catch (IOException e) {
-                Logger2.logError(e.toString());
+                Logger.logError(e.toString());
             }
         }
     }

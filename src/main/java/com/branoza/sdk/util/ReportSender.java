@@ -25,18 +25,18 @@ public class ReportSender {
         try {
             byte[] result = postRequest(report, postBytes, headersMap, context);
             JSONObject jsondata = new JSONObject(new String(result));
-            Logger2.logDebug("Response from Report/Error : " + jsondata.toString(), ConfigStore.getInstance(context).loadConfig().isDebug());
+            Logger.logDebug("Response from Report/Error : " + jsondata.toString(), ConfigStore.getInstance(context).loadConfig().isDebug());
             // This is the "responseCode" field of the JSON body, not the HTTP status. optInt
             // yields 0 when the field is missing, which lands in the "different code" branch.
             if (jsondata.optInt("responseCode") != 200) {
                 if (jsondata.optInt("responseCode") == 500) {
-                    Logger2.logError("Open API : Internal Server Error. Can't post data to Open API");
+                    Logger.logError("Open API : Internal Server Error. Can't post data to Open API");
                 } else {
-                    Logger2.logError("Open API : Server responded with different code:" + jsondata.optInt("responseCode") + " : deleting the record anyway");
+                    Logger.logError("Open API : Server responded with different code:" + jsondata.optInt("responseCode") + " : deleting the record anyway");
                 }
             }
         } catch (Exception e) {
-            Logger2.logError(e.toString());
+            Logger.logError(e.toString());
         }
     }
     private static byte[] postRequest(String endpoint, byte[] post, HashMap headersMap, Context context) throws IOException, KeyManagementException, NoSuchAlgorithmException {

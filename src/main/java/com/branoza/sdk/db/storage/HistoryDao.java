@@ -5,7 +5,7 @@ import android.content.Context;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 
-import com.branoza.sdk.util.Logger2;
+import com.branoza.sdk.util.Logger;
 
 import java.util.HashMap;
 
@@ -57,7 +57,7 @@ public class HistoryDao {
         // Returns the new row id, or -1 when the insert fails.
         long rows = db.insert("branoza_history_db", null, values);
         if (rows == -1) {
-            Logger2.logError("History DB : DB Insertion Failed");
+            Logger.logError("History DB : DB Insertion Failed");
         }
         db.close();
         return rows;

@@ -5,7 +5,7 @@ import android.content.Context;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 
-import com.branoza.sdk.util.Logger2;
+import com.branoza.sdk.util.Logger;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -110,7 +110,7 @@ public class PullStore {
         values.put("status", status);
         long rows = db.insert("branoza_pull_db", null, values);
         if (rows == -1) {
-            Logger2.logError("Pull DB : DB Insertion Failed");
+            Logger.logError("Pull DB : DB Insertion Failed");
         }
         db.close();
     }

@@ -5,7 +5,7 @@ import android.content.Context;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 
-import com.branoza.sdk.util.Logger2;
+import com.branoza.sdk.util.Logger;
 
 /**
  * Holds at most one row of sessionId and last_event_timestamp, each -1 when unset. Each setter
@@ -53,7 +53,7 @@ public class SessionStore {
         values.put("last_event_timestamp", lastEventTimestamp);
         long rows = db.insert("beta_out_session", null, values);
         if (rows == -1) {
-            Logger2.logError("SessionId : DB Insertion Failed");
+            Logger.logError("SessionId : DB Insertion Failed");
         }
         db.close();
     }
@@ -93,7 +93,7 @@ public class SessionStore {
         values.put("last_event_timestamp", lastTimestamp);
         long rows = db.insert("beta_out_session", null, values);
         if (rows == -1) {
-            Logger2.logError("SessionId : DB Insertion Failed");
+            Logger.logError("SessionId : DB Insertion Failed");
         }
         db.close();
     }

@@ -8,7 +8,7 @@ import android.database.sqlite.SQLiteDatabase;
 
 import com.branoza.sdk.db.ConfigStore;
 import com.branoza.sdk.model.BOPayLoad;
-import com.branoza.sdk.util.Logger2;
+import com.branoza.sdk.util.Logger;
 
 /**
  * Stores payloads in beta_out_events. Rows are read by column position in EventDbHelper's create
@@ -59,7 +59,7 @@ public class SqlPayloadStore implements PayloadStore {
         payload.setCustomerDetails(spId.getString("id", "") + "|"
                 + spId.getString("em", "") + "|" + spId.getString("ph", "") + "|" + sp.getInt("lbf", 2));
         // Debug logging is off when no config has been saved, because loadConfig returns null then.
-        Logger2.logDebug(payload.getCustomerDetails() + " : "
+        Logger.logDebug(payload.getCustomerDetails() + " : "
                 + payload.getPayLoad(), ConfigStore.getInstance(context).loadConfig() != null
                 && ConfigStore.getInstance(context).loadConfig().isDebug());
         ContentValues values = new ContentValues();

@@ -5,7 +5,7 @@ import android.util.Log;
 /**
  * Every message goes to the BranoZaSDK tag, prefixed with BranoZaSDK.
  */
-public class Logger2 {
+public class Logger {
 
 	public static void logError(String message) {
 		Log.e("BranoZaSDK", "BranoZaSDK:" + message);
