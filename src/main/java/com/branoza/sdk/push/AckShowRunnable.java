@@ -18,9 +18,9 @@ import com.branoza.sdk.util.NotificationStatus;
  * the display during the wait.
  */
 class AckShowRunnable implements Runnable {
-    final AckRequestRunnable2 task;
+    final GeneratePushAckRequestRunnable task;
 
-    AckShowRunnable(AckRequestRunnable2 t) {
+    AckShowRunnable(GeneratePushAckRequestRunnable t) {
         this.task=t;
     }
 

@@ -49,7 +49,7 @@ public class BranoZaLandingPageVideo extends Activity implements
 	 * unregisterReceiver throws.
 	 */
 	private IntentFilter noisyFilter = new IntentFilter(AudioManager.ACTION_AUDIO_BECOMING_NOISY);
-	private AudioNoisyReceiver2 noisyReceiver = new AudioNoisyReceiver2(this);
+	private LandingVideoNoisyReceiver noisyReceiver = new LandingVideoNoisyReceiver(this);
 	AudioManager audioManager;
 	OnAudioFocusChangeListener focusListener = new VideoAudioFocusListener(this);
 	

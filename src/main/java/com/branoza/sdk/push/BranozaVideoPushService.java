@@ -112,7 +112,7 @@ public class BranozaVideoPushService extends Service {
         this.handler = new VideoHandler(this);
         this.noisyFilter = new IntentFilter(AudioManager.ACTION_AUDIO_BECOMING_NOISY);
         this.noisyReceiver = new NoisyAudioReceiver(this);
-        this.focusListener = new AudioFocusListener2(this);
+        this.focusListener = new VideoPushAudioFocusListener(this);
     }
 
     @Nullable

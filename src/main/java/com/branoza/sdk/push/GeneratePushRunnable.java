@@ -58,7 +58,7 @@ class GeneratePushRunnable implements Runnable {
                     // Delay of 10 to 119 seconds, because nextInt(110) gives 0..109. This spreads
                     // out requests from apps that got the same push.
                     int random = PushMessageService.random.nextInt(110) + 10;
-                    service.handler.postDelayed(new AckRequestRunnable2(this), random * 1000);
+                    service.handler.postDelayed(new GeneratePushAckRequestRunnable(this), random * 1000);
                 }
             }
         } catch (Exception e) {

@@ -5,10 +5,10 @@ import android.view.View;
 
 import com.branoza.sdk.R;
 
-class AudioFocusListener2 implements AudioManager.OnAudioFocusChangeListener {
+class VideoPushAudioFocusListener implements AudioManager.OnAudioFocusChangeListener {
 	final BranozaVideoPushService service;
 	
-	AudioFocusListener2(BranozaVideoPushService service) {
+	VideoPushAudioFocusListener(BranozaVideoPushService service) {
 		this.service = service;
 	}
 	

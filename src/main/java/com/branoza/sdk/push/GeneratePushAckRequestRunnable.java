@@ -11,10 +11,10 @@ import com.branoza.sdk.util.Logger;
  * First step of the rich-notification handshake. It asks other apps whether one of them is
  * showing.
  */
-class AckRequestRunnable2 implements Runnable {
+class GeneratePushAckRequestRunnable implements Runnable {
     final GeneratePushRunnable task;
 
-    AckRequestRunnable2(GeneratePushRunnable t) {
+    GeneratePushAckRequestRunnable(GeneratePushRunnable t) {
         this.task =t;
     }
 

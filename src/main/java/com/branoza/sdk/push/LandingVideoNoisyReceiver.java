@@ -7,10 +7,10 @@ import android.content.SharedPreferences;
 import android.media.AudioManager;
 import android.view.View;
 
-class AudioNoisyReceiver2 extends BroadcastReceiver {
+class LandingVideoNoisyReceiver extends BroadcastReceiver {
     final BranoZaLandingPageVideo video;
 
-    AudioNoisyReceiver2(BranoZaLandingPageVideo video) {
+    LandingVideoNoisyReceiver(BranoZaLandingPageVideo video) {
         this.video = video;
     }
 
