@@ -35,7 +35,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Issue #9: book a car wash, buy a subscription, follow / cancel / pay / rate a wash (jobs 20–22). */
+/** Book a car wash, buy a subscription, follow / cancel / pay / rate a wash. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 @Config(shadows = MgRoad.class)

@@ -31,7 +31,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Issue #6: vehicles, home dashboard, notifications, bookings, wallet, offers, share, help, rate and update. */
+/** Vehicles, home dashboard, notifications, bookings, wallet, offers, share, help, rate and update. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 @Config(qualifiers = "w360dp-h1000dp")

@@ -33,7 +33,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Issue #7: roadside help — request, search, live tracking, payment, invoice and rating (jobs.md D 15–16). */
+/** Roadside help — request, search, live tracking, payment, invoice and rating. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 @Config(shadows = MgRoad.class)
