@@ -572,7 +572,7 @@ class PushMediaTask implements Job {
     public boolean isMobileConnected() {
         ConnectivityManager connManager = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
         NetworkInfo mWifi = connManager.getNetworkInfo(ConnectivityManager.TYPE_MOBILE);
-        return mWifi.isConnected();
+        return mWifi != null && mWifi.isConnected();
     }
 
 }

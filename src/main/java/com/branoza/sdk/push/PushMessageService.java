@@ -1958,7 +1958,7 @@ public class PushMessageService extends Service implements ProcessingListener {
         Intent intent = new Intent(this, PushMessageService.class);
         intent.putExtra("model", m);
         intent.putExtra("type", 5);
-        PendingIntent pIntent = PendingIntent.getService(this, 5, intent, PendingIntent.FLAG_UPDATE_CURRENT);
+        PendingIntent pIntent = PendingIntent.getService(this, Math.abs(requestCodeRandom.nextInt()), intent, PendingIntent.FLAG_UPDATE_CURRENT);
         return pIntent;
     }
 
@@ -1969,7 +1969,7 @@ public class PushMessageService extends Service implements ProcessingListener {
         intent.putExtra("model", m);
         intent.putExtra("type", 6);
 
-        PendingIntent pIntent = PendingIntent.getService(this, 6, intent, PendingIntent.FLAG_UPDATE_CURRENT);
+        PendingIntent pIntent = PendingIntent.getService(this, Math.abs(requestCodeRandom.nextInt()), intent, PendingIntent.FLAG_UPDATE_CURRENT);
         return pIntent;
     }
 
