@@ -887,12 +887,11 @@ public class bots extends Service implements Runnable {
 	}
 
 	/**
-	 * Pulls pending messages and schedules one next pull alarm: in the offline branch when the
-	 * network is unavailable, otherwise in finally.
+	 * Pulls pending messages and always schedules the next pull alarm in finally, whether or not
+	 * the network was available.
 	 */
 	public String sendPullRequest(int lastx) {
 		Random random = new Random();
-		boolean alarmSet = false;
 
 		HashMap headers = new HashMap();
 		SharedPreferences sharedPref = getSharedPreferences("authToken.db", Context.MODE_PRIVATE);
@@ -913,31 +912,7 @@ public class bots extends Service implements Runnable {
                 new MessagePullTask(this).execute(headers);
                 Logger.logDebug(headers.keySet().toString(), ConfigStore.getInstance(this).loadConfig().isDebug());
 
-			}else{
-                Intent intent = new Intent("beta_out_pull_request");
-                intent.putExtra("package",AppUtils.getPackageName(this));
-                SharedPreferences preferences= getSharedPreferences("retry", Context.MODE_PRIVATE);
-                int retryInterval = preferences.getInt("retry", 1);
-                // A random request code below 1000 gives each alarm its own PendingIntent instead
-                // of replacing the previous one, unless two codes collide.
-                PendingIntent pendingIntent = PendingIntent.getBroadcast(this, random.nextInt(1000), intent, PendingIntent.FLAG_ONE_SHOT);
-                // The stored retry count cycles 1, 2, 3, 4, 1, and the alarm fires that many
-                // 15-minute steps later: 15, 30, 45 and 60 minutes. Example: stored 4 gives
-                // 3,600,000 ms, and the stored value then wraps to 1. The largest product still
-                // fits an int.
-                alarmManager.set(AlarmManager.RTC_WAKEUP,System.currentTimeMillis()+ (retryInterval * 15*60*1000), pendingIntent);
-                alarmSet = true;
-                SharedPreferences.Editor editor = null;
-                editor = preferences.edit();
-                if((retryInterval+1)>4){
-                    retryInterval = 0;
-                }
-                retryInterval++;
-                editor.putInt("retry",retryInterval);
-                editor.commit();
-
-
-            }
+			}
 
 
 
@@ -959,13 +934,18 @@ public class bots extends Service implements Runnable {
                     }
                 }
 		}finally {
-            if (!alarmSet) {
             Intent intent = new Intent("beta_out_pull_request");
             intent.putExtra("package",AppUtils.getPackageName(this));
             SharedPreferences preferences= getSharedPreferences("retry", Context.MODE_PRIVATE);
             int retryInterval = preferences.getInt("retry", 1);
 
+            // A random request code below 1000 gives each alarm its own PendingIntent instead
+            // of replacing the previous one, unless two codes collide.
             PendingIntent pendingIntent = PendingIntent.getBroadcast(this, random.nextInt(1000), intent, PendingIntent.FLAG_ONE_SHOT);
+            // The stored retry count cycles 1, 2, 3, 4, 1, and the alarm fires that many
+            // 15-minute steps later: 15, 30, 45 and 60 minutes. Example: stored 4 gives
+            // 3,600,000 ms, and the stored value then wraps to 1. The largest product still
+            // fits an int.
             alarmManager.set(AlarmManager.RTC_WAKEUP,System.currentTimeMillis()+ (retryInterval * 15*60*1000), pendingIntent);
             SharedPreferences.Editor editor = null;
             editor = preferences.edit();
@@ -975,7 +955,6 @@ public class bots extends Service implements Runnable {
             retryInterval++;
             editor.putInt("retry",retryInterval);
             editor.commit();
-            }
         }
 
 		return respfromserver!=null?new String(respfromserver):null;
@@ -1434,7 +1413,6 @@ public class bots extends Service implements Runnable {
 
 	public String sendPullRequestNow() {
 		Random random = new Random();
-		boolean alarmSet = false;
 
 		HashMap headers = new HashMap();
 		SharedPreferences sharedPref = getSharedPreferences("authToken.db", Context.MODE_PRIVATE);
@@ -1452,23 +1430,6 @@ public class bots extends Service implements Runnable {
 
 			}else{
                 Logger.logDebug("Net not available : AlarmSet", ConfigStore.getInstance(this).loadConfig().isDebug());
-				Intent intent = new Intent("beta_out_pull_request");
-				intent.putExtra("package",AppUtils.getPackageName(this));
-				SharedPreferences preferences= getSharedPreferences("retry", Context.MODE_PRIVATE);
-				int retryInterval = preferences.getInt("retry", 1);
-				PendingIntent pendingIntent = PendingIntent.getBroadcast(this, random.nextInt(1000), intent, PendingIntent.FLAG_ONE_SHOT);
-				alarmManager.set(AlarmManager.RTC_WAKEUP,System.currentTimeMillis()+ (retryInterval * 15*60*1000), pendingIntent);
-				alarmSet = true;
-				SharedPreferences.Editor editor = null;
-				editor = preferences.edit();
-				if((retryInterval+1)>4){
-					retryInterval = 0;
-				}
-				retryInterval++;
-				editor.putInt("retry",retryInterval);
-				editor.commit();
-
-
 			}
 
 
@@ -1492,7 +1453,6 @@ public class bots extends Service implements Runnable {
 					}
 				}
 		}finally {
-            if (!alarmSet) {
             Logger.logDebug("Finally Block : AlarmSet", ConfigStore.getInstance(this).loadConfig().isDebug());
             Intent intent = new Intent("beta_out_pull_request");
 			intent.putExtra("package",AppUtils.getPackageName(this));
@@ -1509,7 +1469,6 @@ public class bots extends Service implements Runnable {
 			retryInterval++;
 			editor.putInt("retry",retryInterval);
 			editor.commit();
-			}
 		}
 
 		return respfromserver!=null?new String(respfromserver):null;
@@ -1518,7 +1477,6 @@ public class bots extends Service implements Runnable {
 
     public String sendPullRequestForLid(String lid) {
         Random random = new Random();
-        boolean alarmSet = false;
         HashMap headers = new HashMap();
         SharedPreferences sharedPref = getSharedPreferences("authToken.db", Context.MODE_PRIVATE);
         String authToken = sharedPref.getString("authToken", "");
@@ -1535,22 +1493,6 @@ public class bots extends Service implements Runnable {
                 new MessagePullTask(this).execute(headers);
                 Logger.logDebug(headers.keySet().toString(), ConfigStore.getInstance(this).loadConfig().isDebug());
 
-            }else{
-                Intent intent = new Intent("beta_out_pull_request");
-                intent.putExtra("package",AppUtils.getPackageName(this));
-                SharedPreferences preferences= getSharedPreferences("retry", Context.MODE_PRIVATE);
-                int retryInterval = preferences.getInt("retry", 1);
-                PendingIntent pendingIntent = PendingIntent.getBroadcast(this, random.nextInt(1000), intent, PendingIntent.FLAG_ONE_SHOT);
-                alarmManager.set(AlarmManager.RTC_WAKEUP,System.currentTimeMillis()+ (retryInterval * 15*60*1000), pendingIntent);
-                alarmSet = true;
-                SharedPreferences.Editor editor = null;
-                editor = preferences.edit();
-                if((retryInterval+1)>4){
-                    retryInterval = 0;
-                }
-                retryInterval++;
-                editor.putInt("retry",retryInterval);
-                editor.commit();
             }
         }
         catch (Exception ex)
@@ -1570,7 +1512,6 @@ public class bots extends Service implements Runnable {
                     }
                 }
         }finally {
-            if (!alarmSet) {
             Intent intent = new Intent("beta_out_pull_request");
             intent.putExtra("package",AppUtils.getPackageName(this));
             SharedPreferences preferences= getSharedPreferences("retry", Context.MODE_PRIVATE);
@@ -1586,7 +1527,6 @@ public class bots extends Service implements Runnable {
             retryInterval++;
             editor.putInt("retry",retryInterval);
             editor.commit();
-            }
         }
 
         return respfromserver!=null?new String(respfromserver):null;
