@@ -553,7 +553,7 @@ public class PKUApptourActivity extends ActivityManagePermission implements Perm
             aCitySpinner.setAdapter(aSpinnerAdapter);
         }
 
-        aDoneBTN.setOnRippleCompleteListener(new RippleView.OnRippleCompleteListener() {
+        final RippleView.OnRippleCompleteListener aDoneListener = new RippleView.OnRippleCompleteListener() {
             @Override
             public void onComplete(RippleView rippleView) {
                 // Checks run in a fixed order: empty number, fewer than 10 characters, then city.
@@ -581,7 +581,8 @@ public class PKUApptourActivity extends ActivityManagePermission implements Perm
                 }
 
             }
-        });
+        };
+        aDoneBTN.setOnRippleCompleteListener(aDoneListener);
 
         aCancelBTN.setOnRippleCompleteListener(new RippleView.OnRippleCompleteListener() {
             @Override
@@ -593,25 +594,10 @@ public class PKUApptourActivity extends ActivityManagePermission implements Perm
         aPhoneEDT.setOnEditorActionListener(new TextView.OnEditorActionListener() {
             @Override
             public boolean onEditorAction(TextView v, int actionId, KeyEvent event) {
-                // This path applies the same checks as the Done button. Returning false still lets
-                // the keyboard handle the action.
+                // This path runs the Done button's own listener. Returning false still lets the
+                // keyboard handle the action.
                 if (actionId == EditorInfo.IME_ACTION_DONE) {
-                    if (aPhoneEDT.getText().toString().isEmpty()) {
-                        aPhoneEDT.setError("Please enter your phone number");
-                        errorChangeListener(aPhoneEDT, "Please enter your phone number");
-                    } else if (aPhoneEDT.getText().length() < 10) {
-                        aPhoneEDT.setError("Please enter valid phone number");
-                        errorChangeListener(aPhoneEDT, "Please enter valid phone number");
-                    } else if (getMyChosenCityId().isEmpty()) {
-                        aMessageLAlertTXT.setVisibility(View.VISIBLE);
-                        aMessageLAlertTXT.setText("Please select your city");
-                    } else {
-                        String aMobileNo = aPhoneEDT.getText().toString();
-                        myUserInfo.setPhoneNo(aMobileNo);
-                        myUserInfo.setCity(getMyChosenCityId());
-                        isRegistering = true;
-                        callSocialLoginWebservice();
-                    }
+                    aDoneListener.onComplete(aDoneBTN);
                 }
                 return false;
             }
