@@ -2355,11 +2355,13 @@ public class PushMessageService extends Service implements ProcessingListener {
                         }
 
 
-                        playerItem.setOnPreparedListener(new PlayerPreparedListener(PushMessageService.this));
+                        PlayerPreparedListener preparedListener = new PlayerPreparedListener(PushMessageService.this);
+                        playerItem.setOnPreparedListener(preparedListener);
                         if (url.startsWith("http")) {
                             playerItem.prepareAsync();
                         } else {
-                            new PlayerPreparedListener(PushMessageService.this).onPrepared(playerItem);
+                            // MediaPlayer.create has already prepared a bundled sound.
+                            preparedListener.onPrepared(playerItem);
                         }
                         mediaPlayers.put(message.appId, playerItem);
                         } else {
