@@ -3819,6 +3819,13 @@ public class PKUDBHelper implements PKUCommonValues, PKUConstantsDatabase {
             }
         }
 
+        /** SQLite adds one column per ALTER TABLE, so each column gets its own statement. */
+        private void addTextColumns(SQLiteDatabase db, String aTable, String... aColumns) {
+            for (String aColumn : aColumns) {
+                execUpgradeStatement(db, "ALTER TABLE " + aTable + " ADD COLUMN " + aColumn + " TEXT;");
+            }
+        }
+
         @Override
         public void onUpgrade(SQLiteDatabase db, int oldVersion, int newVersion) {
 
@@ -3899,38 +3906,15 @@ public class PKUDBHelper implements PKUCommonValues, PKUConstantsDatabase {
                             +"cancel_name TEXT" +")");
 
 
-                    execUpgradeStatement(db, "ALTER TABLE pku_service_details" +
-                            " ADD COLUMN transaction_id TEXT;");
-                    execUpgradeStatement(db, "ALTER TABLE pku_service_details" +
-                            " ADD COLUMN subscription_id TEXT;");
-                    execUpgradeStatement(db, "ALTER TABLE pku_service_details" +
-                            " ADD COLUMN description TEXT;");
-                    execUpgradeStatement(db, "ALTER TABLE pku_service_details" +
-                            " ADD COLUMN subscribed_on TEXT;");
-                    execUpgradeStatement(db, "ALTER TABLE pku_service_details" +
-                            " ADD COLUMN expiry_date TEXT;");
-                    execUpgradeStatement(db, "ALTER TABLE pku_service_details" +
-                            " ADD COLUMN total_service TEXT;");
-                    execUpgradeStatement(db, "ALTER TABLE pku_service_details" +
-                            " ADD COLUMN remaining_service TEXT;");
-                    execUpgradeStatement(db, "ALTER TABLE pku_service_details" +
-                            " ADD COLUMN price TEXT;");
+                    addTextColumns(db, "pku_service_details", "transaction_id", "subscription_id", "description",
+                            "subscribed_on", "expiry_date", "total_service", "remaining_service", "price");
 
-                    execUpgradeStatement(db, "ALTER TABLE pku_vehicle_details" +
-                            " ADD COLUMN transmission TEXT;");
-                    execUpgradeStatement(db, "ALTER TABLE pku_vehicle_details" +
-                            " ADD COLUMN engine_type TEXT;");
+                    addTextColumns(db, "pku_vehicle_details", "transmission", "engine_type");
 
-                    execUpgradeStatement(db, "ALTER TABLE pku_tyre_brand_info" +
-                            " ADD COLUMN tyre_pricing_url TEXT;");
-                    execUpgradeStatement(db, "ALTER TABLE pku_tyre_brand_info" +
-                            " ADD COLUMN tyre_mrp_price TEXT;");
+                    addTextColumns(db, "pku_tyre_brand_info", "tyre_pricing_url", "tyre_mrp_price");
 
                     // These are the two battery columns that getAllBatteryBrandInfo reads by name.
-                    execUpgradeStatement(db, "ALTER TABLE pku_battery_brand_info" +
-                            " ADD COLUMN battery_pricing_url TEXT;");
-                    execUpgradeStatement(db, "ALTER TABLE pku_battery_brand_info" +
-                            " ADD COLUMN battery_mrp_price TEXT;");
+                    addTextColumns(db, "pku_battery_brand_info", "battery_pricing_url", "battery_mrp_price");
 
                     Log.e(TAG, "DB Table upgrade completed");
 
