@@ -624,6 +624,17 @@ public class PKUHelper implements PKUCommonValues {
 		}
 	}
 
+	/** Joins two address parts with ", ", leaving out a part that is null or empty. */
+	public static String joinAddressLines(String aFirst, String aSecond) {
+		if (aFirst == null || aFirst.isEmpty()) {
+			return aSecond == null ? "" : aSecond;
+		}
+		if (aSecond == null || aSecond.isEmpty()) {
+			return aFirst;
+		}
+		return aFirst + ", " + aSecond;
+	}
+
 	public static String convertIntoDateFormat(String aSelectedDate, String aConversionFormat, String aCurrentFormat){
 		String s = "";
 		if(aSelectedDate.length() == 0){

@@ -1648,11 +1648,10 @@ public class PKUBatteryRequestFragment extends PKUBatteryRequestBackPress implem
             String aCity = addresses.get(0).getLocality();
             myPrefs.setTyreCityName(aCity);
             addresses.get(0).getAddressLine(0);
-            String aState = addresses.get(0).getAddressLine(1) != null ? addresses.get(0).getAddressLine(1)
-                    + (addresses.get(0).getAddressLine(2) != null ? ", " + addresses.get(0).getAddressLine(2) : "") : "";
+            String aState = PKUHelper.joinAddressLines(addresses.get(0).getAddressLine(1), addresses.get(0).getAddressLine(2));
             String aCountry = addresses.get(0).getCountryName();
             Log.e(TAG + ":ADDRESS -->", ": City:" + aCity + ": State:" + aState + ": Country:" + aCountry);
-            aAddress = addresses.get(0).getAddressLine(0) + (aState.length() > 0 ? ", " + aState : "");
+            aAddress = PKUHelper.joinAddressLines(addresses.get(0).getAddressLine(0), aState);
         } catch (Exception e) {
             e.printStackTrace();
         }

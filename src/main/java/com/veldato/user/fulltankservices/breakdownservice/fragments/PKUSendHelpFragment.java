@@ -2178,16 +2178,12 @@ public class PKUSendHelpFragment extends PKUSendHelpBackPress implements Permiss
 			myPrefs.setBreakdownCityName(aCity);
 
 			String aArea = addresses.get(0).getAddressLine(0);
-			String aLine1 = addresses.get(0).getAddressLine(1);
-			String aLine2 = addresses.get(0).getAddressLine(2);
-			String aState = aLine1 == null ? "" : aLine1
-					+ (aLine2 == null ? "" : ", " + aLine2);
+			String aState = PKUHelper.joinAddressLines(addresses.get(0).getAddressLine(1), addresses.get(0).getAddressLine(2));
 			String aCountry = addresses.get(0).getCountryName();
 
 			Log.e(TAG + ":ADDRESS -->", ": City:" + aCity + ": State:" + aState
 					+ ": Country:" + aCountry);
-			aAddress = addresses.get(0).getAddressLine(0)
-					+ (aState.length() > 0 ? ", " + aState : "");
+			aAddress = PKUHelper.joinAddressLines(addresses.get(0).getAddressLine(0), aState);
 			
 		} catch (Exception e) {
 			e.printStackTrace();

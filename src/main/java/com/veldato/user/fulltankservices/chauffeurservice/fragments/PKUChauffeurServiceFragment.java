@@ -1446,11 +1446,11 @@ public class PKUChauffeurServiceFragment extends PKUChauffeurServiceBackPress
             // The city is stored before the address text is built, so it is updated even if
             // building the text fails. Fee and request calls read the city from preferences.
             myPrefs.setChauffeurCityName(aCity);
-            String state = joinAddressLines(addresses.get(0).getAddressLine(1), addresses.get(0).getAddressLine(2));
+            String state = PKUHelper.joinAddressLines(addresses.get(0).getAddressLine(1), addresses.get(0).getAddressLine(2));
             String country = addresses.get(0).getCountryName();
 
             Log.e(TAG + ":ADDRESS -->", ": City:" + aCity + ": State:" + state + ": Country:" + country);
-            aAddress = joinAddressLines(addresses.get(0).getAddressLine(0),
+            aAddress = PKUHelper.joinAddressLines(addresses.get(0).getAddressLine(0),
                     state);
 
         } catch (Exception e) {
@@ -1458,16 +1458,6 @@ public class PKUChauffeurServiceFragment extends PKUChauffeurServiceBackPress
         }
 
         return aAddress;
-    }
-
-    private String joinAddressLines(String aFirst, String aSecond) {
-        if (aFirst == null || aFirst.isEmpty()) {
-            return aSecond == null ? "" : aSecond;
-        }
-        if (aSecond == null || aSecond.isEmpty()) {
-            return aFirst;
-        }
-        return aFirst + ", " + aSecond;
     }
 
     private double getFromLatitude() {

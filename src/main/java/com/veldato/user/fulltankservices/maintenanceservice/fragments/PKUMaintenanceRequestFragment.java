@@ -1592,16 +1592,13 @@ public class PKUMaintenanceRequestFragment extends PKUMaintenanceRequestBackPres
 			aCity = addresses.get(0).getLocality();
 			myPrefs.setMaintenanceCityName(aCity);
 			aAddress = addresses.get(0).getAddressLine(0);
-			String aLine1 = addresses.get(0).getAddressLine(1);
-			String aLine2 = addresses.get(0).getAddressLine(2);
-			aState = (aLine1 == null ? "" : ", " + aLine1)
-					+ (aLine2 == null ? "" : ", " + aLine2);
+			aState = PKUHelper.joinAddressLines(addresses.get(0).getAddressLine(1), addresses.get(0).getAddressLine(2));
 			aCountry = addresses.get(0).getCountryName();
 			Log.e(TAG + ":ADDRESS -->", ": City:" + aCity + ": State:" + aState
 					+ ": Country:" + aCountry);
 			// The address is built as the first address line plus the second and third lines, for
 			// example "12 Main Rd, Ward 4, Chennai".
-			aAddress = addresses.get(0).getAddressLine(0) + aState;
+			aAddress = PKUHelper.joinAddressLines(addresses.get(0).getAddressLine(0), aState);
 		} catch (Exception e) {
 			aAddress = "";
 			e.printStackTrace();

@@ -1515,15 +1515,14 @@ public class PKUTyresRequestFragment extends PKUTyreRequestBackPress implements 
             // selection.
             myPrefs.setTyreCityName(aCity);
             addresses.get(0).getAddressLine(0);
-            aState = addresses.get(0).getAddressLine(1) != null ? addresses.get(0).getAddressLine(1)
-                    + (addresses.get(0).getAddressLine(2) != null ? ", " + addresses.get(0).getAddressLine(2) : "") : "";
+            aState = PKUHelper.joinAddressLines(addresses.get(0).getAddressLine(1), addresses.get(0).getAddressLine(2));
             aCountry = addresses.get(0).getCountryName();
 
             Log.e(TAG + ":ADDRESS -->", "" + ": City:" + aCity + ": State:"
                     + aState + ": Country:" + aCountry);
             // The address is built from the first three address lines. Any failure, including no
             // geocoder result, returns "".
-            aAddress = addresses.get(0).getAddressLine(0) + (aState.length() > 0 ? ", " + aState : "");
+            aAddress = PKUHelper.joinAddressLines(addresses.get(0).getAddressLine(0), aState);
         } catch (Exception e) {
             aAddress = "";
             e.printStackTrace();
