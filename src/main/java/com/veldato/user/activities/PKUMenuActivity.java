@@ -64,13 +64,12 @@ public class PKUMenuActivity extends AppCompatActivity implements
             myFragmentManager.updateContent(new PKUHomeFragment(),
                     PKUHomeFragment.TAG, null);
 
-            //register broadcast receiver
-            myContext.registerReceiver(myBroadcastReceiver, new IntentFilter(
-                    "tag_alert"));
-
             myRootLayout = (RelativeLayout) findViewById(R.id.root_Layout);
             myRootLayout.setLayoutParams(PKUHelper.setScreenDesignHeight(myContext, myRootLayout));
         }
+        //register broadcast receiver
+        myContext.registerReceiver(myBroadcastReceiver, new IntentFilter(
+                "tag_alert"));
         /**
          * iniitalize the singleton class instance
          */

@@ -8,6 +8,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.os.Build;
 import android.os.Bundle;
+import android.support.v4.content.WakefulBroadcastReceiver;
 
 import com.veldato.user.R;
 import com.veldato.user.activities.PKUMenuActivity;
@@ -38,6 +39,9 @@ public class PKUPushReceiverIntentService extends IntentService implements PKUCo
 			generateNotification(PKUPushReceiverIntentService.this, aMessage);
 		} catch (Exception e) {
 			e.printStackTrace();
+		} finally {
+			// Releases the wake lock PKUClientGCMReceiver took when it started this service.
+			WakefulBroadcastReceiver.completeWakefulIntent(aIntent);
 		}
 	}
 
