@@ -143,8 +143,10 @@ public class PKUBookingListAdapter extends BaseAdapter implements PKUCommonValue
                     myHolder.aProblemTXT.setText(aBooking.getRoadSideServiceName());
                     myHolder.aProblemHeaderTXT.setText(myContext.getResources().getString(R.string.label_problem));
                     myHolder.aFeeTitleTXT.setText(myContext.getResources().getString(R.string.fee_text));
-                    setStatus(myHolder, aBooking);
+                    // The computed fee is written first, so a completed (8) or cancelled (9, 10)
+                    // status can replace it with the server total or the cancel reason.
                     setTotalCost(aBooking, myHolder);
+                    setStatus(myHolder, aBooking);
                 } catch (Resources.NotFoundException e) {
                     e.printStackTrace();
                 }

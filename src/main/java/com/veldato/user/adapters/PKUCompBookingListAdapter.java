@@ -143,12 +143,11 @@ public class PKUCompBookingListAdapter extends BaseAdapter implements PKUCommonV
 				myHolder.aProblemTXT.setText(aBooking.getRoadSideServiceName());
 				myHolder.aProblemHeaderTXT.setText(myContext.getResources().getString(R.string.label_problem));
 				myHolder.aFeeTitleTXT.setText(myContext.getResources().getString(R.string.fee_text));
-				// Runs after the fee title is set, so a cancelled status (code 9 or 10) can
-				// relabel it with the reason label.
-				setStatus(myHolder, aBooking);
-				// This runs after setStatus, so the total it writes is what the row finally shows
-				// in the fee text.
+				// The computed total is written first. setStatus runs after the fee title is set,
+				// so a cancelled status (code 9 or 10) can relabel it and show the reason, and a
+				// completed one (8) shows the server total.
 				setTotalCost(aBooking, myHolder);
+				setStatus(myHolder, aBooking);
 			} catch (NotFoundException e) {
 
 				e.printStackTrace();
