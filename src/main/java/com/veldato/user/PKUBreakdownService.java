@@ -96,14 +96,14 @@ public class PKUBreakdownService extends Service implements PKUConstantsDatabase
                     if (("" + getBreakDownId()).equals("")) {
                         stopAutoHideHandler();
                     } else {
-                        // Without internet the next poll is not scheduled, so polling stops until
-                        // the service is started again.
+                        // Without internet no request is made at this tick, but the next poll is
+                        // still scheduled.
                         if (checkInternet()) {
                             new AsynTaskToUpdate().execute();
-                            // Rescheduled right after starting the request, not after it finishes.
-                            // A request slower than 20 s can overlap the next one.
-                            startAutoHideHandler();
                         }
+                        // Rescheduled right after starting the request, not after it finishes.
+                        // A request slower than 20 s can overlap the next one.
+                        startAutoHideHandler();
                     }
                     break;
             }

@@ -78,12 +78,11 @@ public class PKUBatteryService extends Service implements PKUConstantsDatabase, 
                 case 44: {
                     // An empty stored request id ends the polling loop.
                     if (!("" + getBatteryRequestId()).equals("")) {
-                        // When offline the message is not re-posted, so polling stops until the
-                        // service is started again.
+                        // When offline no request is made, but the message is still re-posted.
                         if (PKUHelper.checkInternet(myContext)) {
                             new AsynTaskToUpdate().execute();
-                            startAutoHideHandler();
                         }
+                        startAutoHideHandler();
                     } else {
                         stopAutoHideHandler();
                     }

@@ -78,13 +78,12 @@ public class PKUCarwashService extends Service implements PKUConstantsDatabase, 
                         stopAutoHideHandler();
 
                     else {
-                        // While offline, no next tick is queued, so polling stops until the
-                        // service is started again.
+                        // While offline, this tick makes no request, but the next tick is still
+                        // queued.
                         if (PKUHelper.checkInternet(myContext)) {
                             new AsynTaskToUpdate().execute();
-
-                            startAutoHideHandler();
                         }
+                        startAutoHideHandler();
 
                     }
                     break;

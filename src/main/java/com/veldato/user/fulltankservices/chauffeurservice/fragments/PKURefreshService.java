@@ -86,14 +86,13 @@ public class PKURefreshService extends Service implements PKUCommonValues, PKUWe
                     String aRequestId = ""+ mySession.getChauffeurRequestId();
                     // Only an empty stored request id ends the polling.
                     if (!aRequestId.equals("")) {
-                        // When offline, no request is made and nothing is rescheduled, so polling
-                        // stops until the service is started again.
+                        // When offline, no request is made, but the next tick is still scheduled.
                         if (PKUHelper.checkInternet(myContext)) {
                             new AsynTaskToUpdate().execute();
-                            // The next tick is scheduled as soon as the task starts, not when it
-                            // finishes, so a slow response does not stretch the interval.
-                            startAutoHideHandler();
                         }
+                        // The next tick is scheduled as soon as the task starts, not when it
+                        // finishes, so a slow response does not stretch the interval.
+                        startAutoHideHandler();
                     }else {
                         stopAutoHideHandler();
                     }

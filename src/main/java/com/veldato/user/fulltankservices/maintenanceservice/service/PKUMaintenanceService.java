@@ -26,8 +26,7 @@ public class PKUMaintenanceService extends Service implements PKUConstantsDataba
 	/**
 	 * Created with the service, so it runs on the main thread. Message 44 re-posts itself every 20
 	 * seconds while a maintenance request id is stored. An empty id stops the loop. When there is
-	 * no internet the message is not re-posted, so polling also stops until the next start
-	 * command.
+	 * no internet that tick makes no request, and the message is still re-posted.
 	 */
 	Handler myAutoRefreshHandler = new Handler()
 	{
@@ -43,8 +42,8 @@ public class PKUMaintenanceService extends Service implements PKUConstantsDataba
 						if (PKUHelper.checkInternet(myContext))
 						{
 							new AsynTaskToUpdate().execute();
-							startAutoHideHandler();
 						}
+						startAutoHideHandler();
 					}
 					else
 					{

@@ -93,13 +93,13 @@ public class PKUTyreService extends Service implements PKUConstantsDatabase, PKU
             super.handleMessage(msg);
             switch (msg.what) {
                 case 44:
-                    // An empty stored request id ends the loop. Being offline at a tick also ends
-                    // it, because the timer is then not re-armed.
+                    // An empty stored request id ends the loop. Being offline at a tick skips
+                    // that tick's request only.
                     if (!(getTyreId() + "").equals("")) {
                         if (PKUHelper.checkInternet(myContext)) {
                             new AsynTaskToUpdate().execute();
-                            startAutoHideHandler();
                         }
+                        startAutoHideHandler();
                     } else {
                         stopAutoHideHandler();
                     }
