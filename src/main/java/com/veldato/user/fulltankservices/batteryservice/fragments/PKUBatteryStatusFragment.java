@@ -164,7 +164,8 @@ public class PKUBatteryStatusFragment extends PKUBatteryStatusBackPress implemen
             createListeners();
             setListeners();
             getBundleValue();
-            setViews();
+            if (!isFromMyBookings)
+                setViews();
         } catch (Exception anE) {
             anE.printStackTrace();
         } catch (Throwable anE) {
@@ -718,6 +719,7 @@ public class PKUBatteryStatusFragment extends PKUBatteryStatusBackPress implemen
         try {
             try {
                 myContext.unregisterReceiver(myIncomingReceiver);
+                myIncomingReceiver = null;
             } catch (Exception anE) {
                 anE.printStackTrace();
             }
@@ -728,13 +730,16 @@ public class PKUBatteryStatusFragment extends PKUBatteryStatusBackPress implemen
     }
 
     /**
-     * Unregister receiver
+     * Unregister receiver when hidden, and register it again when shown
      */
     @Override
     public void onHiddenChanged(boolean hidden) {
         super.onHiddenChanged(hidden);
-        if (hidden) {
+        if (hidden && myIncomingReceiver != null) {
             myContext.unregisterReceiver(myIncomingReceiver);
+            myIncomingReceiver = null;
+        } else if (!hidden && !isFromMyBookings && myIncomingReceiver == null) {
+            registerReceiver();
         }
     }
 
@@ -2460,7 +2465,9 @@ public class PKUBatteryStatusFragment extends PKUBatteryStatusBackPress implemen
         protected void onPostExecute(Void aResult) {
             super.onPostExecute(aResult);
             myDialog.dismiss();
-            if (myReturnValues.getResponseCode().equals("1")) {
+            if (myReturnValues == null) {
+                PKUHelper.showAlertDialog("It sounds that this request is taking more time than expected.\nSorry, the server has given up. Please try again", myContext);
+            } else if (myReturnValues.getResponseCode().equals("1")) {
                 paymentProcessing();
             } else {
                 PKUHelper.showAlertDialog(myReturnValues.getResponseMessage(), myContext);
