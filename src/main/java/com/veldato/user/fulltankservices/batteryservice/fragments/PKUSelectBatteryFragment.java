@@ -395,8 +395,7 @@ public class PKUSelectBatteryFragment extends PKUBatterySelectBackPress implemen
                 AddVehicleInfo aVehicleInfo = aGson.fromJson(aDetailStr, new TypeToken<AddVehicleInfo>() {
                 }.getType());
                 // If parsing fails or yields null, the catch leaves myReturnValues null.
-                // onPostExecute then fails inside its own try/catch and the screen stays as it
-                // was.
+                // onPostExecute then asks the user to try again.
                 String aVehicleID = aVehicleInfo.getVehicleId();
                 String aCityName;
 
@@ -425,7 +424,9 @@ public class PKUSelectBatteryFragment extends PKUBatterySelectBackPress implemen
                 // Response code "1" with rows replaces the cache completely: truncate first, then
                 // store, then display from the DB. The shown list is therefore the DB contents,
                 // not the raw response.
-                if (myReturnValues.getResponseCode().equals("1")) {
+                if (myReturnValues == null) {
+                    PKUHelper.showAlertDialog("It sounds that this request is taking more time than expected.\nSorry, the server has given up. Please try again", myContext);
+                } else if (myReturnValues.getResponseCode().equals("1")) {
 
                         if (myReturnValues.getMyBatteryPricingInfoArrayList().size() > 0) {
                             myDBHelper.truncateTable("pku_battery_brand_info");
@@ -451,6 +452,9 @@ public class PKUSelectBatteryFragment extends PKUBatterySelectBackPress implemen
                         mySelectBatteryLV.setVisibility(View.GONE);
 
                     }
+                } else {
+                    // Any other code is a failed request: its message is shown.
+                    PKUHelper.showAlertDialog(myReturnValues.getResponseMessage(), myContext);
                 }
             } catch (Exception e) {
                 e.printStackTrace();

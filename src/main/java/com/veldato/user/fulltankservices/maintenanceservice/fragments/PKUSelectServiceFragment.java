@@ -410,9 +410,13 @@ public class PKUSelectServiceFragment extends PKUMaintenanceSelectKMBackPress im
                     myDialog.dismiss();
                 }
 
-                // If the request threw in the background, myReturnValues is still null. The
-                // resulting exception is caught below and the list stays unchanged.
-                if (myReturnValues.getResponseCode().equals("1"))
+                // If the request threw in the background, myReturnValues is still null and the
+                // user is asked to try again.
+                if (myReturnValues == null)
+                {
+                    PKUHelper.showAlertDialog("It sounds that this request is taking more time than expected.\nSorry, the server has given up. Please try again", myContext);
+                }
+                else if (myReturnValues.getResponseCode().equals("1"))
                 {
                     if (myReturnValues.getMyVMSQuickMaintenanceInfoList().size() > 0)
                     {
@@ -456,6 +460,11 @@ public class PKUSelectServiceFragment extends PKUMaintenanceSelectKMBackPress im
                         showAlertDialogForKMS("No travelled kilometers available",myContext);
                     }
 
+                }
+                else
+                {
+                    // Any other code is a failed request: its message is shown.
+                    PKUHelper.showAlertDialog(myReturnValues.getResponseMessage(), myContext);
                 }
 
 
@@ -531,7 +540,7 @@ public class PKUSelectServiceFragment extends PKUMaintenanceSelectKMBackPress im
                 // adds to it, so regular pricing rows always come before quick-maintenance rows.
                 myMaintenanceArrayList = new ArrayList<PKUReturnValues.MaintenancePricingInfo>();
 
-                if (myReturnValues.getResponseCode().equals("1"))
+                if (myReturnValues != null && myReturnValues.getResponseCode().equals("1"))
                 {
                     if (myReturnValues.getMyVMSPricingInfoList().size() > 0)
                     {
@@ -545,13 +554,13 @@ public class PKUSelectServiceFragment extends PKUMaintenanceSelectKMBackPress im
                     }
                 }
 
-                else if (myReturnValues.getResponseCode().equals("0")) {
+                else if (myReturnValues != null && myReturnValues.getResponseCode().equals("0")) {
 
                 }
 
-                    // Runs whatever the response code is, so the quick-maintenance request always
-                    // follows this one. It appends to the list created above and reuses
-                    // myVehicleModelID, which doInBackground set.
+                    // Runs whatever the response code is, and after a failed request too, so the
+                    // quick-maintenance request always follows this one. It appends to the list
+                    // created above and reuses myVehicleModelID, which doInBackground set.
                     startAsynForQuickMaintenance();
 
 

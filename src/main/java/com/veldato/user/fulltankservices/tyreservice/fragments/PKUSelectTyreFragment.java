@@ -493,8 +493,7 @@ public class PKUSelectTyreFragment extends PKUTyreSelectBackPress implements
                 aDetailStr = myPrefs.getChosenUserVehicleInfo();
                 AddVehicleInfo aVehicleInfo;
                 // If the stored vehicle info is missing or does not parse, the exception is caught
-                // and myReturnValues stays null. onPostExecute() then fails inside its try block
-                // and leaves the screen as it was.
+                // and myReturnValues stays null. onPostExecute() then asks the user to try again.
                 aVehicleInfo = new Gson().fromJson(aDetailStr, new TypeToken<AddVehicleInfo>() {
                 }.getType());
                 String aVehicleID;
@@ -526,7 +525,9 @@ public class PKUSelectTyreFragment extends PKUTyreSelectBackPress implements
                 // Response code "1" with rows means success. The table is truncated and refilled,
                 // then the list is read back from the database, so the list and the filter both
                 // reflect exactly the stored rows.
-                if (myReturnValues.getResponseCode().equals("1")) {
+                if (myReturnValues == null) {
+                    PKUHelper.showAlertDialog("It sounds that this request is taking more time than expected.\nSorry, the server has given up. Please try again", myContext);
+                } else if (myReturnValues.getResponseCode().equals("1")) {
                     if (myReturnValues.getMyTyrePricingInfoArrayList().size() > 0) {
                         myDBHelper.truncateTable("pku_tyre_brand_info");
                         myDBHelper.storeTyreBrandInfo(myReturnValues
