@@ -796,8 +796,8 @@ public class PKUBatteryRequestFragment extends PKUBatteryRequestBackPress implem
     }
 
     public String getPickUpDate() {
-        // Converts the displayed pickup text into "yyyy-MM-dd kk:mm:ss" for the request.
-        return PKUHelper.convertIntoDateFormat(myPickUpTimeTXT.getText().toString(), "yyyy-MM-dd kk:mm:ss", "hh:mm a, EEE, dd MMM yyyy");
+        // Converts the displayed pickup text into "yyyy-MM-dd HH:mm:ss" for the request.
+        return PKUHelper.convertIntoDateFormat(myPickUpTimeTXT.getText().toString(), "yyyy-MM-dd HH:mm:ss", "hh:mm a, EEE, dd MMM yyyy");
     }
 
     public String getReschedulePickUpDate() {
@@ -2098,12 +2098,12 @@ public class PKUBatteryRequestFragment extends PKUBatteryRequestBackPress implem
     public void setFromTime(String fromTime) {
         String aTime = "";
         try {
-            // FromTime is kept in "yyyy-MM-dd kk:mm:ss", the format checkFromTime parses, while
-            // the screen shows "hh:mm a, EEE, dd MMM yyyy". For example 02:30 PM is stored as
-            // 14:30:00. kk runs from 1 to 24, so midnight is written as 24:00:00. If the
+            // FromTime is kept in "yyyy-MM-dd HH:mm:ss", which checkFromTime's kk pattern also
+            // parses, while the screen shows "hh:mm a, EEE, dd MMM yyyy". For example 02:30 PM is
+            // stored as 14:30:00, and midnight as 00:00:00 on the same day. If the
             // conversion throws, FromTime becomes empty and validation then reports the pickup
             // time.
-            aTime = PKUHelper.convertIntoDateFormat(fromTime, "yyyy-MM-dd kk:mm:ss", "hh:mm a, EEE, dd MMM yyyy");
+            aTime = PKUHelper.convertIntoDateFormat(fromTime, "yyyy-MM-dd HH:mm:ss", "hh:mm a, EEE, dd MMM yyyy");
         } catch (Exception e) {
             e.printStackTrace();
         }

@@ -165,7 +165,7 @@ public class PKUCarwashRequestFragment extends PKUWashRequestBackPress implement
     Registration myRegistrationInfo;
 
     /**
-     * FromTime holds the pickup in "yyyy-MM-dd kk:mm:ss"; setFromTime fills it.
+     * FromTime holds the pickup in "yyyy-MM-dd HH:mm:ss"; setFromTime fills it.
      */
     String SrviceId = "", VehicleNo = "", FromTime = "", ToTime = "";
 
@@ -725,7 +725,7 @@ public class PKUCarwashRequestFragment extends PKUWashRequestBackPress implement
      * part.
      */
     public String getPickUpDate() {
-        return PKUHelper.convertIntoDateFormat(myPickUpTimeTXT.getText().toString(), "yyyy-MM-dd kk:mm:ss", "hh:mm a, EEE, dd MMM yyyy");
+        return PKUHelper.convertIntoDateFormat(myPickUpTimeTXT.getText().toString(), "yyyy-MM-dd HH:mm:ss", "hh:mm a, EEE, dd MMM yyyy");
         }
     public String getReschedulePickUpDate() {
        return myPrefs.getCarwashPickupTime();
@@ -1920,9 +1920,9 @@ public class PKUCarwashRequestFragment extends PKUWashRequestBackPress implement
 
     /**
      * Accepts a pickup only if it is strictly later than now plus two hours. The value is parsed
-     * with the same "yyyy-MM-dd kk:mm:ss" pattern that setFromTime writes. At 10:00:40 the bound
-     * is 12:00:40, so a 12:00 pickup fails and 12:01 passes. An empty or unparsable value returns
-     * false.
+     * with "yyyy-MM-dd kk:mm:ss", which also reads the HH hours setFromTime writes. At 10:00:40
+     * the bound is 12:00:40, so a 12:00 pickup fails and 12:01 passes. An empty or unparsable
+     * value returns false.
      */
     public boolean checkFromTime(String aFromTime){
        boolean aStatus = false;
@@ -2131,15 +2131,15 @@ public class PKUCarwashRequestFragment extends PKUWashRequestBackPress implement
     }
 
     /**
-     * Stores the pickup in the server pattern "yyyy-MM-dd kk:mm:ss", converted from the on-screen
-     * "hh:mm a, EEE, dd MMM yyyy". A displayed "02:15 PM" gives a "14:15:00" time part. kk counts
-     * hours 1 to 24, so 12:30 AM becomes "24:30:00", and checkFromTime reads it back with the same
-     * pattern. If the conversion throws, FromTime becomes "" and checkFromTime rejects it.
+     * Stores the pickup in the server pattern "yyyy-MM-dd HH:mm:ss", converted from the on-screen
+     * "hh:mm a, EEE, dd MMM yyyy". A displayed "02:15 PM" gives a "14:15:00" time part, and 12:30
+     * AM gives "00:30:00" on the same day, which checkFromTime's kk pattern reads back. If the
+     * conversion throws, FromTime becomes "" and checkFromTime rejects it.
      */
     public void setFromTime(String fromTime) {
         String aTime = "";
         try {
-            aTime = PKUHelper.convertIntoDateFormat(fromTime,"yyyy-MM-dd kk:mm:ss","hh:mm a, EEE, dd MMM yyyy");
+            aTime = PKUHelper.convertIntoDateFormat(fromTime,"yyyy-MM-dd HH:mm:ss","hh:mm a, EEE, dd MMM yyyy");
         }catch (Exception e){
             e.printStackTrace();
         }

@@ -1278,7 +1278,7 @@ public class PKUChauffeurRescheduleFragment extends FragmentManagePermission imp
             String aStartDateString = myDropTimeTXT.getText().toString();
             try {
                 if (!aStartDateString.contains("Drop")) {
-                    aToTime = PKUHelper.convertIntoDateFormat(aStartDateString, "yyyy-MM-dd kk:mm:ss", "hh:mm a, EEE, dd MMM yyyy");
+                    aToTime = PKUHelper.convertIntoDateFormat(aStartDateString, "yyyy-MM-dd HH:mm:ss", "hh:mm a, EEE, dd MMM yyyy");
                 }
             } catch (Exception e) {
                 e.printStackTrace();
@@ -1842,18 +1842,17 @@ public class PKUChauffeurRescheduleFragment extends FragmentManagePermission imp
     }
 
     /**
-     * FromTime is kept in the server pattern "yyyy-MM-dd kk:mm:ss", while the label shows "hh:mm
-     * a, EEE, dd MMM yyyy". checkFromTime and checkToTime parse FromTime with the server pattern.
+     * FromTime is kept in the server pattern "yyyy-MM-dd HH:mm:ss", while the label shows "hh:mm
+     * a, EEE, dd MMM yyyy". checkFromTime and checkToTime parse FromTime with the kk pattern.
      * As called throughout this class, convertIntoDateFormat takes the output pattern second and
      * the input pattern third. If conversion fails, FromTime and the stored pickup time become "".
      */
     public void setFromTime(String fromTime) {
         String aTime = "";
         try {
-            // kk is the 1-24 hour field, so a time just after midnight is written with hour 24:
-            // 12:15 AM becomes 24:15:00. Formatting and parsing here use the same pattern, so the
-            // value reads back as the same instant.
-            aTime = PKUHelper.convertIntoDateFormat(fromTime, "yyyy-MM-dd kk:mm:ss", "hh:mm a, EEE, dd MMM yyyy");
+            // HH is the 0-23 hour field, so 12:15 AM becomes 00:15:00 on the same day. The kk
+            // parse reads hour 0 too, so the value reads back as the same instant.
+            aTime = PKUHelper.convertIntoDateFormat(fromTime, "yyyy-MM-dd HH:mm:ss", "hh:mm a, EEE, dd MMM yyyy");
         } catch (Exception e) {
             e.printStackTrace();
         }

@@ -1244,7 +1244,7 @@ public class PKUChauffeurServiceFragment extends PKUChauffeurServiceBackPress
                 // The drop label keeps a placeholder containing "Drop" until a time is picked.
                 // While it does, this method returns "" and no drop time is sent.
                 if (!aStartDateString.contains("Drop")) {
-                    aToTime = PKUHelper.convertIntoDateFormat(aStartDateString, "yyyy-MM-dd kk:mm:ss", "hh:mm a, EEE, dd MMM yyyy");
+                    aToTime = PKUHelper.convertIntoDateFormat(aStartDateString, "yyyy-MM-dd HH:mm:ss", "hh:mm a, EEE, dd MMM yyyy");
                 }
             } catch (Exception e) {
                 e.printStackTrace();
@@ -1904,11 +1904,11 @@ public class PKUChauffeurServiceFragment extends PKUChauffeurServiceBackPress
         String aTime = "";
         try {
             // FromTime is later parsed with "yyyy-MM-dd kk:mm:ss" by checkFromTime and
-            // checkToTime, so the converted value must be in that pattern. kk counts hours 1 to
-            // 24, so a time just after midnight is written with hour 24. If conversion fails,
+            // checkToTime, which also read the hour 0 written here for a time just after
+            // midnight; the server gets that hour on the same day. If conversion fails,
             // FromTime and the stored pickup time both become "", and checkFromTime then returns
             // false.
-            aTime = PKUHelper.convertIntoDateFormat(fromTime, "yyyy-MM-dd kk:mm:ss", "hh:mm a, EEE, dd MMM yyyy");
+            aTime = PKUHelper.convertIntoDateFormat(fromTime, "yyyy-MM-dd HH:mm:ss", "hh:mm a, EEE, dd MMM yyyy");
         } catch (Exception e) {
             e.printStackTrace();
         }

@@ -776,10 +776,10 @@ public class PKUMaintenanceRequestFragment extends PKUMaintenanceRequestBackPres
 	 * GET THE PICK UP DATE
 	 */
 	public String getPickUpDate() {
-		// Converts the displayed pickup text into the "yyyy-MM-dd kk:mm:ss" form sent to the
+		// Converts the displayed pickup text into the "yyyy-MM-dd HH:mm:ss" form sent to the
 		// server.
 		return PKUHelper.convertIntoDateFormat(myPickUpTimeTXT.getText()
-				.toString(), "yyyy-MM-dd kk:mm:ss", " hh:mm a, EEE, dd MMM yyyy");
+				.toString(), "yyyy-MM-dd HH:mm:ss", " hh:mm a, EEE, dd MMM yyyy");
 	}
 
 	/*
@@ -1669,12 +1669,12 @@ public class PKUMaintenanceRequestFragment extends PKUMaintenanceRequestBackPres
 
 	public void setFromTime(String fromTime) {
 		// Converts the display pattern " hh:mm a, EEE, dd MMM yyyy" (with its leading space) into
-		// the server pattern "yyyy-MM-dd kk:mm:ss", where kk runs 1-24. If the conversion throws,
+		// the server pattern "yyyy-MM-dd HH:mm:ss", where HH runs 0-23. If the conversion throws,
 		// FromTime becomes "" and checkFromTime then rejects it.
 		String aTime = "";
 		try {
 			aTime = PKUHelper.convertIntoDateFormat(fromTime,
-					"yyyy-MM-dd kk:mm:ss", " hh:mm a, EEE, dd MMM yyyy");
+					"yyyy-MM-dd HH:mm:ss", " hh:mm a, EEE, dd MMM yyyy");
 		} catch (Exception e) {
 			e.printStackTrace();
 		}

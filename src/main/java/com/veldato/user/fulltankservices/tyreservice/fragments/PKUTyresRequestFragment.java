@@ -730,7 +730,7 @@ public class PKUTyresRequestFragment extends PKUTyreRequestBackPress implements 
      * sent with the request.
      */
     public String getPickUpDate() {
-        return PKUHelper.convertIntoDateFormat(myPickUpTimeTXT.getText().toString(), "yyyy-MM-dd kk:mm:ss", "hh:mm a, EEE, dd MMM yyyy");
+        return PKUHelper.convertIntoDateFormat(myPickUpTimeTXT.getText().toString(), "yyyy-MM-dd HH:mm:ss", "hh:mm a, EEE, dd MMM yyyy");
     }
     public String getReschedulePickUpDate() {
         return myPrefs.getTyrePickupTime();
@@ -1696,7 +1696,7 @@ public class PKUTyresRequestFragment extends PKUTyreRequestBackPress implements 
         try {
 
             Date aCurrentDate = calendar.getTime();
-            // FromTime must be in yyyy-MM-dd kk:mm:ss. An empty or unparsable value throws here
+            // FromTime must be in yyyy-MM-dd HH:mm:ss. An empty or unparsable value throws here
             // and the method returns false, which validateRequest reports as the two-hour rule.
             Date aFromDate = aSimpleDateFormat.parse(fromTime);
 
@@ -1915,11 +1915,11 @@ public class PKUTyresRequestFragment extends PKUTyreRequestBackPress implements 
 
     public void setFromTime(String fromTime) {
         // Stores the pickup in the form checkFromTime and the request expect (yyyy-MM-dd
-        // kk:mm:ss). If conversion throws, FromTime becomes "" and the request can never pass
+        // HH:mm:ss). If conversion throws, FromTime becomes "" and the request can never pass
         // validation until a new time is set.
         String aTime = "";
         try{
-            aTime = PKUHelper.convertIntoDateFormat(fromTime, "yyyy-MM-dd kk:mm:ss", "hh:mm a, EEE, dd MMM yyyy");
+            aTime = PKUHelper.convertIntoDateFormat(fromTime, "yyyy-MM-dd HH:mm:ss", "hh:mm a, EEE, dd MMM yyyy");
         }catch(Exception e){
             e.printStackTrace();
         }
