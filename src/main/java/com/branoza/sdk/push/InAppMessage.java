@@ -116,12 +116,13 @@ public class InAppMessage implements Serializable {
 			}
 		}
 		if (jsonObject.has("pc")) {
-			// Counts arrive as hexadecimal strings, e.g. "1f" gives 31. A non-hex value throws
-			// NumberFormatException out of parse.
-			message.payloadCount = Integer.parseInt(jsonObject.optString("pc"), 16);
+			// These hold colours as hexadecimal strings, e.g. "1f" gives 31, and eight digits such
+			// as "ff336699" keep their alpha byte. A non-hex value throws NumberFormatException
+			// out of parse.
+			message.payloadCount = (int) Long.parseLong(jsonObject.optString("pc"), 16);
 		}
 		if (jsonObject.has("sc")) {
-			message.shownCount = Integer.parseInt(jsonObject.optString("sc"), 16);
+			message.shownCount = (int) Long.parseLong(jsonObject.optString("sc"), 16);
 		}
 		return message;
 	}
