@@ -99,7 +99,7 @@ public class PKUSignUpCityListAdapter extends BaseAdapter {
 				myPrefs.setMaintenanceCityName(aRegistrationInfo.getCityName());
 				// The city is stored first so that, when every row rebinds, the checkmark moves to
 				// the new city.
-				notifyDataSetInvalidated();
+				notifyDataSetChanged();
 				// The constructor's aStatus flag picks between navigating and notifying.
 				if (myStatus) {
 					myFragmentManager.updateContent(

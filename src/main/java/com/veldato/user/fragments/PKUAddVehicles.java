@@ -9,6 +9,7 @@ import android.widget.ListView;
 
 import com.andexert.library.RippleView;
 import com.veldato.user.R;
+import com.veldato.user.adapters.PKUVehicleListAdapter;
 import com.veldato.user.fragmentmanagers.RMFragmentManager;
 import com.veldato.user.helpers.PKUDBHelper;
 import com.veldato.user.models.AddVehicleInfo;
@@ -160,13 +161,22 @@ public class PKUAddVehicles extends PKUFragment {
      * SETUP VEHICLE LIST
      */
     private void vehicleList() {
-        // Each call queries the database, so this reads it up to twice. A null result leaves both
-        // views as the layout set them.
+        // Each call queries the database, so this reads it up to three times. A null result
+        // leaves both views as the layout set them.
         if (getVehicleList() != null) {
             if (getVehicleList().size() > 0) {
                 myVehicleLV.setVisibility(View.VISIBLE);
                 myAddVehicleTapRV.setVisibility(View.GONE);
-
+                // As on My Cars: a tap opens the vehicle's details, and deleting the last one
+                // brings back the add prompt.
+                myVehicleLV.setAdapter(new PKUVehicleListAdapter(myContext, getVehicleList(), "",
+                        new PKUVehicleListAdapter.PKUListener() {
+                            @Override
+                            public void ontClick() {
+                                myVehicleLV.setVisibility(View.GONE);
+                                myAddVehicleTapRV.setVisibility(View.VISIBLE);
+                            }
+                        }));
 
             } else {
                 myVehicleLV.setVisibility(View.GONE);
