@@ -1,6 +1,9 @@
 package com.veldato.user.jobs;
 
+import android.content.Context;
 import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AdapterView;
@@ -158,6 +161,13 @@ public class CarwashJobsTest {
         assertTrue(a.texts().toString(), a.texts().contains(fmt("dd MMM, hh.mm a 'on' EEE", later)));
         assertEquals("15", task(id).get("task_status").getAsString());
         assertEquals(fmt("yyyy-MM-dd", later) + " 12:15:00", task(id).get("pickup_datetime").getAsString());
+
+        Calendar midnight = tomorrowAt(0, 15);
+        midnight.add(Calendar.DAY_OF_MONTH, 1);
+        a.click("Modify").idle(2000).follow();
+        pickTime(a, midnight);
+        a.click("Book Now").idle(2000).follow();
+        assertEquals("the midnight hour is hour 0 of that day", fmt("yyyy-MM-dd", midnight) + " 00:15:00", task(id).get("pickup_datetime").getAsString());
     }
 
     @Test
@@ -220,6 +230,11 @@ public class CarwashJobsTest {
         next(a, id);
         next(a, id);
         assertTrue(a.texts().toString(), a.texts().containsAll(Arrays.asList("Provider Allocated", "Ravi Kumar", "Provider matched")));
+        ConnectivityManager cm = (ConnectivityManager) a.current.getSystemService(Context.CONNECTIVITY_SERVICE);
+        NetworkInfo online = cm.getActiveNetworkInfo();
+        shadowOf(cm).setActiveNetworkInfo(null);
+        a.idle(20000);
+        shadowOf(cm).setActiveNetworkInfo(online);
         next(a, id);
         assertTrue(a.texts().contains("Provider Arrived"));
         assertFalse("too late to cancel", a.texts().contains("Cancel"));

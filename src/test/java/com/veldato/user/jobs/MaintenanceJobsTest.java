@@ -245,6 +245,12 @@ public class MaintenanceJobsTest {
             assertEquals("Changed my plans", task(id).get("canceled_reason").getAsString());
             a.click("OK");
         }
+
+        a.click("Battery").await("Matrix(Exide)").click("Matrix(Exide)").click("Book Now");
+        poll(a);
+        HomeJobsTest.menu(a, "My Account").click("My Bookings").click("Completed").await("Changed my plans");
+        a.click("Changed my plans").idle(2000);
+        assertFalse("the booking in progress is not drawn over the cancelled one: " + a.texts(), a.texts().contains("Allocating Provider"));
     }
 
     @Test
@@ -259,6 +265,14 @@ public class MaintenanceJobsTest {
         assertEquals("3500", AppDriver.server.requestView(id).getAsJsonObject("price_info").get("total_price").getAsString());
         seen(a, "Reached Garage", "Rs.2300+1200");
         assertFalse(a.texts().contains("Confirm"));
+    }
+
+    @Test
+    public void aFailedBatteryPriceListSaysWhy() {
+        AppDriver a = new AppDriver().signInWithVehicle("9876510008");
+        AppDriver.server.failNext("getBatterysPricingInfo");
+        a.click("Battery").idle(2000);
+        seen(a, "Oops! Something went wrong. Our apologies. But you can try again and you should be able to proceed");
     }
 
     @Test

@@ -13,6 +13,7 @@ import android.database.sqlite.SQLiteDatabase;
 import android.location.Location;
 import android.location.LocationManager;
 import android.os.BatteryManager;
+import android.os.Bundle;
 import android.util.Base64;
 import android.webkit.WebView;
 
@@ -47,10 +48,12 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.android.controller.ServiceController;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.annotation.experimental.LazyApplication;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowPowerManager;
 
 import java.io.ByteArrayOutputStream;
 import java.lang.reflect.Field;
@@ -225,6 +228,20 @@ public class PushJobsTest {
     }
 
     @Test
+    public void pushReachesTheMenuAfterItIsRecreatedAndReleasesTheWakeLock() throws Exception {
+        AppDriver a = new AppDriver().signInWithVehicle("9876501103");
+        ActivityController<PKUMenuActivity> recreated = Robolectric.buildActivity(PKUMenuActivity.class).setup(new Bundle());
+        a.current = recreated.get();
+        app().sendBroadcast(new Intent(RECEIVE).addCategory(app().getPackageName()).putExtra("message", "Your battery is on its way"));
+        a.idle(500);
+        run(PKUPushReceiverIntentService.class);
+        assertFalse(ShadowPowerManager.getLatestWakeLock().isHeld());
+        a.idle(1000);
+        assertTrue(a.texts().toString(), a.texts().contains("Your battery is on its way"));
+        recreated.pause().stop().destroy();
+    }
+
+    @Test
     public void trackedEventsAreSentAfterIdentifyAndDeleted() throws Exception {
         AppDriver a = new AppDriver().signIn("9876501102");
         device();
@@ -325,7 +342,7 @@ public class PushJobsTest {
         AppDriver a = new AppDriver().launch();
         device();
         String base = System.getProperty("pku.server");
-        gcm("{\"in_app\":{\"nid\":\"ia-1\",\"type\":\"landing\",\"l\":\"" + base + "/webs/offer\"}}");
+        gcm("{\"in_app\":{\"nid\":\"ia-1\",\"type\":\"landing\",\"pc\":\"ff1a73e8\",\"l\":\"" + base + "/webs/offer\"}}");
         a.click("Sign up / Sign in with mobile").idle(3000).follow();
         assertTrue(String.valueOf(a.current), a.current instanceof InAppActivity);
         assertEquals(base + "/webs/offer", shadowOf((WebView) a.current.findViewById(com.branoza.sdk.R.id.webView)).getLastLoadedUrl());

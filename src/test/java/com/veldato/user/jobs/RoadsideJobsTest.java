@@ -138,6 +138,11 @@ public class RoadsideJobsTest {
         assertEquals("9", stored().get("task_status").getAsString());
         assertEquals("Others", stored().get("canceled_reason").getAsString());
         assertEquals("Fixed it myself", stored().get("other_reason").getAsString());
+
+        HomeJobsTest.menu(a, "My Account").click("My Bookings").await("Fuel Delivery");
+        has("Reason", "Others");
+        a.click("Completed").await("Fuel Delivery");
+        has("Reason", "Others");
     }
 
     @Test
