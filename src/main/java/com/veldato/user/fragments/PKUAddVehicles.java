@@ -161,15 +161,16 @@ public class PKUAddVehicles extends PKUFragment {
      * SETUP VEHICLE LIST
      */
     private void vehicleList() {
-        // Each call queries the database, so this reads it up to three times. A null result
-        // leaves both views as the layout set them.
-        if (getVehicleList() != null) {
-            if (getVehicleList().size() > 0) {
+        // The database is read once; the adapter shows that same list. A null result leaves both
+        // views as the layout set them.
+        ArrayList<AddVehicleInfo> aVehicleList = getVehicleList();
+        if (aVehicleList != null) {
+            if (aVehicleList.size() > 0) {
                 myVehicleLV.setVisibility(View.VISIBLE);
                 myAddVehicleTapRV.setVisibility(View.GONE);
                 // As on My Cars: a tap opens the vehicle's details, and deleting the last one
                 // brings back the add prompt.
-                myVehicleLV.setAdapter(new PKUVehicleListAdapter(myContext, getVehicleList(), "",
+                myVehicleLV.setAdapter(new PKUVehicleListAdapter(myContext, aVehicleList, "",
                         new PKUVehicleListAdapter.PKUListener() {
                             @Override
                             public void ontClick() {
